@@ -1,0 +1,74 @@
+package com.payu.custombrowser;
+
+import android.app.Activity;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.widget.Toast;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONObject;
+
+public class CBReadSMS {
+    private String mPassword;
+    private Activity activity;
+    private JSONObject mBankJS;
+
+    public String getmPassword() {
+        return mPassword;
+    }
+
+    // Reads inbox messages dated at or after the given value and looks for an OTP in them.
+    CBReadSMS(Activity activity, String  randomNumberTobeAppended, JSONObject mBankJS) {
+        this.activity = activity;
+        this.mBankJS = mBankJS;
+        Uri uriSMSURI = Uri.parse("content://sms/inbox");
+        // Rows come newest first, so the first match found is the latest message.
+        Cursor cur = activity.getContentResolver().query(uriSMSURI, new String[]{"person", "address", "body", "date", "status"}, "date>=" + randomNumberTobeAppended, null, "date" + " DESC");
+        getSmsLogs(cur, activity);
+    }
+
+    public void getSmsLogs(Cursor cursor, Context context) {
+        try {
+            if (cursor.moveToFirst()) {
+
+                do {
+                    Toast.makeText(activity, "count of message ==" + cursor.getCount(), Toast.LENGTH_SHORT).show();
+                    if (cursor.getString(cursor.getColumnIndexOrThrow("address")) == null) {
+                        cursor.moveToNext();
+                    } else {
+
+                        String strAddress = cursor.getString(cursor.getColumnIndexOrThrow("address")).toString();
+                        String intDate = cursor.getString(cursor.getColumnIndexOrThrow("date")).toString();
+                        String strbody = cursor.getString(cursor.getColumnIndexOrThrow("body")).toString();
+
+                        // Two patterns from mBankJS: the first decides whether a message holds an
+                        // OTP, the second extracts it from group 1.
+                        Pattern pattern = Pattern.compile(mBankJS.getString(activity.getString(R.string.cb_detect_otp)), Pattern.CASE_INSENSITIVE);
+                        Matcher response = pattern.matcher(strbody);
+                        if (response.find()) {
+
+                            Pattern pattern1 = Pattern.compile(mBankJS.getString(activity.getString(R.string.cb_find_otp)), Pattern.CASE_INSENSITIVE);
+                            Matcher response1 = pattern1.matcher(strbody);
+
+                            if (response1.find()) {
+                                // Keeps digits only, e.g. "12-34 56" becomes "123456"; the result
+                                // is never null, so the first extracting match ends the scan.
+                                mPassword = response1.group(1).replaceAll("[^0-9]", "");
+                                if (mPassword != null) {
+                                    break;
+                                }
+                            }
+                        }
+
+                    }
+                } while (cursor.moveToNext());
+            }
+            cursor.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package justdial.jdpay;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * Back key (code 4) sends the task to the background.
+ */
+class BackKeyListener
+    implements android.content.DialogInterface.OnKeyListener
+{
+
+    final User_Merchant_Select_Activity activity;
+
+    BackKeyListener(User_Merchant_Select_Activity user_merchant_select_activity)
+    {
+        activity = user_merchant_select_activity;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent)
+    {
+        if(i == 4)
+            activity.moveTaskToBack(true);
+        // Returns false, so the dialog still handles the key as usual.
+        return false;
+    }
+}

@@ -1,0 +1,98 @@
+package justdial.jdpay;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class BankDetailsTask
+  extends AsyncTask
+{
+  final BankInfo_Activity activity;
+  Context context;
+  
+  public BankDetailsTask(BankInfo_Activity paramBankInfo_Activity, Context paramContext)
+  {
+    this.activity = paramBankInfo_Activity;
+    this.context = paramContext;
+  }
+  
+  protected Void fetchBankDetails(String... paramVarArgs)
+  {
+    try
+    {
+      JSONObject response = JdPayApplication.fetchJson("https://payments.example/biopay_api/biopay/bankdetails?identifier=2&docid=" + JdPayApplication.getMerchantName() + "&case=prod");
+      this.activity.beneficiaryName = response.getJSONObject("data").getString("beneficiary_name");
+      this.activity.accountNumber = response.getJSONObject("data").getString("account_no");
+      this.activity.accountType = response.getJSONObject("data").getString("account_type");
+      this.activity.bankName = response.getJSONObject("data").getString("bank_name");
+      this.activity.ifscCode = response.getJSONObject("data").getString("IFSC_code");
+      this.activity.branchName = response.getJSONObject("data").getString("branch_name");
+    }
+    catch (IOException localIOException)
+    {
+      localIOException.printStackTrace();
+    }
+    catch (JSONException localJSONException)
+    {
+      localJSONException.printStackTrace();
+    }
+    return null;
+  }
+  
+  protected void showBankDetails(Void paramVoid)
+  {
+    JdPayApplication.setBankDetails(this.activity.beneficiaryName, this.activity.accountNumber, this.activity.accountNumber, this.activity.ifscCode, this.activity.bankName, this.activity.accountType, "", this.activity.branchName);
+    this.activity.beneficiaryNameView.setText(this.activity.beneficiaryName);
+    String[] digits = this.activity.accountNumber.split("");
+    int i = 0;
+    while (i < digits.length - 3)
+    {
+      digits[i] = "*";
+      i += 1;
+    }
+    int length = digits.length;
+    this.activity.accountNumberView.setText(this.activity.accountNumber);
+    this.activity.confirmAccountNumberView.setText(this.activity.accountNumber);
+    this.activity.ifscView.setText(this.activity.ifscCode);
+    this.activity.bankNameView.setText(this.activity.bankName);
+    this.activity.branchView.setText(this.activity.branchName);
+    if (this.activity.accountType.contains("1"))
+    {
+      this.activity.savingsRadio.setChecked(true);
+      this.activity.currentRadio.setChecked(false);
+    }
+    else if (this.activity.accountType.contains("2"))
+    {
+      this.activity.savingsRadio.setChecked(false);
+      this.activity.currentRadio.setChecked(true);
+    }
+    this.activity.refreshView();
+    if ((this.activity.progressDialog != null) && (this.activity.progressDialog.isShowing())) {
+      this.activity.progressDialog.dismiss();
+    }
+  }
+  
+  @Override
+  protected Object doInBackground(Object[] paramArrayOfObject)
+  {
+    return fetchBankDetails((String[])paramArrayOfObject);
+  }
+  
+  @Override
+  protected void onPostExecute(Object paramObject)
+  {
+    showBankDetails((Void)paramObject);
+  }
+  
+  @Override
+  protected void onPreExecute()
+  {
+    super.onPreExecute();
+    this.activity.progressDialog = ProgressDialog.show(this.context, this.activity.getString(R.string.Title), "Please wait", true, false);
+  }
+}

@@ -1,0 +1,157 @@
+package justdial.jdpay;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import java.io.IOException;
+import java.net.URLEncoder;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class BankInfoSubmitTask extends AsyncTask
+{
+	JSONObject responseJson = null;
+	String encodedData;
+	boolean registered = false;
+	final BankInfo_Activity activity;
+	Context context;
+	public BankInfoSubmitTask(BankInfo_Activity r, Context c)
+	{
+		activity = r;
+		context = c;
+	}
+	
+ 
+	protected Void submitMerchantDetails(String... values)
+	{
+		JSONObject jsonObj;
+		JSONArray jsonArray;
+		
+			try
+			{
+					jsonObj = new JSONObject();
+					jsonArray = new JSONArray();
+		 
+				try 
+				{
+					jsonObj.put("bname", JdPayHelper.setReferenceCode(MerchantField.comapny_name_merchant));
+					jsonObj.put("conper", JdPayHelper.setReferenceCode(MerchantField.name_merchant));
+					jsonObj.put("desig", JdPayHelper.setReferenceCode(MerchantField.designation_merchant));
+					jsonObj.put("mobno", JdPayHelper.setReferenceCode(MerchantField.mobilenumber_merchant));
+					jsonObj.put("landline", JdPayHelper.setReferenceCode(MerchantField.landline_merchant));
+					jsonObj.put("email", JdPayHelper.setReferenceCode(MerchantField.emailid_merchant));
+					jsonObj.put("bldg", JdPayHelper.setReferenceCode(LocationField.location_building_name_merchant));
+					jsonObj.put("strt", JdPayHelper.setReferenceCode(LocationField.location_street_merchant));
+					jsonObj.put("area", JdPayHelper.setReferenceCode(LocationField.location_area_merchant));
+					jsonObj.put("lndmk", JdPayHelper.setReferenceCode(LocationField.location_landmark_merchant));
+					jsonObj.put("pincode", JdPayHelper.setReferenceCode(LocationField.location_pincode_merchant));
+					jsonObj.put("city", JdPayHelper.setReferenceCode(LocationField.location_city_merchant));
+					jsonObj.put("country", "India");
+					
+					jsonObj.put("beneficiaryname", JdPayHelper.setReferenceCode(BankField.bank_beneficiary_name));
+					jsonObj.put("actype", JdPayHelper.setReferenceCode(BankField.bank_account_type));
+					jsonObj.put("acno", JdPayHelper.setReferenceCode(BankField.bank_account_number));
+					jsonObj.put("cacno", JdPayHelper.setReferenceCode(BankField.bank_reenter_account_number));
+					jsonObj.put("ifsc", JdPayHelper.setReferenceCode(BankField.bank_ifsc_code));
+					jsonObj.put("bankname", JdPayHelper.setReferenceCode(BankField.bank_name));
+					jsonObj.put("branch", JdPayHelper.setReferenceCode(BankField.bank_branch));
+					
+					jsonObj.put("std", "");
+			        jsonObj.put("lndisp", "");
+			        jsonObj.put("lndfdbk", "");
+			        jsonObj.put("mobfdbk", "");
+			        jsonObj.put("emdisp", "");
+			        jsonObj.put("emfdbk", "");
+			        jsonObj.put("datact", JdPayHelper.setReferenceCode(LocationField.location_city_merchant));
+			        jsonObj.put("lat", JdPayHelper.vendorId);
+			        jsonObj.put("lng", JdPayHelper.tagId);
+			        jsonObj.put("geocode", "");
+			        jsonObj.put("strtlat", JdPayHelper.vendorId);
+			    	jsonObj.put("strtlon", JdPayHelper.tagId);
+			    	jsonObj.put("strtgeocode", "");
+			    	jsonObj.put("lndmklat", JdPayHelper.vendorId);
+			    	jsonObj.put("lndmklon", JdPayHelper.tagId);
+			    	jsonObj.put("lndmkgeocode", "");
+			    	jsonObj.put("arealat", JdPayHelper.vendorId);
+			    	jsonObj.put("arealon", JdPayHelper.tagId);
+			    	jsonObj.put("areageocode", "");
+			    	jsonObj.put("area_auto", "1");
+			    	jsonObj.put("f_area", JdPayHelper.setReferenceCode(LocationField.location_area_merchant));
+			    	jsonObj.put("pin_level", "street");
+			        jsonObj.put("storedgeocode", "");
+			        jsonObj.put("case", "save");
+			        jsonObj.put("city_pincodes", "");
+					jsonObj.put("type_flag", "140737488355328");
+					
+					System.out.print(jsonObj);
+					encodedData = BankInfo_Activity.encodeRequest(jsonObj.toString());
+				} catch (JSONException e1) {
+				}
+				String url = "https://win.service.example/26june2015/biopay.php?val="+URLEncoder.encode(encodedData, "UTF-8");
+				responseJson = JdPayHelper.fetchJson(url);
+				JdPayHelper.pinCode = responseJson.getString("tempid");
+				
+				if (responseJson.getString("status").contains("0"))
+					registered = true;
+				else
+					registered = false;
+			}
+			catch(IOException e)
+			{
+				registered = false;
+				e.printStackTrace();
+			}
+			catch (JSONException e)
+			{
+				registered = false;
+				e.printStackTrace();
+			}
+			return null;
+		} 
+
+	protected void onSubmitResult(Void result)
+	{
+		if (registered == true)
+		{
+			Intent i = new Intent(activity,Merchant_Activating_Activity.class);
+			activity.startActivity(i);
+		}
+		 else
+		 {
+			AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
+			alertDialog
+					.setMessage(
+							"Your details cound not be registered. Please try after sometime.")
+					.setTitle("JDPay").setPositiveButton("OK", 
+							new MerchantSelectDialogListener(this));
+					 alertDialog.setCancelable(false);
+			alertDialog.create().show();
+		 }
+		 
+		 if (activity.u != null && activity.u.isShowing()) 
+				activity.u.dismiss();
+	}
+	
+	@Override
+	protected void onPreExecute() {
+		activity.u = ProgressDialog.show(context, activity.getString(R.string.Title), "Please wait",true,false);
+		super.onPreExecute();
+	}
+	
+	@Override
+	protected Object doInBackground(Object[] values)
+	{
+		return submitMerchantDetails((String[]) values);
+	}
+
+	@Override
+	protected void onPostExecute(Object result)
+	{
+		onSubmitResult((Void)result);
+	}
+}

@@ -1,0 +1,30 @@
+package justdial.jdpay;
+
+import android.util.SparseArray;
+
+/**
+ * Reads the first detected barcode into the activity and notifies it.
+ */
+class BarcodeResultPoster
+    implements Runnable
+{
+
+    final BarcodeDetectionListener listener;
+    final SparseArray barcodes;
+
+    BarcodeResultPoster(BarcodeDetectionListener barcodedetectionlistener, SparseArray sparsearray)
+    {
+        listener = barcodedetectionlistener;
+        barcodes = sparsearray;
+    }
+
+    @Override
+    public void run()
+    {
+        // Runs the same call surfaceDestroyed makes, before the value is read.
+        listener.activity.cameraSource.a();
+        // When several barcodes arrive together, only index 0 is used.
+        listener.activity.barcodeValue = ((com.google.android.gms.d.a.a) barcodes.valueAt(0)).d;
+        listener.activity.onBarcodeDetected();
+    }
+}

@@ -1,0 +1,5 @@
+package justdial.jdpay;
+
+public interface BooleanProbe {
+    boolean isReady();
+}

@@ -1,0 +1,65 @@
+package justdial.jdpay;
+
+import android.annotation.TargetApi;
+import android.view.SurfaceHolder;
+
+import java.io.IOException;
+
+/**
+ * Links the scanner surface's lifecycle to the camera permission check and to cameraSource.
+ */
+class CameraSurfaceCallback
+    implements SurfaceHolder.Callback
+{
+
+    final QR_scanner_Activity_gms activity;
+
+    CameraSurfaceCallback(QR_scanner_Activity_gms qr_scanner_activity_gms)
+    {
+        activity = qr_scanner_activity_gms;
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k)
+    {
+    }
+
+    /**
+     * requestPermissions and shouldShowRequestPermissionRationale need API 23, hence the target
+     * annotation.
+     */
+    @Override
+    @TargetApi(23)
+    public void surfaceCreated(SurfaceHolder surfaceholder)
+    {
+        try
+        {
+            // Ask for the camera permission first; start the camera only once it is granted.
+            if (android.support.v4.b.a.a(activity.context, "android.permission.CAMERA") != 0)
+            {
+                if (activity.shouldShowRequestPermissionRationale("android.permission.CAMERA"))
+                {
+                }
+                // Request code 1. The grant result is delivered to the activity's permission
+                // callback.
+                activity.requestPermissions(new String[] {
+                    "android.permission.CAMERA"
+                }, 1);
+            }
+            else
+            {
+                activity.cameraSource.a(activity.surfaceView.getHolder());
+            }
+        }
+        catch (IOException ioexception)
+        {
+        }
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder surfaceholder)
+    {
+        // This also runs when the surface is destroyed while permission is still pending.
+        activity.cameraSource.a();
+    }
+}

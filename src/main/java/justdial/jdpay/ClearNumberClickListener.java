@@ -1,0 +1,18 @@
+package justdial.jdpay;
+
+import android.content.DialogInterface;
+
+class ClearNumberClickListener implements DialogInterface.OnClickListener {
+	final Mobile_Number_of_Merchant_Activity activity;
+
+	ClearNumberClickListener(
+			Mobile_Number_of_Merchant_Activity mobile_Number_of_Merchant_Activity) {
+		activity = mobile_Number_of_Merchant_Activity;
+
+	}
+
+	public void onClick(DialogInterface dialog, int id) {
+		activity.numberField.setText("");
+	}
+
+}

@@ -1,0 +1,147 @@
+package justdial.jdpay;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+
+import java.io.IOException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+// AsyncTask to fetch Contact details based on the company selected by user
+class ContactInfoLoader extends AsyncTask<String, Void, Void> {
+
+    Context context;
+    long flagMask = 0x800000000000L;
+    final Contactinfo_Activity activity;
+
+    public ContactInfoLoader(Contactinfo_Activity contactinfo_activity, Context context1)
+    {
+        this.activity = contactinfo_activity;
+        activity.companyNameEdit.setSelection(0);
+        context = context1;
+    }
+
+    @Override
+    protected Void doInBackground(String... params)
+    {
+        try {
+            JSONObject jsonObject;
+            //checking if registered mobiles arraylist has more than 0 elements
+            if (activity.registeredMobiles.size() > 0) {
+                activity.registeredMobiles = new ArrayList<String>();
+            }
+
+            //sending request with docid parameter
+            jsonObject = JdPayApplication.fetchJson("http://t.exampleco.example/india_api_write/26june2015/jdpay.php?act=spcall&docid=" + URLEncoder.encode(activity.statusText, "UTF-8"));
+
+            //fetching details for a company using jsonObject and saving contactinfo to respective variables
+            String commaSeparatedMobile = jsonObject.getJSONObject(activity.statusText).getString("mobile");
+            if (commaSeparatedMobile.length() > 11) {
+                activity.registeredMobiles = activity.splitCommaList(commaSeparatedMobile);
+            } else if (commaSeparatedMobile.length() == 10) {
+                activity.registeredMobiles.add(commaSeparatedMobile);
+            } else if (commaSeparatedMobile.length() < 10) {
+                activity.matchFound = true;
+            }
+
+            activity.matchedNumber = jsonObject.getJSONObject(activity.statusText).getString("companyname");
+            activity.savedName = jsonObject.getJSONObject(activity.statusText).getString("landline_display");
+            activity.enteredCompany = jsonObject.getJSONObject(activity.statusText).getString("contact_person");
+            activity.savedDesignation = jsonObject.getJSONObject(activity.statusText).getString("email_display");
+            activity.dataCity = jsonObject.getJSONObject(activity.statusText).getString("data_city");
+            activity.savedEmail = "";
+            activity.savedMobile = "India";
+            activity.savedCity = jsonObject.getJSONObject(activity.statusText).getString("building_name");
+            activity.savedState = jsonObject.getJSONObject(activity.statusText).getString("street");
+            activity.savedCompanyId = jsonObject.getJSONObject(activity.statusText).getString("area");
+            activity.savedOtp = jsonObject.getJSONObject(activity.statusText).getString("landmark");
+            activity.savedAddress = jsonObject.getJSONObject(activity.statusText).getString("pincode");
+            activity.savedPincode = jsonObject.getJSONObject(activity.statusText).getString("type_flag");
+            activity.lastClickTime = Long.parseLong(activity.savedPincode);
+        } catch (IOException ioex) {
+            ioex.printStackTrace();
+        } catch (JSONException jsex) {
+            jsex.printStackTrace();
+        }
+        return null;
+    }
+
+    protected void onPostExecute(Void result)
+    {
+        if ((activity.lastClickTime & flagMask) == flagMask)
+        {
+
+        }
+        new ContactDetailsTask(activity).execute(new Void[0]);
+
+        //checking if single registered number is to be shown or registerd number for the respective company is available
+        boolean numberMatched = false;
+        if (!activity.matchFound) {
+            for (int i = 0; i < activity.registeredMobiles.size(); i++) {
+                if (JdPayApplication.getMobileNumber().contains(activity.registeredMobiles.get(i))) {
+                    activity.matchState = MatchStatus.matched;
+                    activity.mobileEdit.setText(JdPayApplication.getMobileNumber());
+                    numberMatched = true;
+                }
+            }
+            if (!numberMatched) {
+                if (activity.registeredMobiles.size() == 1) {
+                    activity.matchState = MatchStatus.single_not_matched;
+                    activity.mobileEdit.setText(activity.registeredMobiles.get(0));
+                } else if (activity.registeredMobiles.size() > 1) {
+                    activity.mobileEdit.setText("");
+                    activity.matchState = MatchStatus.multiple_not_mathced;
+                    AlertDialog.Builder alert = new AlertDialog.Builder(activity);
+                    alert.setMessage("Multiple mobile numbers found. Please type in the valid mobile number");
+                    alert.setTitle("JDPay");
+                    alert.setPositiveButton("OK",
+                            new MultipleNumbersListener(this));
+                    alert.setCancelable(false);
+                    alert.create().show();
+                }
+                if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+                    activity.progressDialog.dismiss();
+                }
+            }
+            JdPayApplication.setLocationDetails("", activity.savedCity, activity.savedState, activity.savedCompanyId, activity.savedOtp, activity.savedAddress, activity.dataCity, activity.savedEmail, activity.savedMobile);
+            JdPayApplication.setMerchantName(activity.statusText);
+            // editable fields for Contactinfo Screen
+            activity.emailEdit.setText(activity.savedDesignation);
+            activity.nameEdit.setText(activity.enteredCompany);
+            activity.landlineEdit.setText(activity.savedName);
+
+            JdPayApplication.setMerchantDetails(activity.matchedNumber, activity.enteredCompany, "", JdPayApplication.getMobileNumber(), activity.savedName, activity.savedDesignation);
+            activity.flagged = true;
+        } else {
+            activity.matchState = MatchStatus.no_number;
+            activity.matchFound = false;
+            AlertDialog.Builder alert = new AlertDialog.Builder(activity);
+            alert.setMessage("No mobile number is registered with the selected company. Please contact Exampleco customer support to register your mobile number");
+            alert.setTitle("JDPay");
+            alert.setPositiveButton("OK",
+                    new NoNumberListener(this));
+            alert.setCancelable(false);
+            alert.create().show();
+        }
+        if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+            activity.progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    protected void onPreExecute()
+    {
+        activity.progressDialog = ProgressDialog.show(context, activity.getString(R.string.Title), "Please wait", true, false);
+        super.onPreExecute();
+        // clearing all edit texts of Contactinfo Screen
+        activity.nameEdit.setText("");
+        activity.mobileEdit.setText("");
+        activity.landlineEdit.setText("");
+        activity.emailEdit.setText("");
+    }
+}

@@ -1,0 +1,31 @@
+package justdial.jdpay;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import java.util.List;
+
+class ContactListAdapter extends ArrayAdapter<String>
+{
+
+    final Contactinfo_Activity activity;
+
+    ContactListAdapter(Contactinfo_Activity contactinfo_activity, Context context, int i, List list)
+    {
+        super(context, i, list);
+        this.activity = contactinfo_activity;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewgroup)
+    {
+        View view1 = super.getView(i, view, viewgroup);
+        TextView textview = (TextView)view1.findViewById(0x1020014);
+        textview.setTextColor(-16777216);
+        textview.setTextSize(0, (35 * activity.appContext.getApplicationContext().getResources().getDisplayMetrics().heightPixels) / 1282);
+        return view1;
+    }
+}

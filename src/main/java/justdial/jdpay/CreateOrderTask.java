@@ -1,0 +1,108 @@
+package justdial.jdpay;
+
+import android.os.AsyncTask;
+
+import java.io.IOException;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class CreateOrderTask
+  extends AsyncTask
+{
+  final payment_activity activity;
+  JSONObject orderResult = null;
+  
+  CreateOrderTask(payment_activity paramPayment_activity)
+  {
+    this.activity = paramPayment_activity;
+  }
+  
+  protected Void createOrder(Void... paramVarArgs)
+  {
+    try
+    {
+      this.activity.paxId = "";
+      this.activity.paxEmail = "";
+      this.activity.paxMobile = "";
+      this.activity.paxRelation = "";
+      this.activity.paxName = "";
+      JSONObject request = new JSONObject();
+      JSONObject pax = new JSONObject();
+      JSONObject product = new JSONObject();
+      JSONArray productList = new JSONArray();
+      JSONObject sender = new JSONObject();
+      JSONObject results = new JSONObject();
+      try
+      {
+        sender.put("senders_mobile", this.activity.senderMobile);
+        sender.put("senders_email", this.activity.senderEmail);
+        sender.put("senders_name", JdPayApplication.accessToken);
+        sender.toString();
+        results.put("sender", sender);
+        product.put("product_id", "");
+        product.put("product_name", "");
+        product.put("price", JdPayApplication.getLatitude() - JdPayApplication.getLongitude());
+        product.put("quantity", 1);
+        product.toString();
+        productList.put(product);
+        results.put("product_det", productList);
+        pax.put("pax_id", "");
+        pax.put("pax_name", "");
+        pax.put("pax_mobile", "");
+        pax.put("pax_email", "");
+        pax.put("pax_relation", "");
+        pax.toString();
+        results.put("pax", pax);
+        results.put("final_price", this.activity.finalPrice);
+        results.put("msg", "");
+        results.put("docid", JdPayApplication.getMerchantName());
+        results.put("billno", JdPayApplication.getCity());
+        results.put("tipamount", JdPayApplication.getLongitude());
+        results.put("tagging", this.activity.tagging);
+        results.put("jduid", JdPayApplication.sessionKey);
+        results.put("company_name", this.activity.companyName);
+        results.put("source", 1);
+        request.put("results", results);
+      }
+      catch (JSONException localJSONException) {}
+      JdPayApplication.setDeviceId(JdPayApplication.fetchJson("https://payments.example/biopay_api/biopay/pgrdr?params=" + request.toString()).getJSONObject("results").getString("orderid"));
+      this.activity.requestInProgress = true;
+    }
+    catch (IOException localIOException)
+    {
+      localIOException.printStackTrace();
+      this.activity.showMessageAndAuthenticate(this.activity.getString(R.string.Payment_failure_exception));
+    }
+    catch (JSONException localJSONException)
+    {
+      localJSONException.printStackTrace();
+      this.activity.showMessageAndAuthenticate(this.activity.getString(R.string.Payment_failure_exception));
+    }
+    return null;
+  }
+  
+  protected void startPolling(Void paramVoid)
+  {
+    new PaymentStatusTask2(this.activity, this.activity).execute(new Void[0]);
+  }
+  
+  @Override
+  protected Object doInBackground(Object[] paramArrayOfObject)
+  {
+    return createOrder((Void[])paramArrayOfObject);
+  }
+  
+  @Override
+  protected void onPostExecute(Object paramObject)
+  {
+    startPolling((Void)paramObject);
+  }
+  
+  @Override
+  protected void onPreExecute()
+  {
+    super.onPreExecute();
+  }
+}

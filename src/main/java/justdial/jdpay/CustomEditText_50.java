@@ -1,0 +1,65 @@
+package justdial.jdpay;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.KeyEvent;
+import android.widget.EditText;
+
+/**
+ * A larger-text variant that scales with screen height, with the same back key hook.
+ */
+public class CustomEditText_50 extends EditText{
+	int referenceWidth = 1282;
+	int textScale = 50 ;
+	int computedTextSize = 0;
+	BooleanProbeAlt backButtonListener;
+	Context context;
+	public CustomEditText_50(Context context) {
+		super(context);
+		this.context = context;
+	}
+
+	public CustomEditText_50(Context context, AttributeSet attrs) {
+
+		super(context, attrs);
+		// The one-argument constructor skips applyTextSize and keeps the default size.
+		applyTextSize(context);
+	}
+
+	public CustomEditText_50(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
+		applyTextSize(context);
+	}
+	void applyTextSize(Context context){
+		DisplayMetrics metrics = context.getApplicationContext().getResources().getDisplayMetrics();
+
+		// Integer math in pixels. For a 1920 px tall screen: 50*1920/1282 = 74 px.
+		computedTextSize = textScale*(metrics.heightPixels)/referenceWidth;
+		this.setTextSize(TypedValue.COMPLEX_UNIT_PX, computedTextSize);
+	}
+	
+	
+	@Override
+	public boolean onKeyPreIme(int keyCode, KeyEvent event) {
+		// On back key release with a listener whose isEnabled() is true, this returns false
+		// without calling the superclass handler.
+		if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) 
+		{
+			if( backButtonListener != null && backButtonListener.isEnabled()){
+			
+				return false;
+			}
+		}
+		return super.onKeyPreIme(keyCode, event);
+
+	}
+
+	public void setOnBackButtonListener( BooleanProbeAlt state){
+		
+		backButtonListener = state;
+	}
+
+}

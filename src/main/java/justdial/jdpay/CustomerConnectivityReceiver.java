@@ -1,0 +1,29 @@
+package justdial.jdpay;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+//Broadcast Receiver to listen to connectivity events
+class CustomerConnectivityReceiver extends BroadcastReceiver {
+    final Customer_pay_option_Activity activity;
+
+    CustomerConnectivityReceiver(Customer_pay_option_Activity customer_pay_option_activity) {
+        activity = customer_pay_option_activity;
+    }
+
+    public void onReceive(Context context, Intent intent) {
+        System.out.println("BroadcastReceiver Event");
+        String s = intent.getAction();
+        int i = NetworkType.getConnectionKind(context);
+        if ("android.net.conn.CONNECTIVITY_CHANGE".equals(s))
+            // show the alert dialog when internet is disconnected
+            if(i == 0) {
+                if (context.getClass() != Home.class) {
+                    activity.setInternetDialogVisible(false);
+                }
+            } else{
+                activity.setInternetDialogVisible(true);
+            }
+    }
+}

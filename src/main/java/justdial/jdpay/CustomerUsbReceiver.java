@@ -1,0 +1,43 @@
+package justdial.jdpay;
+
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+//Broadcast Receiver to listen to USB Attached or Detached events
+class CustomerUsbReceiver extends BroadcastReceiver {
+    final Customer_pay_option_Activity activity;
+
+    CustomerUsbReceiver(Customer_pay_option_Activity customer_pay_option_activity) {
+        activity = customer_pay_option_activity;
+
+
+    }
+
+    public void onReceive(Context context, Intent intent) {
+        String s = intent.getAction();
+        System.out.println("BroadcastReceiver Event");
+        // if USB attached
+        if ("android.hardware.usb.action.USB_DEVICE_ATTACHED".equals(s)) {
+            JdPayApplication.usbAttached = true;
+            JdPayApplication.setBiometricDeviceReady(false);
+            Intent intent1 = new Intent(activity, Home.class);
+            activity.startActivity(intent1);
+            System.out.println("BroadcastReceiver USB Connected");
+        }
+        // if usb detached
+        else
+            if ("android.hardware.usb.action.USB_DEVICE_DETACHED".equals(s)) {
+                JdPayApplication.biometricConnected = false;
+                AlertDialog.Builder builder1 = new AlertDialog.Builder(activity);
+                builder1.setMessage("Biometric device is disconnected. Please connect the device.");
+                builder1.setTitle("JDPay");
+                builder1.setPositiveButton("OK",
+                        new CustomerUsbDialogListener(this));
+                builder1.setCancelable(false);
+                builder1.create().show();
+                System.out.println("BroadcastReceiver USB Disconnected");
+            }
+    }
+}

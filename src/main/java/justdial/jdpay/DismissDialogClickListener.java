@@ -1,0 +1,24 @@
+package justdial.jdpay;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog and leaves the activity as it was.
+ */
+class DismissDialogClickListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    final PaymentsActivity activity;
+
+    DismissDialogClickListener(PaymentsActivity paymentsactivity)
+    {
+        activity = paymentsactivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        dialoginterface.dismiss();
+    }
+}

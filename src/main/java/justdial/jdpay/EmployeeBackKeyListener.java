@@ -1,0 +1,26 @@
+package justdial.jdpay;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+//Listener for key events
+class EmployeeBackKeyListener implements android.content.DialogInterface.OnKeyListener {
+    final Employee_options_Activity activity;
+
+    EmployeeBackKeyListener(Employee_options_Activity employee_options_activity) {
+        activity = employee_options_activity;
+
+    }
+
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        boolean state = false;
+        switch (keyCode)
+        {
+            //send the application to background when back pressed
+            case KeyEvent.KEYCODE_BACK:
+                activity.moveTaskToBack(true);
+        }
+        return state;
+
+    }
+}

@@ -1,0 +1,29 @@
+package justdial.jdpay;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+//Broadcast Receiver to listen to connectivity events
+class EmployeeConnectivityReceiver extends BroadcastReceiver {
+    final Employee_options_Activity activity;
+
+    EmployeeConnectivityReceiver(Employee_options_Activity employee_options_activity) {
+        activity = employee_options_activity;
+    }
+
+    public void onReceive(Context context, Intent intent) {
+        System.out.println("BroadcastReceiver Event");
+        // show the alert dialog when internet is disconnected
+        String s = intent.getAction();
+        int i = NetworkType.getConnectionKind(context);
+        if ("android.net.conn.CONNECTIVITY_CHANGE".equals(s))
+            if(i == 0) {
+                if (context.getClass() != Home.class) {
+                    activity.setInternetDialogVisible(false);
+                }
+            } else{
+                activity.setInternetDialogVisible(true);
+            }
+    }
+}

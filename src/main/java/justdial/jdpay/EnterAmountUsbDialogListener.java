@@ -1,0 +1,20 @@
+package justdial.jdpay;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+//Listener for Alert Dialog box
+class EnterAmountUsbDialogListener implements android.content.DialogInterface.OnClickListener {
+
+    final EnterAmountUsbReceiver receiver;
+
+    EnterAmountUsbDialogListener(EnterAmountUsbReceiver enteramountusbreceiver) {
+        receiver = enteramountusbreceiver;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        // go back to select merchant activity
+        Intent intent = new Intent(receiver.activity, User_Merchant_Select_Activity.class);
+        receiver.activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,30 @@
+package justdial.jdpay;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+class EnterOtpManuallyListener implements DialogInterface.OnClickListener {
+    final OtpTimeoutTask otpTask;
+
+    EnterOtpManuallyListener(OtpTimeoutTask otpTask) {
+        this.otpTask = otpTask;
+    }
+
+    public void onClick(DialogInterface arg0, int arg1) {
+        if (!otpTask.authActivity.referralCode.isEmpty()) {
+            JdPayApplication.setUserDetails(otpTask.authActivity.referralCode,
+                    otpTask.authActivity.mobileNumber,
+                    otpTask.authActivity.nameEditText.getText().toString(),
+                    otpTask.authActivity.referralSource);
+        } else {
+            JdPayApplication.setUserDetails("",
+                    otpTask.authActivity.mobileEditText.getText().toString(),
+                    otpTask.authActivity.nameEditText.getText().toString(), "");
+        }
+        JdPayApplication.currentScreen = AppScreen.login;
+        // enable check button
+        otpTask.authActivity.checkButton.setEnabled(true);
+        Intent intent = new Intent(otpTask.authActivity, EnterOTP_Activity.class);
+        otpTask.authActivity.startActivity(intent);
+    }
+}

@@ -1,0 +1,28 @@
+package justdial.jdpay;
+
+import android.content.DialogInterface;
+
+/**
+ * Confirms leaving the payment screen by setting exitRequested before finish().
+ */
+class ExitDialogClickListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    final PaymentsActivity activity;
+
+    ExitDialogClickListener(PaymentsActivity paymentsactivity)
+    {
+        activity = paymentsactivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        // Set before finish() so the flag is already true while the activity tears down.
+        activity.exitRequested = true;
+        dialoginterface.dismiss();
+        if(activity.getIntent().hasExtra("docidtodel") && activity.getIntent().getStringExtra("docidtodel") != null && activity.getIntent().getStringExtra("docidtodel").trim().length() > 0);
+        activity.finish();
+    }
+}

@@ -1,0 +1,89 @@
+package justdial.jdpay;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import java.io.IOException;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads the merchant's orders into the activity's lists, then shows them or a toast, and finally
+ * dismisses the progress dialog.
+ */
+class FetchTransactionsTask extends AsyncTask<Void, Void, Void>
+{
+	final ListTransactionDetails_Activity activity;
+	boolean hasData=false;
+	Context context;
+	JSONArray dataArray=null;
+
+	public FetchTransactionsTask(ListTransactionDetails_Activity activity, Context context) {
+		this.activity = activity;
+		this.context = context;
+	}
+
+	@Override
+	protected Void doInBackground(Void... params) {
+		try {
+			// The merchant name is put into the query string as is, without URL encoding.
+			JSONObject fetchedJsonObject = JdPayApplication
+					.fetchJson("https://transactions.payments.example/biopay_api/biopay/fetchcomporders?docid="+JdPayApplication.getMerchantName()+"&case=prod");
+			dataArray = fetchedJsonObject.getJSONArray("data");
+			// Each order adds one entry to each of the seven lists, which stay matched by index. A
+			// JSONException ends the loop, and orders added before it remain.
+			for(int i=0; i<dataArray.length(); i++){
+				JSONObject d = dataArray.getJSONObject(i);
+
+				activity.orderIds.add(d.getString("orderid"));
+				activity.payableAmounts.add(d.getJSONObject("payment").getString("payable_amount"));
+				activity.paymentsReceived.add(d.getJSONObject("payment").getString("payment_recieved"));
+				activity.paymentDates.add(d.getJSONObject("payment").getString("payment_date"));
+
+				activity.userNames.add(d.getJSONObject("user").getString("user_name"));					
+				activity.userMobiles.add(d.getJSONObject("user").getString("user_mobile"));
+				try{
+					// A missing email adds placeholder text, so userEmails keeps the same length
+					// as the other lists.
+					activity.userEmails.add(d.getJSONObject("user").getString("user_email"));
+				}catch (Exception e) {
+					activity.userEmails.add("No email ID found");
+				}
+				// Set once any order is parsed. An empty data array or a failed fetch leaves it
+				// false, which shows the toast.
+				hasData=true;				
+			}
+
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return null;
+	}
+
+	@Override
+	protected void onPostExecute(Void result) {
+		if(hasData){
+			activity.showTransactions();
+		}else {
+			Toast.makeText(activity, "No transactions to display", Toast.LENGTH_SHORT).show();
+		}
+		// The progress dialog is dismissed on both paths, after the result is shown.
+		if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+			activity.progressDialog.dismiss();
+		}
+	}
+
+	@Override
+	protected void onPreExecute() {
+		activity.progressDialog = ProgressDialog.show(context, activity
+				.getString(R.string.Title), "Please wait", true, false);
+		super.onPreExecute();
+	}
+}

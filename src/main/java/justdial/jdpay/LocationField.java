@@ -1,0 +1,7 @@
+package justdial.jdpay;
+
+public enum LocationField{
+location_number_merchant,location_building_name_merchant,location_street_merchant,
+location_area_merchant,location_landmark_merchant,location_pincode_merchant,
+location_city_merchant, location_state_merchant,location_country_merchant
+}

@@ -1,0 +1,30 @@
+package justdial.jdpay;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import java.util.List;
+
+class Main2ListAdapter extends ArrayAdapter<String> {
+  final Main2Activity activity;
+
+  Main2ListAdapter(Main2Activity activity, Context context, int resource, List objects) {
+    super(context, resource, objects);
+    this.activity = activity;
+  }
+
+  @Override
+  public View getView(int position, View convertView, ViewGroup parent) {
+    View view = super.getView(position, convertView, parent);
+
+    TextView tv = (TextView) view.findViewById(android.R.id.text1);
+
+    tv.setTextColor(Color.BLACK);
+
+    return view;
+  }
+}

@@ -1,0 +1,40 @@
+package justdial.jdpay;
+
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.usb.UsbManager;
+
+class MerchantDetailsUsbReceiver extends BroadcastReceiver {
+  final MerchantDetails_Activity activity;
+
+  MerchantDetailsUsbReceiver(MerchantDetails_Activity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onReceive(Context context, Intent intent) {
+    String action = intent.getAction();
+    System.out.println("BroadcastReceiver Event");
+    if (UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(action)) {
+      JdPayHelper.usbAttached = true;
+      JdPayHelper.setBiometricDeviceReady(false);
+      Intent nextActivity = new Intent(activity, Home.class);
+      activity.startActivity(nextActivity);
+      System.out.println("BroadcastReceiver USB Connected");
+
+    } else if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action)) {
+      JdPayHelper.usbDetached = true;
+      JdPayHelper.biometricConnected = false;
+      AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+      builder.setMessage("Biometric device is disconnected.").setTitle("JDPay");
+      builder.setPositiveButton("OK", new MerchantDetailsDialogListener(this));
+      builder.setCancelable(false);
+      AlertDialog dialog = builder.create();
+      dialog.show();
+      System.out.println("BroadcastReceiver USB Disconnected");
+    }
+  }
+
+}

@@ -1,0 +1,21 @@
+package justdial.jdpay;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class MerchantItemClickListener implements AdapterView.OnItemClickListener {
+
+	final Mobile_Number_of_Merchant_Activity activity;
+
+	MerchantItemClickListener(
+			Mobile_Number_of_Merchant_Activity mobile_Number_of_Merchant_Activity) {
+		activity = mobile_Number_of_Merchant_Activity;
+
+	}
+
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+
+		activity.onNumberSelected();
+	}
+}

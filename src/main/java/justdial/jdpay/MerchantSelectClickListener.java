@@ -1,0 +1,27 @@
+package justdial.jdpay;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+/**
+ * OK handler for the detach dialog. It opens User_Merchant_Select_Activity from the receiver's
+ * activity.
+ */
+class MerchantSelectClickListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    final UsbEventReceiver parent;
+
+    MerchantSelectClickListener(UsbEventReceiver usbeventreceiver)
+    {
+        parent = usbeventreceiver;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        Intent intent = new Intent(parent.activity, User_Merchant_Select_Activity.class);
+        parent.activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,22 @@
+package justdial.jdpay;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+class MerchantSelectClickListener4 implements DialogInterface.OnClickListener 
+{
+	final BankRegistrationTask owner;
+	
+	MerchantSelectClickListener4(BankRegistrationTask r)
+	{
+		owner = r;
+	}
+	@Override
+	public void onClick(DialogInterface dialog, int whichButton) {
+		
+		owner.activity.B=0;
+	Intent intent = new Intent(owner.activity,User_Merchant_Select_Activity.class);
+	owner.activity.startActivity(intent);
+
+	}
+}

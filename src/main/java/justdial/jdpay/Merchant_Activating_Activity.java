@@ -1,0 +1,191 @@
+package justdial.jdpay;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.PackageManager.NameNotFoundException;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Confirmation screen. On creation it writes the merchant name, and in some modes the pincode, to
+ * private files. OK and back both open User_Merchant_Select_Activity.
+ */
+public class Merchant_Activating_Activity extends Activity implements OnClickListener
+{
+	Context context;
+	TextView companyNameView;
+	Button okButton;
+	BroadcastReceiver usbReceiver = new MerchantActivatingUsbReceiver(this);
+	
+	/**
+	 * Replaces the file's whole content with the string's bytes in the platform default charset.
+	 * IO errors are only printed, so the caller cannot tell that a write failed.
+	 */
+	public void saveToFile(String fileName,String stringtobeEncrypted)
+	{
+
+		
+		File idFile = new File(getFilesDir().getPath().toString()+fileName);
+		if(!idFile.exists())
+		{
+
+			try {
+				idFile.createNewFile();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		
+		else
+		{
+			idFile.delete();
+			try {
+				idFile.createNewFile();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		try {
+			// MODE_PRIVATE without MODE_APPEND truncates the file, so the old content never
+			// survives this write.
+			FileOutputStream fOutputStream = openFileOutput(fileName, Context.MODE_PRIVATE);
+			fOutputStream.write(stringtobeEncrypted.getBytes());
+			fOutputStream.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	/**
+	 * This matches the OK button. super is not called, so this activity is not finished.
+	 */
+	@Override
+    public void onBackPressed() 
+    {
+		
+			
+			Intent intent = new Intent(Merchant_Activating_Activity.this,User_Merchant_Select_Activity.class);
+			Merchant_Activating_Activity.this.startActivity(intent);
+			
+    }
+	
+	@Override
+	public void onClick(View clickedView)
+	{
+		if(clickedView == okButton)
+		{
+			Intent intent = new Intent(Merchant_Activating_Activity.this,User_Merchant_Select_Activity.class);
+			Merchant_Activating_Activity.this.startActivity(intent);
+		}
+	}
+	
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_merchant_activating);
+		
+		context = getApplicationContext();
+		
+		ActionBar bar = getActionBar();
+		bar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#2F4D8D")));
+
+		View viewToLoad = findViewById(R.id.activity_merchant_activating_layout);
+		PayApplication.setWhiteBackground(viewToLoad,this);
+		
+		this.setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		
+		okButton = (Button)findViewById(R.id.ok_merchant_activating_button);
+ 		okButton.setOnClickListener(this);
+ 		okButton.setTextColor(android.support.v4.b.a.b(context,R.color.notSelected));
+ 		
+ 		// docIdFile is always written with the merchant name on every creation of this screen.
+ 		saveToFile(PayApplication.docIdFile, PayApplication.getMerchantName());
+ 		// Cleared each time this screen is created.
+ 		PayApplication.isOfflineMode = false;
+ 		if(!PayApplication.isEnabled)
+		{
+ 		    saveToFile(PayApplication.tempIdFile,PayApplication.pinCode);
+		}
+ 		
+ 		// When isEnabled is false and this screen is also the new vendor registration one,
+ 		// tempIdFile is written twice. The content that remains is pinCode, a comma, then the
+ 		// merchant name.
+ 		if(PayApplication.currentScreen == AppScreen.Employee_new_vendor_registration)
+		{
+ 		saveToFile(PayApplication.tempIdFile, PayApplication.pinCode+","+PayApplication.getMerchantName());
+		}
+ 		companyNameView = (TextView)findViewById(R.id.company_name_activating_tv);
+		companyNameView.setText(PayApplication.getMerchantDetail(MerchantField.comapny_name_merchant));
+		
+	}
+	
+	@Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.item, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Handle presses on the action bar items
+    	super.onOptionsItemSelected(item);
+
+        switch (item.getItemId()) {
+            case R.id.item1:
+
+            	if(PayApplication.sessionToken.length() < 1)
+            	{
+            		PackageManager manager = context.getPackageManager();
+                    PackageInfo info;
+					try {
+						info = manager.getPackageInfo(
+								context.getPackageName(), 0);
+						Toast.makeText(Merchant_Activating_Activity.this,
+								info.versionName, Toast.LENGTH_SHORT).show();
+					} catch (NameNotFoundException e) {
+						
+					}
+            	}
+            	else
+            	{
+            		Toast.makeText(Merchant_Activating_Activity.this,
+							PayApplication.sessionToken, Toast.LENGTH_SHORT).show();
+            		
+            	}
+            	
+            	
+            	break;
+
+            default:
+                break;
+        }
+
+
+
+        return true;
+
+
+    }
+
+}

@@ -1,0 +1,21 @@
+package justdial.jdpay;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+class MobileNumberItemClickListener implements AdapterView.OnItemClickListener {
+	final ListView_mobileNumber activity;
+
+	MobileNumberItemClickListener(ListView_mobileNumber activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// Reads from JdPayApplication.selectedFiles, not the adapter, so that list must match the
+		// shown items position for position.
+		activity.selectedNumber = JdPayApplication.selectedFiles.get(position);					
+		Toast.makeText(activity.getApplicationContext(), activity.selectedNumber, Toast.LENGTH_SHORT).show();
+	}
+}

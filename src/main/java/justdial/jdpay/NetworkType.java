@@ -1,0 +1,49 @@
+package justdial.jdpay;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class NetworkType {
+
+	public static int TYPE_WIFI = 1;
+	public static int TYPE_MOBILE = 2;
+	public static int TYPE_NONE = 0;
+
+	public static int getConnectionType(Context context) {
+		int result = TYPE_NONE;
+		ConnectivityManager cm = (ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+
+		if (activeNetwork != null) {
+
+			if (activeNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
+				result = TYPE_WIFI;
+			} else if (activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE) {
+
+				result = TYPE_MOBILE;
+			}
+
+		}
+
+		return result;
+
+	}
+
+	public static int getConnectionKind(Context context) {
+		int status = 0;
+		int connType = getConnectionType(context);
+
+		if (connType == NetworkType.TYPE_WIFI) {
+			status = 1;
+		} else if (connType == NetworkType.TYPE_MOBILE) {
+			status = 2;
+		} else if (connType == NetworkType.TYPE_NONE) {
+			status = 0;
+		}
+
+		return status;
+	}
+
+}

@@ -1,0 +1,20 @@
+package justdial.jdpay;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+class NotMeClickListener implements DialogInterface.OnClickListener {
+    final UsbReceiver3 receiver;
+
+    NotMeClickListener(UsbReceiver3 receiver) {
+        this.receiver = receiver;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        // create an Intent to take you to mobileauth screen
+        Intent intent2 = new Intent(
+                receiver.authActivity,
+                mobileAuthentication_notme.class);
+        receiver.authActivity.startActivity(intent2);
+    }
+}

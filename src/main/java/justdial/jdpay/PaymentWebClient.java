@@ -1,0 +1,245 @@
+package justdial.jdpay;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Toast;
+
+import java.io.BufferedReader;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class PaymentWebClient extends WebViewClient {
+
+	Activity activity;
+	static Context appContext;
+	static ProgressDialog sharedDialog;
+	ProgressDialog pageDialog;
+	ProgressDialog pickerDialog;
+	ProgressDialog verifyDialog;
+
+	String taggingFlag = "";
+	String lastUrl = "";
+	public String cachedData = "";
+	boolean cachedBool = false;
+
+	public PaymentWebClient(Context applicationContext, Activity act,
+			ProgressDialog progressDialog) {
+		super();
+		appContext = applicationContext;
+		activity = act;
+		pageDialog = progressDialog;
+		pageDialog.show();
+	}
+
+	private boolean loadCache() {
+		try {
+			InputStream inputStream = appContext
+					.openFileInput(JdPayApplication.tempIdFile);
+			if (inputStream != null) {
+				InputStreamReader streamReader = new InputStreamReader(
+						inputStream);
+				BufferedReader bufferedReader = new BufferedReader(
+						streamReader);
+				String receiveString = "";
+				StringBuilder stringBuilder = new StringBuilder();
+
+				while ((receiveString = bufferedReader.readLine()) != null) {
+					stringBuilder.append(receiveString);
+				}
+
+				inputStream.close();
+				cachedData = stringBuilder.toString();
+				JdPayApplication.pinCode = cachedData;
+				cachedBool = true;
+			}
+		} catch (FileNotFoundException e) {
+			cachedBool = false;
+		} catch (IOException e) {
+			cachedBool = false;
+		}
+		return cachedBool;
+	}
+
+	private static String escapeJs(String value) {
+		if (value == null) {
+			return "";
+		}
+		StringBuilder sb = new StringBuilder(value.length());
+		for (int i = 0; i < value.length(); i++) {
+			char c = value.charAt(i);
+			switch (c) {
+			case '\\': sb.append("\\\\"); break;
+			case '\'': sb.append("\\'"); break;
+			case '"': sb.append("\\\""); break;
+			case '\n': sb.append("\\n"); break;
+			case '\r': sb.append("\\r"); break;
+			case '<': sb.append("\\u003c"); break;
+			case '>': sb.append("\\u003e"); break;
+			case '%': sb.append("\\u0025"); break;
+			case '\u2028': sb.append("\\u2028"); break;
+			case '\u2029': sb.append("\\u2029"); break;
+			default: sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
+
+	public List<String> splitNumbers(String response) {
+		List<String> items = new ArrayList<String>();
+		items = Arrays.asList(response.split(","));
+		return items;
+	}
+
+	@Override
+	public void onPageFinished(WebView view, String url) {
+		if (JdPayApplication.currentScreen == AppScreen.PickContact) {
+			if (JdPayApplication.refreshToken.length() >= 9) {
+				String fieldId = escapeJs(JdPayApplication.cityName);
+				String fieldValue = escapeJs(JdPayApplication.refreshToken);
+				view.loadUrl("javascript:document.getElementById('"
+						+ fieldId + "').value = '"
+						+ fieldValue + "';"
+						+ "document.getElementById('" + fieldId
+						+ "').focus();" + "$('#" + fieldId
+						+ "').keyup();");
+				JdPayApplication.refreshToken = "";
+			}
+		}
+		pageDialog.dismiss();
+	}
+
+	@Override
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+
+		System.out.println("ushouldoverriding" + " url" + url);
+
+		boolean returnVal = false;
+
+		if (url.contains("jdext.php")) {
+
+			Intent intent = new Intent(appContext,
+					User_Merchant_Select_Activity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			appContext.startActivity(intent);
+
+			returnVal = true;
+
+		} else if (url.contains("redirect_tagging?")) {
+			JdPayApplication.setMerchantName("");
+
+			String[] getTaggingUrl = url.split("&tagging=");
+			System.out.println(getTaggingUrl[1]);
+			taggingFlag = getTaggingUrl[1];
+			JdPayApplication.selectedFiles = new ArrayList<String>();
+
+			if (getTaggingUrl[1].matches("1")) {
+				JdPayApplication.setMerchantName(url.split("docid=")[1].split("&compname")[0]);
+				JdPayApplication.isEnabled = false;
+				JdPayApplication.currentScreen = AppScreen.Employee_tag_qr;
+				new DocIdLookupTask(PaymentWebClient.this, activity).execute();
+
+			} else if (getTaggingUrl[1].matches("99")) {
+				JdPayApplication.setMerchantName(url.split("docid=")[1].split("&compname")[0]);
+				JdPayApplication.isSkipped = false;
+				JdPayApplication.isEnabled = true;
+				JdPayApplication.currentScreen = AppScreen.Employee_bank_fill_form;
+				new DocIdLookupTask(PaymentWebClient.this, activity).execute();
+
+			} else if (getTaggingUrl[1].matches("98")) {
+				taggingFlag = "98";
+				if (taggingFlag == "98") {
+					new DialogHelper(taggingFlag);
+					
+					DialogHelper.show2(activity,"This mobile number is not assosciated with any contract.");
+					returnVal = true;
+
+				} else {
+
+					JdPayApplication.setMerchantName(url.split("docid=")[1].split("&compname")[0]);
+					cachedBool = loadCache();
+					if (!cachedBool) {
+
+						JdPayApplication.isEnabled = false;
+						JdPayApplication.currentScreen = AppScreen.Employee_new_vendor_registration;
+
+						Intent intent = new Intent(activity,
+								Contactinfo_Activity.class);
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						activity.startActivity(intent);
+					} else {
+
+						String msisdn = "";
+
+						String[] pinCode = JdPayApplication.pinCode.split(",");
+
+						msisdn = pinCode[1];
+						if (!msisdn.matches(JdPayApplication.getMerchantName())) {
+						
+						new DialogHelper("0");
+						DialogHelper.show2(
+								activity,
+								"There is a new vendor activation in progress. Please try after some time.");
+						returnVal = true;
+						} else {
+							JdPayApplication.setMerchantDetails("","","",pinCode[1],"","");
+							JdPayApplication.pinCode = pinCode[0];
+
+							JdPayApplication.selectedFiles.add(msisdn);
+
+							new PaymentStatusTask(PaymentWebClient.this, activity).execute();
+						}
+
+					}
+				}
+			} else {
+
+				new DialogHelper("0");
+				DialogHelper.show2(activity, "Oops..Something went wrong. Please try after some time.");
+
+			}
+
+			returnVal = true;
+
+		} else if (url.contains("Success") || url.contains("success")
+				|| url.matches("http://dev.service.example/jdpay/payment/")) {
+			if (JdPayApplication.currentScreen == AppScreen.Self_Payment_WebSearch){
+				returnVal = false;
+			}else{
+				returnVal = false;
+			}
+
+		} else if (url.contains("t.service.example")) {
+
+			Intent intent = new Intent(appContext,
+					User_Merchant_Select_Activity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			appContext.startActivity(intent);
+
+			returnVal = true;
+
+		} else if (url.contains("retry")) {
+			Toast.makeText(appContext, "Payment Failure", Toast.LENGTH_LONG)
+					.show();
+
+			Intent intent = new Intent(appContext,
+					User_Merchant_Select_Activity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			appContext.startActivity(intent);
+
+			returnVal = true;
+		} else {
+			view.loadUrl(url);
+
+		}
+		return returnVal;
+	}
+}

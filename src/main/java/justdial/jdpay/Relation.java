@@ -1,0 +1,6 @@
+package justdial.jdpay;
+
+public enum Relation
+{
+	parent, child, sibling, friend, spouse
+}

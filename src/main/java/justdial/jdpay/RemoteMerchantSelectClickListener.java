@@ -1,0 +1,26 @@
+package justdial.jdpay;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+/**
+ * OK handler for the remote detach dialog. It opens User_Merchant_Select_Activity.
+ */
+class RemoteMerchantSelectClickListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    final RemoteUsbEventReceiver parent;
+
+    RemoteMerchantSelectClickListener(RemoteUsbEventReceiver remoteusbeventreceiver)
+    {
+        parent = remoteusbeventreceiver;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        Intent intent = new Intent(parent.activity, User_Merchant_Select_Activity.class);
+        parent.activity.startActivity(intent);
+    }
+}

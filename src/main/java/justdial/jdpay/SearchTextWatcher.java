@@ -1,0 +1,45 @@
+package justdial.jdpay;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.ArrayAdapter;
+
+class SearchTextWatcher implements TextWatcher {
+  final Main2Activity activity;
+  final ArrayAdapter adapter;
+
+  SearchTextWatcher(Main2Activity activity, ArrayAdapter adapter) {
+    this.activity = activity;
+    this.adapter = adapter;
+  }
+
+  @Override
+  public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
+
+    // if text field is empty hide the list
+    if (cs.length() == 0) {
+      // setting the visibility of listview
+      activity.searchListView.setVisibility(View.GONE);
+      // enabling proceed button if search field is empty
+      activity.proceedButton.setEnabled(true);
+    } else {
+      //disabling proceed button
+      activity.proceedButton.setEnabled(false);
+      // doing filter of listview for matching pattern
+      adapter.getFilter().filter(cs.toString());
+      // ListView becomes visible
+      activity.searchListView.setVisibility(View.VISIBLE);
+    }
+  }
+
+  @Override
+  public void beforeTextChanged(CharSequence cs, int arg1, int arg2,
+                                int arg3) {
+
+  }
+
+  @Override
+  public void afterTextChanged(Editable arg0) {
+  }
+}

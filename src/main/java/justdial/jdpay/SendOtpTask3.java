@@ -1,0 +1,88 @@
+package justdial.jdpay;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+
+class SendOtpTask3
+  extends AsyncTask
+{
+  final mobileAuthentication_notme authActivity;
+  Context context;
+  boolean otpSent = false;
+  
+  public SendOtpTask3(mobileAuthentication_notme paramMobileAuthentication_notme, Context paramContext)
+  {
+    this.authActivity = paramMobileAuthentication_notme;
+    this.context = paramContext;
+  }
+  
+  protected Void sendOtp(Void... paramVarArgs)
+  {
+    try
+    {
+      if (JdPayApplication.fetchJson("http://otp.example/26june2015/sendvcode.php?mobile=" 
+        + JdPayApplication.mobileForOtp + "&wap=1&source=2&isdcode=0091&fname=&cCode=+91&emailid=user@mail.example")
+        .getString("result").contains("sent")) {
+        this.otpSent = true;
+      } else {
+        this.otpSent = false;
+      }
+    }
+    catch (IOException|JSONException localException)
+    {
+      this.otpSent = false;
+    }
+    return null;
+  }
+  
+  protected void showOtpResult(Void paramVoid)
+  {
+    if (this.otpSent)
+    {
+      this.authActivity.smsPermissionGranted = false;
+      if (!this.authActivity.smsPermissionGranted)
+      {
+        AppScreen previousScreen = JdPayApplication.currentScreen;
+        JdPayApplication.currentScreen = AppScreen.login;
+        JdPayApplication.setUserDetails("", JdPayApplication.mobileForOtp, this.authActivity.fullNameEditText.getText().toString(), "");
+        Intent intent = new Intent(this.authActivity, EnterOTP_Activity.class);
+        this.authActivity.startActivity(intent);
+      }
+    }
+    else
+    {
+      Toast.makeText(this.authActivity.getApplicationContext(), "Maximum limit reached for sending otp. Please try again later", 0).show();
+      this.authActivity.mobileEditText.setText("");
+      this.authActivity.fullNameEditText.setText("");
+    }
+    if ((this.authActivity.loadingDialog != null) && (this.authActivity.loadingDialog.isShowing())) {
+      this.authActivity.loadingDialog.dismiss();
+    }
+  }
+  
+  @Override
+  protected Object doInBackground(Object[] paramArrayOfObject)
+  {
+    return sendOtp((Void[])paramArrayOfObject);
+  }
+  
+  @Override
+  protected void onPostExecute(Object paramObject)
+  {
+    showOtpResult((Void)paramObject);
+  }
+  
+  @Override
+  protected void onPreExecute()
+  {
+    super.onPreExecute();
+    this.authActivity.loadingDialog = ProgressDialog.show(this.context, this.authActivity.getString(R.string.Title), "Please wait", true, false);
+  }
+}

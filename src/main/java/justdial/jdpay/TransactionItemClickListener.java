@@ -1,0 +1,31 @@
+package justdial.jdpay;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.AdapterView;
+
+class TransactionItemClickListener implements AdapterView.OnItemClickListener {
+	final ListTransactionDetails_Activity activity;
+
+	TransactionItemClickListener(ListTransactionDetails_Activity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
+		// Subtracts one from the list position. For example, position 3 selects entry 2, and
+		// position 0 gives -1.
+		activity.selectedPosition = position - 1;
+		// This must run before the builder so that the dialog reads the customer fields of the new
+		// selection.
+		activity.loadSelectedCustomer();
+		
+		AlertDialog.Builder builder=new AlertDialog.Builder(activity, R.style.MyDialogTheme);
+		builder.setMessage("Name: " + activity.customerName + "\nMobile: "+ activity.customerMobile + "\nEmail: "+activity.customerEmail);
+		builder.setTitle("Customer Details");
+		builder.setPositiveButton("OK",new TransactionDetailsDialogClickListener(this));
+		builder.setCancelable(false);
+		AlertDialog alertdialog= builder.create();
+		alertdialog.show();
+	}
+}

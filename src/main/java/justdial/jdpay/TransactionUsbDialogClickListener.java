@@ -1,0 +1,20 @@
+package justdial.jdpay;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+class TransactionUsbDialogClickListener implements DialogInterface.OnClickListener {
+	final TransactionUsbReceiver receiver;
+
+	TransactionUsbDialogClickListener(TransactionUsbReceiver receiver) {
+		this.receiver = receiver;
+	}
+	
+	@Override
+    public void onClick(DialogInterface dialog, int which) {
+		// Any button leaves for User_Merchant_Select_Activity; which button was pressed is
+		// ignored.
+		Intent ik = new Intent(receiver.activity,User_Merchant_Select_Activity.class);
+		receiver.activity.startActivity(ik);
+	}
+}

@@ -1,0 +1,81 @@
+package justdial.jdpay;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+
+class VerifyOtpTask3
+  extends AsyncTask
+{
+  final mobileAuthentication_notme authActivity;
+  Context context;
+  boolean verified = false;
+  
+  public VerifyOtpTask3(mobileAuthentication_notme paramMobileAuthentication_notme, Context paramContext)
+  {
+    this.authActivity = paramMobileAuthentication_notme;
+    this.context = paramContext;
+  }
+  
+  protected Void verifyOtp(Void... paramVarArgs)
+  {
+    try
+    {
+      if (JdPayApplication.fetchJson("http://otp.example/26june2015/sendvcode.php?mobile=" + JdPayApplication.mobileForOtp + "&vcode=" + this.authActivity.receivedOtp + "&wap=1&source=2&isdcode=0091&cCode=+91&fname=merchant")
+        .getString("result").contains("SUCCESS")) {
+        this.verified = true;
+      } else {
+        this.verified = false;
+      }
+    }
+    catch (IOException localIOException)
+    {
+      localIOException.printStackTrace();
+    }
+    catch (JSONException localJSONException)
+    {
+      localJSONException.printStackTrace();
+    }
+    return null;
+  }
+  
+  protected void showVerifyResult(Void paramVoid)
+  {
+    if (this.verified)
+    {
+      Toast.makeText(this.authActivity.getApplicationContext(), "OTP succefully verified.", 0).show();
+      if ((!JdPayApplication.captureDone) && (!JdPayApplication.isFirstLaunch)) {
+        new RegisterUserTask(this.authActivity).execute(new Void[0]);
+      }
+    }
+    else
+    {
+      Toast.makeText(this.authActivity.getApplicationContext(), "Verification failed. Please try again later", 0).show();
+    }
+    if ((this.authActivity.progressDialog != null) && (this.authActivity.progressDialog.isShowing())) {
+      this.authActivity.progressDialog.dismiss();
+    }
+  }
+  
+  @Override
+  protected Object doInBackground(Object[] paramArrayOfObject)
+  {
+    return verifyOtp((Void[])paramArrayOfObject);
+  }
+  
+  @Override
+  protected void onPostExecute(Object paramObject)
+  {
+    showVerifyResult((Void)paramObject);
+  }
+  
+  @Override
+  protected void onPreExecute()
+  {
+    super.onPreExecute();
+  }
+}

@@ -1,0 +1,114 @@
+package justdial.jdpay;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Decides whether the mobile user is whitelisted, then shows the welcome text and sets
+ * isPayBlocked to match.
+ */
+class WelcomeUserTask extends AsyncTask
+{
+
+    final User_Merchant_Select_Activity activity;
+    Context context;
+    boolean isWhitelisted;
+    JSONObject response;
+
+    public WelcomeUserTask(User_Merchant_Select_Activity user_merchant_select_activity, Context ctx)
+    {
+        super();
+        isWhitelisted = false;
+        response = null;
+        activity = user_merchant_select_activity;
+        context = ctx;
+    }
+
+    protected Void checkUserStatus(Void... params)
+    {
+        try
+        {
+            // A missing "data" or "empcode" key throws JSONException, which ends with
+            // isWhitelisted false.
+            String empCode = JdPayApplication.fetchJson((new StringBuilder()).append("https://accounts.payments.example/hrmodule/employee/fetchMobileEmployee/").append(JdPayApplication.getMobileNumber()).toString()).getJSONObject("data").getString("empcode");
+            // An empcode shorter than 2 characters is treated as absent, so a separate whitelist
+            // lookup by mobile number decides instead.
+            if(empCode.length() < 2)
+            {
+                // Whitelisted only when error.code is exactly "0". matches() needs the whole
+                // string to match.
+                if(JdPayApplication.fetchJson((new StringBuilder()).append("https://transactions.payments.example/biopay_api/biopay/whitelistentity?identifier=2&entitytype=3&entityid=").append(JdPayApplication.getMobileNumber()).toString()).getJSONObject("error").getString("code").matches("0"))
+                    isWhitelisted = true;
+                else
+                    isWhitelisted = false;
+            } else
+            {
+                // An employee code of 2 or more characters counts as whitelisted, and the code is
+                // kept in JdPayApplication.locale.
+                isWhitelisted = true;
+                JdPayApplication.locale = empCode;
+            }
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+            isWhitelisted = false;
+        }
+        catch (JSONException e)
+        {
+            e.printStackTrace();
+            isWhitelisted = false;
+        }
+        return null;
+    }
+
+    protected void updateUserInfo(Void result)
+    {
+        // Mode 0 is MODE_PRIVATE. Missing preference keys fall back to empty strings.
+        SharedPreferences preferences = activity.getSharedPreferences("UserInfo", 0);
+        activity.welcomeText.setText((new StringBuilder()).append("Welcome ").append(preferences.getString("username", "").toString()).toString());
+        JdPayApplication.setUserDetails(preferences.getString("jduid", "").toString(), preferences.getString("mobilenumber", "").toString(), preferences.getString("username", "").toString(), preferences.getString("email", "").toString());
+        // A whitelisted user gets isPayBlocked true and the view shown (0 = VISIBLE). Otherwise
+        // the flag is false and the view is hidden (4 = INVISIBLE).
+        if(isWhitelisted)
+        {
+            JdPayApplication.isPayBlocked = true;
+            activity.whitelistedView.setVisibility(0);
+        } else
+        {
+            JdPayApplication.isPayBlocked = false;
+            activity.whitelistedView.setVisibility(4);
+        }
+        // The dialog is dismissed only if onPreExecute created it and it is still showing.
+        if(activity.progressDialog != null && activity.progressDialog.isShowing())
+            activity.progressDialog.dismiss();
+    }
+
+    @Override
+    protected Object doInBackground(Object params[])
+    {
+        return checkUserStatus((Void[])params);
+    }
+
+    @Override
+    protected void onPostExecute(Object result)
+    {
+        updateUserInfo((Void)result);
+    }
+
+    @Override
+    protected void onPreExecute()
+    {
+        super.onPreExecute();
+        // Indeterminate and not cancelable, so it stays up until updateUserInfo runs.
+        activity.progressDialog = ProgressDialog.show(context, activity.getString(R.string.Title), "Please wait", true, false);
+    }
+
+}
