@@ -23,7 +23,7 @@ class BankCheckTask extends AsyncTask {
 
   protected Void checkBankDetails(String... param) {
     try {
-      JSONObject response = JdPayHelper.fetchJson("https://transactions.payments.example/biopay_api/biopay/bankdetails?identifier=2&docid=" + JdPayHelper.orderId + "&case=prod");
+      JSONObject response = JdPayApplication.fetchJson("https://transactions.payments.example/biopay_api/biopay/bankdetails?identifier=2&docid=" + JdPayApplication.orderId + "&case=prod");
       JSONObject code = response.getJSONObject("error");
       // throws if the error code is missing
       code.getString("code");
@@ -49,8 +49,8 @@ class BankCheckTask extends AsyncTask {
 
   protected void showBankCheckResult(Void param) {
     if (valid) {
-      JdPayHelper.setMerchantName(JdPayHelper.orderId);
-      JdPayHelper.setMerchantDesignation(JdPayHelper.transactionId);
+      JdPayApplication.setMerchantName(JdPayApplication.orderId);
+      JdPayApplication.setMerchantDesignation(JdPayApplication.transactionId);
       Intent activityChangerIntent = new Intent(activity, Mobile_Bio_Pay_Activity.class);
       activity.startActivity(activityChangerIntent);
     } else {

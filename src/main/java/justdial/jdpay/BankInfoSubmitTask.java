@@ -39,27 +39,27 @@ class BankInfoSubmitTask extends AsyncTask
 		 
 				try 
 				{
-					jsonObj.put("bname", JdPayHelper.setReferenceCode(MerchantField.comapny_name_merchant));
-					jsonObj.put("conper", JdPayHelper.setReferenceCode(MerchantField.name_merchant));
-					jsonObj.put("desig", JdPayHelper.setReferenceCode(MerchantField.designation_merchant));
-					jsonObj.put("mobno", JdPayHelper.setReferenceCode(MerchantField.mobilenumber_merchant));
-					jsonObj.put("landline", JdPayHelper.setReferenceCode(MerchantField.landline_merchant));
-					jsonObj.put("email", JdPayHelper.setReferenceCode(MerchantField.emailid_merchant));
-					jsonObj.put("bldg", JdPayHelper.setReferenceCode(LocationField.location_building_name_merchant));
-					jsonObj.put("strt", JdPayHelper.setReferenceCode(LocationField.location_street_merchant));
-					jsonObj.put("area", JdPayHelper.setReferenceCode(LocationField.location_area_merchant));
-					jsonObj.put("lndmk", JdPayHelper.setReferenceCode(LocationField.location_landmark_merchant));
-					jsonObj.put("pincode", JdPayHelper.setReferenceCode(LocationField.location_pincode_merchant));
-					jsonObj.put("city", JdPayHelper.setReferenceCode(LocationField.location_city_merchant));
+					jsonObj.put("bname", JdPayApplication.setReferenceCode(MerchantField.comapny_name_merchant));
+					jsonObj.put("conper", JdPayApplication.setReferenceCode(MerchantField.name_merchant));
+					jsonObj.put("desig", JdPayApplication.setReferenceCode(MerchantField.designation_merchant));
+					jsonObj.put("mobno", JdPayApplication.setReferenceCode(MerchantField.mobilenumber_merchant));
+					jsonObj.put("landline", JdPayApplication.setReferenceCode(MerchantField.landline_merchant));
+					jsonObj.put("email", JdPayApplication.setReferenceCode(MerchantField.emailid_merchant));
+					jsonObj.put("bldg", JdPayApplication.setReferenceCode(LocationField.location_building_name_merchant));
+					jsonObj.put("strt", JdPayApplication.setReferenceCode(LocationField.location_street_merchant));
+					jsonObj.put("area", JdPayApplication.setReferenceCode(LocationField.location_area_merchant));
+					jsonObj.put("lndmk", JdPayApplication.setReferenceCode(LocationField.location_landmark_merchant));
+					jsonObj.put("pincode", JdPayApplication.setReferenceCode(LocationField.location_pincode_merchant));
+					jsonObj.put("city", JdPayApplication.setReferenceCode(LocationField.location_city_merchant));
 					jsonObj.put("country", "India");
 					
-					jsonObj.put("beneficiaryname", JdPayHelper.setReferenceCode(BankField.bank_beneficiary_name));
-					jsonObj.put("actype", JdPayHelper.setReferenceCode(BankField.bank_account_type));
-					jsonObj.put("acno", JdPayHelper.setReferenceCode(BankField.bank_account_number));
-					jsonObj.put("cacno", JdPayHelper.setReferenceCode(BankField.bank_reenter_account_number));
-					jsonObj.put("ifsc", JdPayHelper.setReferenceCode(BankField.bank_ifsc_code));
-					jsonObj.put("bankname", JdPayHelper.setReferenceCode(BankField.bank_name));
-					jsonObj.put("branch", JdPayHelper.setReferenceCode(BankField.bank_branch));
+					jsonObj.put("beneficiaryname", JdPayApplication.setReferenceCode(BankField.bank_beneficiary_name));
+					jsonObj.put("actype", JdPayApplication.setReferenceCode(BankField.bank_account_type));
+					jsonObj.put("acno", JdPayApplication.setReferenceCode(BankField.bank_account_number));
+					jsonObj.put("cacno", JdPayApplication.setReferenceCode(BankField.bank_reenter_account_number));
+					jsonObj.put("ifsc", JdPayApplication.setReferenceCode(BankField.bank_ifsc_code));
+					jsonObj.put("bankname", JdPayApplication.setReferenceCode(BankField.bank_name));
+					jsonObj.put("branch", JdPayApplication.setReferenceCode(BankField.bank_branch));
 					
 					jsonObj.put("std", "");
 			        jsonObj.put("lndisp", "");
@@ -67,21 +67,21 @@ class BankInfoSubmitTask extends AsyncTask
 			        jsonObj.put("mobfdbk", "");
 			        jsonObj.put("emdisp", "");
 			        jsonObj.put("emfdbk", "");
-			        jsonObj.put("datact", JdPayHelper.setReferenceCode(LocationField.location_city_merchant));
-			        jsonObj.put("lat", JdPayHelper.vendorId);
-			        jsonObj.put("lng", JdPayHelper.tagId);
+			        jsonObj.put("datact", JdPayApplication.setReferenceCode(LocationField.location_city_merchant));
+			        jsonObj.put("lat", JdPayApplication.vendorId);
+			        jsonObj.put("lng", JdPayApplication.tagId);
 			        jsonObj.put("geocode", "");
-			        jsonObj.put("strtlat", JdPayHelper.vendorId);
-			    	jsonObj.put("strtlon", JdPayHelper.tagId);
+			        jsonObj.put("strtlat", JdPayApplication.vendorId);
+			    	jsonObj.put("strtlon", JdPayApplication.tagId);
 			    	jsonObj.put("strtgeocode", "");
-			    	jsonObj.put("lndmklat", JdPayHelper.vendorId);
-			    	jsonObj.put("lndmklon", JdPayHelper.tagId);
+			    	jsonObj.put("lndmklat", JdPayApplication.vendorId);
+			    	jsonObj.put("lndmklon", JdPayApplication.tagId);
 			    	jsonObj.put("lndmkgeocode", "");
-			    	jsonObj.put("arealat", JdPayHelper.vendorId);
-			    	jsonObj.put("arealon", JdPayHelper.tagId);
+			    	jsonObj.put("arealat", JdPayApplication.vendorId);
+			    	jsonObj.put("arealon", JdPayApplication.tagId);
 			    	jsonObj.put("areageocode", "");
 			    	jsonObj.put("area_auto", "1");
-			    	jsonObj.put("f_area", JdPayHelper.setReferenceCode(LocationField.location_area_merchant));
+			    	jsonObj.put("f_area", JdPayApplication.setReferenceCode(LocationField.location_area_merchant));
 			    	jsonObj.put("pin_level", "street");
 			        jsonObj.put("storedgeocode", "");
 			        jsonObj.put("case", "save");
@@ -93,8 +93,8 @@ class BankInfoSubmitTask extends AsyncTask
 				} catch (JSONException e1) {
 				}
 				String url = "https://win.service.example/26june2015/biopay.php?val="+URLEncoder.encode(encodedData, "UTF-8");
-				responseJson = JdPayHelper.fetchJson(url);
-				JdPayHelper.pinCode = responseJson.getString("tempid");
+				responseJson = JdPayApplication.fetchJson(url);
+				JdPayApplication.pinCode = responseJson.getString("tempid");
 				
 				if (responseJson.getString("status").contains("0"))
 					registered = true;

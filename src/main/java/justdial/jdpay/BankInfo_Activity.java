@@ -135,7 +135,7 @@ public class BankInfo_Activity extends Activity implements View.OnClickListener{
 	public void onBackPressed() {
 		// Back never finishes this activity. It starts the previous screen of the current flow
 		// instead.
-		if(JdPayApplication.currentScreen==PaymentMode.Employee_bank_fill_form || JdPayApplication.currentScreen==PaymentMode.Employee_tag_qr ){
+		if(JdPayApplication.currentScreen==AppScreen.Employee_bank_fill_form || JdPayApplication.currentScreen==AppScreen.Employee_tag_qr ){
 			startActivity(new Intent(BankInfo_Activity.this,User_Merchant_Select_Activity.class));
 		}else{
 			if(JdPayApplication.isEnabled)
@@ -158,7 +158,7 @@ public class BankInfo_Activity extends Activity implements View.OnClickListener{
 				// BankRegistrationTask runs only when the app is enabled and not skipped.
 				// Otherwise the mode decides between a plain submit, the QR prompt and activation.
 				if(JdPayApplication.isSkipped || !JdPayApplication.isEnabled){
-					if(!JdPayApplication.isEnabled && JdPayApplication.currentScreen!=PaymentMode.Employee_tag_qr){
+					if(!JdPayApplication.isEnabled && JdPayApplication.currentScreen!=AppScreen.Employee_tag_qr){
 						if(accountNumber_et.getText().toString().equals(reEnterAccountNumber_et.getText().toString())){
 							// The re-entered number is stored too, so the form can be refilled
 							// exactly as typed.
@@ -166,7 +166,7 @@ public class BankInfo_Activity extends Activity implements View.OnClickListener{
 							new BankInfoSubmitTask(BankInfo_Activity.this,BankInfo_Activity.this).execute();
 						}else
 							Toast.makeText(getApplicationContext(), "Account numbers do not match", Toast.LENGTH_SHORT).show();
-					}else if(JdPayApplication.currentScreen==PaymentMode.Employee_tag_qr){
+					}else if(JdPayApplication.currentScreen==AppScreen.Employee_tag_qr){
 						// In tag-QR mode nothing is stored or submitted. The dialog can only be
 						// left through OK.
 						AlertDialog.Builder builder = new AlertDialog.Builder(this);

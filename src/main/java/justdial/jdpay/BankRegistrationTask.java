@@ -48,58 +48,58 @@ class BankRegistrationTask extends AsyncTask<String, Void, Void> {
 			// datacity, and bstate is always sent empty.
 			String urlString = "https://transactions.payservice.example/biopay_api/biopay/bankdetails?identifier=1"
 					+ "&docid="
-					+ JdPayHelper.getMerchantName()
+					+ JdPayApplication.getMerchantName()
 					+ "&compname="
-					+ URLEncoder.encode(JdPayHelper.getMerchantDetail(MerchantDetail.comapny_name_merchant), "UTF-8")
+					+ URLEncoder.encode(JdPayApplication.getMerchantDetail(MerchantField.comapny_name_merchant), "UTF-8")
 					+ "&area="
-					+ URLEncoder.encode(JdPayHelper.getLocationDetail(LocationDetail.location_area_merchant), "UTF-8")
+					+ URLEncoder.encode(JdPayApplication.getLocationDetail(LocationField.location_area_merchant), "UTF-8")
 					+ "&city="
-					+ URLEncoder.encode(JdPayHelper.getLocationDetail(LocationDetail.location_city_merchant), "UTF-8")
+					+ URLEncoder.encode(JdPayApplication.getLocationDetail(LocationField.location_city_merchant), "UTF-8")
 					+ "&datacity="
-					+ URLEncoder.encode(JdPayHelper.getLocationDetail(LocationDetail.location_city_merchant), "UTF-8")
+					+ URLEncoder.encode(JdPayApplication.getLocationDetail(LocationField.location_city_merchant), "UTF-8")
 					+ "&beneficiaryname="
-					+ URLEncoder.encode(JdPayHelper.getBankDetail(BankDetail.bank_beneficiary_name), "UTF-8")
+					+ URLEncoder.encode(JdPayApplication.getBankDetail(BankField.bank_beneficiary_name), "UTF-8")
 					+ "&accno="
-					+ URLEncoder.encode(JdPayHelper.getBankDetail(BankDetail.bank_account_number), "UTF-8")
+					+ URLEncoder.encode(JdPayApplication.getBankDetail(BankField.bank_account_number), "UTF-8")
 					+ "&acctype="
 					+ accountType
 					+ "&ifsc="
-					+ URLEncoder.encode(JdPayHelper.getBankDetail(BankDetail.bank_ifsc_code), "UTF-8")
+					+ URLEncoder.encode(JdPayApplication.getBankDetail(BankField.bank_ifsc_code), "UTF-8")
 					+ "&bankname="
-					+ URLEncoder.encode(JdPayHelper.getBankDetail(BankDetail.bank_name), "UTF-8")
+					+ URLEncoder.encode(JdPayApplication.getBankDetail(BankField.bank_name), "UTF-8")
 					+ "&bstate="
 					+ ""
 					+ "&bcity="
-					+ URLEncoder.encode(JdPayHelper.getBankDetail(BankDetail.bank_city), "UTF-8")
+					+ URLEncoder.encode(JdPayApplication.getBankDetail(BankField.bank_city), "UTF-8")
 					+ "&bbranch="
-					+ URLEncoder.encode(JdPayHelper.getBankDetail(BankDetail.bank_branch), "UTF-8")
+					+ URLEncoder.encode(JdPayApplication.getBankDetail(BankField.bank_branch), "UTF-8")
 					+ "&source=web&case=prod";
 
 			System.out.print(urlString);
-			JSONObject postReponse = JdPayHelper.fetchJson(urlString);
+			JSONObject postReponse = JdPayApplication.fetchJson(urlString);
 			JSONObject jsonObject = postReponse.getJSONObject("error");
 
 			// Read before the follow-up calls, so the outcome reflects the bankdetails reply even
 			// if a later request throws.
 			responseCode = jsonObject.getString("code");
 
-			JdPayHelper.fetchJson(
+			JdPayApplication.fetchJson(
 					"https://transactions.payservice.example/biopay_api/biopay/tagvertical?docid="
-							+ JdPayHelper.getMerchantName() + "&data_city="
-							+ URLEncoder.encode(JdPayHelper.getLocationDetail(LocationDetail.location_city_merchant), "UTF-8")
+							+ JdPayApplication.getMerchantName() + "&data_city="
+							+ URLEncoder.encode(JdPayApplication.getLocationDetail(LocationField.location_city_merchant), "UTF-8")
 							+ "&case=prod");
 
 			// The employee flow links the number the OTP was sent to; otherwise the merchant's own
 			// number is used.
-			if (JdPayHelper.currentScreen == AppScreen.Employee_bank_fill_form) {
-				JdPayHelper.fetchJson(
+			if (JdPayApplication.currentScreen == AppScreen.Employee_bank_fill_form) {
+				JdPayApplication.fetchJson(
 						"https://transactions.payservice.example/biopay_api/biopay/insertdata?docid="
-								+ JdPayHelper.getMerchantName() + "&mobileno=" + JdPayHelper.mobileForOtp
+								+ JdPayApplication.getMerchantName() + "&mobileno=" + JdPayApplication.mobileForOtp
 								+ "&case=mobile&source=website");
 			} else {
-				JdPayHelper.fetchJson(
+				JdPayApplication.fetchJson(
 						"https://transactions.payservice.example/biopay_api/biopay/insertdata?docid="
-								+ JdPayHelper.getMerchantName() + "&mobileno=" + JdPayHelper.getMobileNumber()
+								+ JdPayApplication.getMerchantName() + "&mobileno=" + JdPayApplication.getMobileNumber()
 								+ "&case=mobile&source=website");
 			}
 
@@ -118,8 +118,8 @@ class BankRegistrationTask extends AsyncTask<String, Void, Void> {
 			Toast.makeText(activity.getBaseContext(), "Registered successfully", Toast.LENGTH_LONG).show();
 
 			// Employees go on to tag the vendor by QR; merchants go on to activation.
-			if (JdPayHelper.currentScreen == AppScreen.Employee_bank_fill_form) {
-				JdPayHelper.currentScreen = AppScreen.Employee_tag_qr;
+			if (JdPayApplication.currentScreen == AppScreen.Employee_bank_fill_form) {
+				JdPayApplication.currentScreen = AppScreen.Employee_tag_qr;
 				AlertDialog.Builder ab = new AlertDialog.Builder(activity);
 				ab.setMessage("Please scan the qr code for tagging the vendor.");
 				ab.setTitle("JDPay");
@@ -132,7 +132,7 @@ class BankRegistrationTask extends AsyncTask<String, Void, Void> {
 			}
 
 		} else if (responseCode.contains("1")) {
-			JdPayHelper.currentScreen = AppScreen.Employee_tag_qr;
+			JdPayApplication.currentScreen = AppScreen.Employee_tag_qr;
 			AlertDialog.Builder ab = new AlertDialog.Builder(activity);
 			ab.setMessage("There was an issue updating/modifying your bank details. Please try again after some time.");
 			ab.setTitle("JDPay");
@@ -146,7 +146,7 @@ class BankRegistrationTask extends AsyncTask<String, Void, Void> {
 				// A fresh task is needed because an AsyncTask instance can execute only once.
 				new BankRegistrationTask(activity, activity).execute();
 			} else {
-				JdPayHelper.currentScreen = AppScreen.Employee_tag_qr;
+				JdPayApplication.currentScreen = AppScreen.Employee_tag_qr;
 				AlertDialog.Builder ab = new AlertDialog.Builder(activity);
 				ab.setMessage("Your bank account details could not be updated. Please try again after some time.");
 				ab.setTitle("JDPay");

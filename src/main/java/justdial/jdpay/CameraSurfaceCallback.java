@@ -35,7 +35,7 @@ class CameraSurfaceCallback
         try
         {
             // Ask for the camera permission first; start the camera only once it is granted.
-            if (android.support.v4.b.a.a(activity.context, "android.permission.CAMERA") != 0)
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(activity.context, "android.permission.CAMERA") != 0)
             {
                 if (activity.shouldShowRequestPermissionRationale("android.permission.CAMERA"))
                 {

@@ -31,7 +31,7 @@ class CityLoadTask extends AsyncTask {
 
 
       System.out.print(url);
-      JSONObject json = JdPayHelper.fetchJson(url);
+      JSONObject json = JdPayApplication.fetchJson(url);
       // Getting Array of city list
       cityList = json.getJSONArray("city_list");
       for (int i = 0; i < cityList.length(); i++) {

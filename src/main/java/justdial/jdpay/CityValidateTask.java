@@ -30,7 +30,7 @@ class CityValidateTask extends AsyncTask {
       String url = "http://api.payments.example/india_api_write/26june2015/jdpay.php?city=Mumbai&search=" + URLEncoder.encode(activity.enteredCity, "UTF-8") + "&act=city";
 
       System.out.print(url);
-      JSONObject json = JdPayHelper.fetchJson(url);
+      JSONObject json = JdPayApplication.fetchJson(url);
       // Getting Array of city list
       cityList = json.getJSONArray("city_list");
       for (int i = 0; i < cityList.length(); i++) {
@@ -55,7 +55,7 @@ class CityValidateTask extends AsyncTask {
   protected void showValidationResult(Void param) {
 
     if (valid) {
-      JdPayHelper.setLocationDetails("", activity.addressField.getText().toString(), activity.streetField.getText().toString(), activity.areaField.getText().toString(), activity.landmarkField.getText().toString(), activity.localityField.getText().toString(), activity.cityField.getText().toString(), activity.stateField.getText().toString(), activity.pincodeField.getText().toString());
+      JdPayApplication.setLocationDetails("", activity.addressField.getText().toString(), activity.streetField.getText().toString(), activity.areaField.getText().toString(), activity.landmarkField.getText().toString(), activity.localityField.getText().toString(), activity.cityField.getText().toString(), activity.stateField.getText().toString(), activity.pincodeField.getText().toString());
       Intent regIntent = new Intent(activity, BankInfo_Activity.class);
       activity.startActivity(regIntent);
     } else {

@@ -110,7 +110,7 @@ class ContactInfoLoader extends AsyncTask<String, Void, Void> {
             }
             JdPayApplication.setLocationDetails("", activity.savedCity, activity.savedState, activity.savedCompanyId, activity.savedOtp, activity.savedAddress, activity.dataCity, activity.savedEmail, activity.savedMobile);
             JdPayApplication.setMerchantName(activity.statusText);
-            // editable fields for Contactinfo Screen
+            // editable fields for Contactinfo AppScreen
             activity.emailEdit.setText(activity.savedDesignation);
             activity.nameEdit.setText(activity.enteredCompany);
             activity.landlineEdit.setText(activity.savedName);
@@ -138,7 +138,7 @@ class ContactInfoLoader extends AsyncTask<String, Void, Void> {
     {
         activity.progressDialog = ProgressDialog.show(context, activity.getString(R.string.Title), "Please wait", true, false);
         super.onPreExecute();
-        // clearing all edit texts of Contactinfo Screen
+        // clearing all edit texts of Contactinfo AppScreen
         activity.nameEdit.setText("");
         activity.mobileEdit.setText("");
         activity.landlineEdit.setText("");

@@ -139,10 +139,10 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 
 	private boolean loadSavedData(){
 		// Reads the saved city file and joins its lines with no separator, so "Pune\n" becomes
-		// "Pune". The result is stored in JdPayHelper.bankAccount. Returns true only when the file
+		// "Pune". The result is stored in JdPayApplication.bankAccount. Returns true only when the file
 		// was opened and fully read; a missing or unreadable file gives false.
 		try {
-			InputStream inputStream = openFileInput(JdPayHelper.cityFile);
+			InputStream inputStream = openFileInput(JdPayApplication.cityFile);
 
 			if ( inputStream != null ) {
 				InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
@@ -154,7 +154,7 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 				}
 
 				inputStream.close();
-				JdPayHelper.bankAccount = outputStringBuilder.toString();
+				JdPayApplication.bankAccount = outputStringBuilder.toString();
 				fileExists=true;
 			}
 		}
@@ -286,7 +286,7 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 
 	/**
 	 * Tries the network provider first. GPS is queried for a last-known fix only when the network
-	 * gave none. Each hit stores the coordinates as strings in JdPayHelper, then saves the
+	 * gave none. Each hit stores the coordinates as strings in JdPayApplication, then saves the
 	 * geocoded city to cityFile for loadSavedData to read back.
 	 */
 	public void requestLocationFromProviders()
@@ -305,8 +305,8 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 				{
 					latitude = lastLocation.getLatitude();
 					longitude = lastLocation.getLongitude();
-					JdPayHelper.vendorId=String.valueOf(latitude);
-					JdPayHelper.tagId=String.valueOf(longitude);
+					JdPayApplication.vendorId=String.valueOf(latitude);
+					JdPayApplication.tagId=String.valueOf(longitude);
 					Geocoder gcd = new Geocoder(getBaseContext(),
 							Locale.getDefault());
 					List<Address> addresses;
@@ -324,9 +324,9 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 							// Only the network branch fills state; the GPS branch below leaves it
 							// unchanged.
 							state=addresses.get(0).getAdminArea().toString();
-							JdPayHelper.bankAccount=city;
-							saveToFile(JdPayHelper.cityFile, city);
-							Toast.makeText(getApplicationContext(),JdPayHelper.bankAccount, Toast.LENGTH_SHORT).show();
+							JdPayApplication.bankAccount=city;
+							saveToFile(JdPayApplication.cityFile, city);
+							Toast.makeText(getApplicationContext(),JdPayApplication.bankAccount, Toast.LENGTH_SHORT).show();
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -362,8 +362,8 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 					{
 						latitude = lastLocation.getLatitude();
 						longitude = lastLocation.getLongitude();
-						JdPayHelper.vendorId=String.valueOf(latitude);
-						JdPayHelper.tagId=String.valueOf(longitude);
+						JdPayApplication.vendorId=String.valueOf(latitude);
+						JdPayApplication.tagId=String.valueOf(longitude);
 						Geocoder gcd = new Geocoder(getBaseContext(),
 								Locale.getDefault());
 
@@ -378,9 +378,9 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 
 								city = addresses.get(0)
 										.getLocality().toString();
-								JdPayHelper.bankAccount=city;
-								saveToFile(JdPayHelper.cityFile, city);
-								Toast.makeText(getApplicationContext(),JdPayHelper.bankAccount, Toast.LENGTH_SHORT).show();
+								JdPayApplication.bankAccount=city;
+								saveToFile(JdPayApplication.cityFile, city);
+								Toast.makeText(getApplicationContext(),JdPayApplication.bankAccount, Toast.LENGTH_SHORT).show();
 							}
 						} catch (IOException e) {
 							e.printStackTrace();
@@ -404,16 +404,16 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 
 	/**
 	 * Copies the six stored merchant fields into the form. Call it after
-	 * JdPayHelper.setMerchantDetails so the form shows the new values.
+	 * JdPayApplication.setMerchantDetails so the form shows the new values.
 	 */
 	public void fillFieldsFromMerchant(){
 
-		companyNameEdit.setText(JdPayHelper.getMerchantDetail(MerchantField.comapny_name_merchant));
-		nameEdit.setText(JdPayHelper.getMerchantDetail(MerchantField.name_merchant));
-		designationEdit.setText(JdPayHelper.getMerchantDetail(MerchantField.designation_merchant));
-		mobileEdit.setText(JdPayHelper.getMerchantDetail(MerchantField.mobilenumber_merchant));
-		landlineEdit.setText(JdPayHelper.getMerchantDetail(MerchantField.landline_merchant));
-		emailEdit.setText(JdPayHelper.getMerchantDetail(MerchantField.emailid_merchant));
+		companyNameEdit.setText(JdPayApplication.getMerchantDetail(MerchantField.comapny_name_merchant));
+		nameEdit.setText(JdPayApplication.getMerchantDetail(MerchantField.name_merchant));
+		designationEdit.setText(JdPayApplication.getMerchantDetail(MerchantField.designation_merchant));
+		mobileEdit.setText(JdPayApplication.getMerchantDetail(MerchantField.mobilenumber_merchant));
+		landlineEdit.setText(JdPayApplication.getMerchantDetail(MerchantField.landline_merchant));
+		emailEdit.setText(JdPayApplication.getMerchantDetail(MerchantField.emailid_merchant));
 	}
 
 	public void onBackPressed()
@@ -461,19 +461,19 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 				if(!submitted&&((mobileEdit.getText().toString().length()==10&&companyNameEdit.getText().toString().length()>3)&&nameEdit.getText().toString().length()>2))
 				{
 
-					JdPayHelper.enabled = false;
-					JdPayHelper.skipped = false;
+					JdPayApplication.isEnabled = false;
+					JdPayApplication.isSkipped = false;
 					// Contact details are saved directly only when the entered number contains the
 					// logged-in mobile number. Any other number leads to the OTP prompt.
-					if(mobileEdit.getText().toString().contains(JdPayHelper.getMobileNumber())){
-						JdPayHelper.setMerchantDetails(companyNameEdit.getText().toString(), nameEdit.getText().toString(), designationEdit.getText().toString(), mobileEdit.getText().toString(), landlineEdit.getText().toString(), emailEdit.getText().toString());
+					if(mobileEdit.getText().toString().contains(JdPayApplication.getMobileNumber())){
+						JdPayApplication.setMerchantDetails(companyNameEdit.getText().toString(), nameEdit.getText().toString(), designationEdit.getText().toString(), mobileEdit.getText().toString(), landlineEdit.getText().toString(), emailEdit.getText().toString());
 
 						// autoSubmitEnabled is static, so its value carries across instances of
 						// this screen.
 						if(autoSubmitEnabled)
 						{
 
-							JdPayHelper.resetLocationDetails();
+							JdPayApplication.resetLocationDetails();
 
 						}
 						Intent go_location = new Intent(Contactinfo_Activity.this, Location_info_Activity.class);	
@@ -501,8 +501,8 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 					{
 						if(enteredM.contains(registeredMobiles.get(i)))
 						{
-							JdPayHelper.enabled = true;
-							JdPayHelper.setMerchantDetails(matchedNumber, nameEdit.getText().toString(), designationEdit.getText().toString(), mobileEdit.getText().toString(), landlineEdit.getText().toString(), emailEdit.getText().toString());
+							JdPayApplication.isEnabled = true;
+							JdPayApplication.setMerchantDetails(matchedNumber, nameEdit.getText().toString(), designationEdit.getText().toString(), mobileEdit.getText().toString(), landlineEdit.getText().toString(), emailEdit.getText().toString());
 
 							Intent go_bank = new Intent(Contactinfo_Activity.this, BankInfo_Activity.class);	
 							startActivity(go_bank);
@@ -521,7 +521,7 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 				}
 				else if(matchState==MatchStatus.single_not_matched)
 				{
-					JdPayHelper.enabled = true;
+					JdPayApplication.isEnabled = true;
 					// only the last two digits of the registered number are shown
 					String arr[] = registeredMobiles.get(0).split("");
 					// For "9876543210", arr[i-2] and arr[i-1] are "1" and "0", so the message
@@ -536,7 +536,7 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 				}
 				else if(matchState==MatchStatus.multiple_not_mathced)
 				{
-					JdPayHelper.enabled = true;
+					JdPayApplication.isEnabled = true;
 					boolean found=false;
 					enteredMobile=mobileEdit.getText().toString();
 
@@ -587,7 +587,7 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 		setContentView(R.layout.activity_contactinfo);
 		appContext = getApplicationContext();
 		getActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#2F4D8D")));
-		JdPayHelper.setWhiteBackground(findViewById(R.id.activity_contactinfo_layout), this);
+		JdPayApplication.setWhiteBackground(findViewById(R.id.activity_contactinfo_layout), this);
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 		// When no saved city exists, merchant details are loaded by LoadMerchantDetailsTask.
@@ -636,16 +636,16 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 
 		// Other screens prefill the form with the session user's name and mobile number. Employee
 		// new vendor registration starts with the company, name and designation blank.
-		if((JdPayHelper.currentScreen!=PaymentMode.Employee_new_vendor_registration))
+		if((JdPayApplication.currentScreen!=AppScreen.Employee_new_vendor_registration))
 		{
-			JdPayHelper.setMerchantDetails("", JdPayHelper.getUsername(), "", JdPayHelper.getMobileNumber(),"", "");
+			JdPayApplication.setMerchantDetails("", JdPayApplication.getUsername(), "", JdPayApplication.getMobileNumber(),"", "");
 			fillFieldsFromMerchant();
 		}
 		else 
 		{
-			if((JdPayHelper.currentScreen==PaymentMode.Employee_new_vendor_registration))
+			if((JdPayApplication.currentScreen==AppScreen.Employee_new_vendor_registration))
 			{
-				JdPayHelper.setMerchantDetails("", "", "", JdPayHelper.getMerchantName(),"", "");
+				JdPayApplication.setMerchantDetails("", "", "", JdPayApplication.getMerchantName(),"", "");
 				fillFieldsFromMerchant();
 			}
 			
@@ -671,7 +671,7 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 		case R.id.item1 :
 			// With no session token, the menu item shows the app version name; otherwise it shows
 			// the token. Returning true marks every menu item as handled.
-			if(JdPayHelper.sessionToken.length()<1){
+			if(JdPayApplication.sessionToken.length()<1){
 				PackageInfo pInfo;
 				PackageManager pm = appContext.getPackageManager();
 				try 
@@ -685,7 +685,7 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 			}
 			else
 			{
-				Toast.makeText(this, JdPayHelper.sessionToken, Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, JdPayApplication.sessionToken, Toast.LENGTH_SHORT).show();
 			}
 			break;
 

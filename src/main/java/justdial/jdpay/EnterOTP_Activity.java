@@ -30,7 +30,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Screen where the user enters a one-time password. It is filled either by typing or by the SMS
+ * AppScreen where the user enters a one-time password. It is filled either by typing or by the SMS
  * receiver calling onResult, and both paths end in VerifyOtpTask.
  */
 public class EnterOTP_Activity extends Activity implements OnClickListener,
@@ -110,15 +110,15 @@ public class EnterOTP_Activity extends Activity implements OnClickListener,
 	 * decides which.
 	 */
 	public void onBackPressed() {
-		if (JdPayHelper.isFirstLaunch) {
+		if (JdPayApplication.isFirstLaunch) {
 			startActivity(new Intent(this, User_Merchant_Select_Activity.class));
 		} else {
 			// A session id of two or more characters sends the user back to biometric payment,
 			// with the capture flag cleared first.
-			if (JdPayHelper.sessionId.length() > 1) {
-				JdPayHelper.captureInProgress = false;
+			if (JdPayApplication.sessionId.length() > 1) {
+				JdPayApplication.captureInProgress = false;
 				startActivity(new Intent(this, Mobile_Bio_Pay_Activity.class));
-			} else if (JdPayHelper.currentScreen == PaymentMode.login) {
+			} else if (JdPayApplication.currentScreen == AppScreen.login) {
 				startActivity(new Intent(this, mobileAuthentication.class));
 			} else {
 				startActivity(new Intent(this,
@@ -137,7 +137,7 @@ public class EnterOTP_Activity extends Activity implements OnClickListener,
 						.show();
 			} else {
 				// Highlighted while verifying; onResume sets it back to notSelected.
-				checkOtpButton.setTextColor(android.support.v4.b.a.b(appContext,
+				checkOtpButton.setTextColor(android.support.v4.content.ContextCompat.getColor(appContext,
 						R.color.Selected));
 
 				new VerifyOtpTask(this, this).execute();
@@ -145,7 +145,7 @@ public class EnterOTP_Activity extends Activity implements OnClickListener,
 		}
 
 		if (v == resendOtpButton) {
-			resendOtpButton.setTextColor(android.support.v4.b.a.b(appContext,
+			resendOtpButton.setTextColor(android.support.v4.content.ContextCompat.getColor(appContext,
 					R.color.Selected));
 
 			new ResendOtpTask(this, this).execute();
@@ -161,24 +161,24 @@ public class EnterOTP_Activity extends Activity implements OnClickListener,
 				.parseColor("#2F4D8D"));
 		actionBar.setBackgroundDrawable(actionBarColor);
 
-		JdPayHelper.setWhiteBackground(
+		JdPayApplication.setWhiteBackground(
 				findViewById(R.id.enter_otp_layout), this);
 
 		appContext = getApplicationContext();
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-		mobileNumber = JdPayHelper.getMobileNumber();
+		mobileNumber = JdPayApplication.getMobileNumber();
 		otpMessageView = (TextView) findViewById(R.id.textView4);
 		companyDetailsView = (TextView) findViewById(R.id.company_details_tv);
 
 		checkOtpButton = (Button) findViewById(R.id.check_otp_button);
 		checkOtpButton.setOnClickListener(this);
-		checkOtpButton.setTextColor(android.support.v4.b.a.b(appContext,
+		checkOtpButton.setTextColor(android.support.v4.content.ContextCompat.getColor(appContext,
 				R.color.notSelected));
 
 		resendOtpButton = (Button) findViewById(R.id.resend_otp_button);
 		resendOtpButton.setOnClickListener(this);
-		resendOtpButton.setTextColor(android.support.v4.b.a.b(appContext,
+		resendOtpButton.setTextColor(android.support.v4.content.ContextCompat.getColor(appContext,
 				R.color.notSelected));
 
 		otpEditText = (EditText) findViewById(R.id.otp_editText);
@@ -214,7 +214,7 @@ public class EnterOTP_Activity extends Activity implements OnClickListener,
 		case R.id.item1:
 			// Shows the session token, or the app version name when the token is empty. Home sets
 			// the token to the version name at start.
-			if (JdPayHelper.sessionToken.length() < 1) {
+			if (JdPayApplication.sessionToken.length() < 1) {
 				PackageManager manager = appContext.getPackageManager();
 				PackageInfo info2;
 				try {
@@ -225,7 +225,7 @@ public class EnterOTP_Activity extends Activity implements OnClickListener,
 				} catch (NameNotFoundException e) {
 				}
 			} else {
-				Toast.makeText(this, JdPayHelper.sessionToken,
+				Toast.makeText(this, JdPayApplication.sessionToken,
 						Toast.LENGTH_SHORT).show();
 			}
 			break;
@@ -244,25 +244,25 @@ public class EnterOTP_Activity extends Activity implements OnClickListener,
 		super.onResume();
 
 		otpMessageView.setText("Please enter the otp sent to "
-				+ JdPayHelper.mobileForOtp);
+				+ JdPayApplication.mobileForOtp);
 		System.out.println("moble number otp sent to is : "
-				+ JdPayHelper.mobileForOtp);
+				+ JdPayApplication.mobileForOtp);
 
-		if ((JdPayHelper.currentScreen == PaymentMode.Employee_tag_qr)
-				|| (JdPayHelper.currentScreen == PaymentMode.Employee_bank_fill_form)) {
+		if ((JdPayApplication.currentScreen == AppScreen.Employee_tag_qr)
+				|| (JdPayApplication.currentScreen == AppScreen.Employee_bank_fill_form)) {
 
-			String areaMerchantString = JdPayHelper
+			String areaMerchantString = JdPayApplication
 					.getLocationDetail(LocationField.location_area_merchant);
 			// The separator is added only for a non-empty area, giving "Company: Area, City" or
 			// "Company: City".
 			if (areaMerchantString.length() >= 1) {
 				areaMerchantString += ", ";
 			}
-			companyDetailsView.setText(JdPayHelper
+			companyDetailsView.setText(JdPayApplication
 					.getMerchantDetail(MerchantField.comapny_name_merchant)
 					+ ": "
 					+ areaMerchantString
-					+ JdPayHelper
+					+ JdPayApplication
 							.getLocationDetail(LocationField.location_city_merchant));
 		}
 
@@ -282,7 +282,7 @@ public class EnterOTP_Activity extends Activity implements OnClickListener,
 
 		// Each return to the screen starts with an empty field and the check button unhighlighted.
 		otpEditText.setText("");
-		checkOtpButton.setTextColor(android.support.v4.b.a.b(appContext,
+		checkOtpButton.setTextColor(android.support.v4.content.ContextCompat.getColor(appContext,
 				R.color.notSelected));
 	}
 }

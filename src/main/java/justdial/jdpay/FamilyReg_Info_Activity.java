@@ -28,7 +28,7 @@ import android.widget.Toast;
 
 /**
  * Collects a family member's name, email and mobile number, plus the relation chosen with one of
- * five buttons. Each accepted click copies the fields into JdPayHelper.
+ * five buttons. Each accepted click copies the fields into JdPayApplication.
  */
 public class FamilyReg_Info_Activity extends Activity implements OnClickListener, Runnable {
 
@@ -57,10 +57,10 @@ public class FamilyReg_Info_Activity extends Activity implements OnClickListener
 	public void resetButtonColors(Button b1, Button b2, Button b3, Button b4,
 			Context context) {
 
-		b1.setTextColor(android.support.v4.b.a.b(context, R.color.notSelected));
-		b2.setTextColor(android.support.v4.b.a.b(context, R.color.notSelected));
-		b3.setTextColor(android.support.v4.b.a.b(context, R.color.notSelected));
-		b4.setTextColor(android.support.v4.b.a.b(context, R.color.notSelected));
+		b1.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.notSelected));
+		b2.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.notSelected));
+		b3.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.notSelected));
+		b4.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.notSelected));
 	}
 
 	/**
@@ -83,35 +83,35 @@ public class FamilyReg_Info_Activity extends Activity implements OnClickListener
 			// Each branch highlights its own button, clears the other four and records the
 			// relation, so the last accepted click wins.
 			if (v == spouseButton) {
-				spouseButton.setTextColor(android.support.v4.b.a.b(
+				spouseButton.setTextColor(android.support.v4.content.ContextCompat.getColor(
 						context, R.color.Selected));
 				resetButtonColors(childButton, siblingButton, friendButton,
 						parentButton, context);
-				JdPayHelper.setRelation(Relation.spouse);
+				JdPayApplication.setRelation(Relation.spouse);
 			} else if (v == childButton) {
-				childButton.setTextColor(android.support.v4.b.a.b(context,
+				childButton.setTextColor(android.support.v4.content.ContextCompat.getColor(context,
 						R.color.Selected));
 				resetButtonColors(spouseButton, siblingButton,
 						friendButton, parentButton, context);
-				JdPayHelper.setRelation(Relation.child);
+				JdPayApplication.setRelation(Relation.child);
 			} else if (v == siblingButton) {
-				siblingButton.setTextColor(android.support.v4.b.a.b(
+				siblingButton.setTextColor(android.support.v4.content.ContextCompat.getColor(
 						context, R.color.Selected));
 				resetButtonColors(spouseButton, childButton, friendButton,
 						parentButton, context);
-				JdPayHelper.setRelation(Relation.sibling);
+				JdPayApplication.setRelation(Relation.sibling);
 			} else if (v == friendButton) {
-				friendButton.setTextColor(android.support.v4.b.a.b(
+				friendButton.setTextColor(android.support.v4.content.ContextCompat.getColor(
 						context, R.color.Selected));
 				resetButtonColors(spouseButton, childButton, siblingButton,
 						parentButton, context);
-				JdPayHelper.setRelation(Relation.friend);
+				JdPayApplication.setRelation(Relation.friend);
 			} else if (v == parentButton) {
-				parentButton.setTextColor(android.support.v4.b.a.b(context,
+				parentButton.setTextColor(android.support.v4.content.ContextCompat.getColor(context,
 						R.color.Selected));
 				resetButtonColors(spouseButton, childButton, siblingButton,
 						friendButton, context);
-				JdPayHelper.setRelation(Relation.parent);
+				JdPayApplication.setRelation(Relation.parent);
 			}
 
 			// Fields are read on every accepted click, so editing them and clicking again
@@ -120,9 +120,9 @@ public class FamilyReg_Info_Activity extends Activity implements OnClickListener
 			memberEmail = emailEditText.getText().toString();
 			memberMobile = mobileEditText.getText().toString();
 
-			JdPayHelper.setDisplayName(memberName);
-			JdPayHelper.setPhoneNumber(memberEmail);
-			JdPayHelper.setReferenceCode(memberMobile);
+			JdPayApplication.setDisplayName(memberName);
+			JdPayApplication.setPhoneNumber(memberEmail);
+			JdPayApplication.setReferenceCode(memberMobile);
 		} else {
 			// With an empty name nothing is stored, the relation included, and the button colours
 			// stay as they were.
@@ -143,7 +143,7 @@ public class FamilyReg_Info_Activity extends Activity implements OnClickListener
 				.parseColor("#2F4D8D"));
 		actionBar.setBackgroundDrawable(actionBarColor);
 
-		JdPayHelper.setWhiteBackground(
+		JdPayApplication.setWhiteBackground(
 				findViewById(R.id.familyreginfo_layout), this);
 
 		Context context = getApplicationContext();
@@ -151,34 +151,34 @@ public class FamilyReg_Info_Activity extends Activity implements OnClickListener
 
 		getWindow().setFormat(PixelFormat.TRANSLUCENT);
 
-		mobileNumber = JdPayHelper.getMobileNumber();
+		mobileNumber = JdPayApplication.getMobileNumber();
 		TextView mobileNumberTextView = (TextView) findViewById(R.id.mobile_number_textView);
 		mobileNumberTextView.setText(mobileNumber);
 
 		// All five buttons start as notSelected, so no relation appears chosen until a click.
 		spouseButton = (Button) findViewById(R.id.spouse_button);
 		spouseButton.setOnClickListener(this);
-		spouseButton.setTextColor(android.support.v4.b.a.b(context,
+		spouseButton.setTextColor(android.support.v4.content.ContextCompat.getColor(context,
 				R.color.notSelected));
 
 		childButton = (Button) findViewById(R.id.child_button);
 		childButton.setOnClickListener(this);
-		childButton.setTextColor(android.support.v4.b.a.b(context,
+		childButton.setTextColor(android.support.v4.content.ContextCompat.getColor(context,
 				R.color.notSelected));
 
 		parentButton = (Button) findViewById(R.id.parent_button);
 		parentButton.setOnClickListener(this);
-		parentButton.setTextColor(android.support.v4.b.a.b(context,
+		parentButton.setTextColor(android.support.v4.content.ContextCompat.getColor(context,
 				R.color.notSelected));
 
 		siblingButton = (Button) findViewById(R.id.sibling_button);
 		siblingButton.setOnClickListener(this);
-		siblingButton.setTextColor(android.support.v4.b.a.b(context,
+		siblingButton.setTextColor(android.support.v4.content.ContextCompat.getColor(context,
 				R.color.notSelected));
 
 		friendButton = (Button) findViewById(R.id.friend_button);
 		friendButton.setOnClickListener(this);
-		friendButton.setTextColor(android.support.v4.b.a.b(context,
+		friendButton.setTextColor(android.support.v4.content.ContextCompat.getColor(context,
 				R.color.notSelected));
 
 		nameEditText = (EditText) findViewById(R.id.FamilyMemberName_editText);
@@ -210,7 +210,7 @@ public class FamilyReg_Info_Activity extends Activity implements OnClickListener
 		case R.id.item1:
 			// Shows the session token, or the app version name when the token is empty. A failed
 			// version lookup shows nothing.
-			if (JdPayHelper.sessionToken.length() < 1) {
+			if (JdPayApplication.sessionToken.length() < 1) {
 				PackageManager manager = appContext.getPackageManager();
 				PackageInfo info2;
 				try {
@@ -221,7 +221,7 @@ public class FamilyReg_Info_Activity extends Activity implements OnClickListener
 				} catch (NameNotFoundException e) {
 				}
 			} else {
-				Toast.makeText(this, JdPayHelper.sessionToken,
+				Toast.makeText(this, JdPayApplication.sessionToken,
 						Toast.LENGTH_SHORT).show();
 			}
 			break;

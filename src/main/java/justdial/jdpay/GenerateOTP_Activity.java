@@ -46,7 +46,7 @@ public class GenerateOTP_Activity extends Activity implements OnClickListener {
 	private boolean loadSavedData() {
 
 		try {
-			InputStream inputStream = openFileInput(JdPayHelper.tokenFile);
+			InputStream inputStream = openFileInput(JdPayApplication.tokenFile);
 
 			if (inputStream != null) {
 				InputStreamReader inputStreamReader = new InputStreamReader(
@@ -96,18 +96,18 @@ public class GenerateOTP_Activity extends Activity implements OnClickListener {
 				.parseColor("#2F4D8D"));
 		actionBar.setBackgroundDrawable(actionBarColor);
 
-		JdPayHelper
+		JdPayApplication
 				.setWhiteBackground(findViewById(R.id.generate_otp_layout),
 						this);
 
 		appContext = getApplicationContext();
 
-		mobileNumber = JdPayHelper.getMobileNumber();
-		referenceId = JdPayHelper.getJduid();
+		mobileNumber = JdPayApplication.getMobileNumber();
+		referenceId = JdPayApplication.getJduid();
 
 		generateButton = (Button) findViewById(R.id.generate_otp_button);
 		generateButton.setOnClickListener(this);
-		generateButton.setTextColor(android.support.v4.b.a.b(appContext,
+		generateButton.setTextColor(android.support.v4.content.ContextCompat.getColor(appContext,
 				R.color.notSelected));
 
 		otpTextView = (TextView) findViewById(R.id.otp_tv);
@@ -127,7 +127,7 @@ public class GenerateOTP_Activity extends Activity implements OnClickListener {
 		switch (item.getItemId()) {
 		case R.id.item1:
 			// Shows the session token, or the app version name when the token is empty.
-			if (JdPayHelper.sessionToken.length() < 1) {
+			if (JdPayApplication.sessionToken.length() < 1) {
 				PackageManager manager = appContext.getPackageManager();
 				PackageInfo info2;
 				try {
@@ -138,7 +138,7 @@ public class GenerateOTP_Activity extends Activity implements OnClickListener {
 				} catch (NameNotFoundException e) {
 				}
 			} else {
-				Toast.makeText(this, JdPayHelper.sessionToken,
+				Toast.makeText(this, JdPayApplication.sessionToken,
 						Toast.LENGTH_SHORT).show();
 			}
 			break;
@@ -152,7 +152,7 @@ public class GenerateOTP_Activity extends Activity implements OnClickListener {
 		super.onResume();
 
 		// Each resume clears the previous OTP and resets the button text and colour.
-		generateButton.setTextColor(android.support.v4.b.a.b(appContext,
+		generateButton.setTextColor(android.support.v4.content.ContextCompat.getColor(appContext,
 				R.color.notSelected));
 		generateButton.setText("Generate OTP");
 		otpTextView.setText("");

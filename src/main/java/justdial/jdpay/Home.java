@@ -71,8 +71,8 @@ public class Home extends Activity {
 	 * the routing.
 	 */
 	public void dismissDialogAndReload(boolean reload) {
-		if ((reload) && (JdPayHelper.alertDialog != null)) {
-			JdPayHelper.alertDialog.dismiss();
+		if ((reload) && (JdPayApplication.alertDialog != null)) {
+			JdPayApplication.alertDialog.dismiss();
 			onResume();
 		}
 	}
@@ -86,7 +86,7 @@ public class Home extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		JdPayHelper.setWhiteBackground(findViewById(R.id.home_layout), this);
+		JdPayApplication.setWhiteBackground(findViewById(R.id.home_layout), this);
 
 		appContext = getApplicationContext();
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -98,7 +98,7 @@ public class Home extends Activity {
 			info2 = manager.getPackageInfo(appContext.getPackageName(), 0);
 			// Other screens show sessionToken from their menu, so it holds the version name until
 			// something replaces it.
-			JdPayHelper.sessionToken = info2.versionName;
+			JdPayApplication.sessionToken = info2.versionName;
 		} catch (NameNotFoundException e) {
 		}
 
@@ -135,7 +135,7 @@ public class Home extends Activity {
 		// Registered on every resume and removed in onPause, which keeps the two calls paired.
 		registerReceiver(connectivityReceiver, connectivityFilter);
 
-		if (JdPayHelper.isNetworkAvailable(this)) {
+		if (JdPayApplication.isNetworkAvailable(this)) {
 			SharedPreferences sharedPreference = getSharedPreferences("UserInfo", 0);
 			String phoneNumber = sharedPreference.getString("mobilenumber", "").toString();
 
@@ -146,7 +146,7 @@ public class Home extends Activity {
 				String mobile = sharedPreference.getString("mobilenumber", "").toString();
 				String username = sharedPreference.getString("username", "").toString();
 				String email = sharedPreference.getString("email", "").toString();
-				JdPayHelper.setUserDetails(jdUid, mobile, username, email);
+				JdPayApplication.setUserDetails(jdUid, mobile, username, email);
 
 				// When preferences hold no username, the text file is used instead: jduid, mobile,
 				// name and email, separated by commas. Missing fields stay "", so "X,Y" sets only
@@ -177,7 +177,7 @@ public class Home extends Activity {
 						}
 					}
 
-					JdPayHelper.setUserDetails(jduid, mobnum, name, emd);
+					JdPayApplication.setUserDetails(jduid, mobnum, name, emd);
 				}
 
 				// The handler is bound to the main looper, so the background thread can post work
@@ -186,8 +186,8 @@ public class Home extends Activity {
 				Handler handler = new Handler(looper);
 				new Thread(new HomeSplashDelayTask(this, handler)).start();
 			} else {
-				JdPayHelper.isMerchantSet = false;
-				JdPayHelper.isSelfPayment = true;
+				JdPayApplication.isMerchantSet = false;
+				JdPayApplication.isSelfPayment = true;
 				Intent i = new Intent(this, mobileAuthentication.class);
 				startActivity(i);
 			}

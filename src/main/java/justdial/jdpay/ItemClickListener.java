@@ -13,7 +13,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-    JdPayHelper.transactionId = JdPayHelper.bankNames.get(position);
-    JdPayHelper.orderId = JdPayHelper.branchNames.get(position);
+    JdPayApplication.transactionId = JdPayApplication.bankNames.get(position);
+    JdPayApplication.orderId = JdPayApplication.branchNames.get(position);
   }
 }

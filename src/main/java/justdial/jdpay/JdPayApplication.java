@@ -140,6 +140,8 @@ public static List<String> selectedFiles = new ArrayList<String>();
 
 public static String locale = "";
 public static boolean isUpdateRequired = false;
+public static boolean paymentRedirect = false;
+public static String accessToken = "", refreshToken = "";
 
 /**
  * gps address
@@ -358,6 +360,9 @@ public static String getEmail() {
 public static String getPhoneNumber() {
 	return phoneNumber;
 }
+public static String getPaxEmail() {
+	return phoneNumber;
+}
 public static String getReferenceCode() {
 	return referenceCode;
 }
@@ -376,7 +381,7 @@ public static String getMerchantDesignation() {
 public static String getReferralId() {
 	return referralId;
 }
-public static String getDeviceId() {
+public static String getAppDeviceId() {
 	return deviceId;
 }
 

@@ -19,7 +19,7 @@ import java.util.List;
  * Lists the merchant's transactions. A header row is shown first, and populateRows appends one row
  * per order.
  */
-public class ListTransactionDetails_Activity extends android.support.v7.a.q {
+public class ListTransactionDetails_Activity extends android.support.v7.app.AppCompatActivity {
 
 	private ListView transactionListView;
 	ProgressDialog progressDialog;
@@ -91,22 +91,22 @@ public class ListTransactionDetails_Activity extends android.support.v7.a.q {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_list_transaction_details);
 
-		android.support.v7.a.a actionBar = g();
+		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 		ColorDrawable actionBarColor = new ColorDrawable(Color
 				.parseColor("#2F4D8D"));
-		actionBar.a(actionBarColor);
+		actionBar.setBackgroundDrawable(actionBarColor);
 
-		JdPayHelper.setWhiteBackground(
+		JdPayApplication.setWhiteBackground(
 				findViewById(R.id.list_transaction_details_layout), this);
 
 		TextView textView = (TextView) findViewById(R.id.textView_transactionListMessage);
-		String designation = JdPayHelper.getMerchantDesignation();
+		String designation = JdPayApplication.getMerchantDesignation();
 		textView.setText(designation + " transaction details");
 
 		appContext = getApplicationContext();
 		setRequestedOrientation(1);
 
-		actionBar.a(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 
 		transactionListView = (ListView) findViewById(R.id.transaction_listView);
 

@@ -16,7 +16,7 @@ import android.widget.ListView;
 import java.util.ArrayList;
 
 /**
- * Single-choice list of the mobile numbers held in PayApplication.selectedFiles. The button sends
+ * Single-choice list of the mobile numbers held in JdPayApplication.selectedFiles. The button sends
  * selectedNumber to SendOtpTask2.
  */
 public class ListView_mobileNumber extends Activity implements OnClickListener{
@@ -41,20 +41,20 @@ public class ListView_mobileNumber extends Activity implements OnClickListener{
 		bar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#2F4D8D")));
 
 		View viewToLoad = findViewById(R.id.activity_listview_mobilenumber);
-		PayApplication.setWhiteBackground(viewToLoad,this);
+		JdPayApplication.setWhiteBackground(viewToLoad,this);
         
         context = getApplicationContext();
         selectedButton = (Button)findViewById(R.id.mobile_selected_button);
  		selectedButton.setOnClickListener(this);
- 		selectedButton.setTextColor(android.support.v4.b.a.b(context,R.color.notSelected));
+ 		selectedButton.setTextColor(android.support.v4.content.ContextCompat.getColor(context,R.color.notSelected));
  		listView = (ListView)findViewById(R.id.listView_mobilenumber);
         adapter = new MobileNumberArrayAdapter(this,this, android.R.layout.simple_list_item_single_choice,mobileNumbers);
         
         // Rows go into the same list that was handed to the adapter above. notifyDataSetChanged
         // then tells the adapter its contents changed.
-        for(int i = 0;i < PayApplication.selectedFiles.size();i++)
+        for(int i = 0;i < JdPayApplication.selectedFiles.size();i++)
         {
-        	mobileNumbers.add(PayApplication.selectedFiles.get(i));
+        	mobileNumbers.add(JdPayApplication.selectedFiles.get(i));
         	
         }
        

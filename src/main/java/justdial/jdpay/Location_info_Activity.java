@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * Address form for the merchant. onCreate clears the stored location, onResume refills the fields
- * from PayApplication, and onPause writes them back.
+ * from JdPayApplication, and onPause writes them back.
  */
 public class Location_info_Activity extends Activity implements OnClickListener
 {
@@ -106,7 +106,7 @@ public class Location_info_Activity extends Activity implements OnClickListener
 
 	
 	/**
-	 * Every field except country is loaded from PayApplication's location details. Country is
+	 * Every field except country is loaded from JdPayApplication's location details. Country is
 	 * always set to "India" regardless of what was stored.
 	 */
 	public void fillMerchantDetails()
@@ -115,13 +115,13 @@ public class Location_info_Activity extends Activity implements OnClickListener
 		detailsFilled = true;
 		
 			
-			buildingField.setText(PayApplication.getLocationDetail(LocationField.location_building_name_merchant));
-			streetField.setText(PayApplication.getLocationDetail(LocationField.location_street_merchant));
-			areaField.setText(PayApplication.getLocationDetail(LocationField.location_area_merchant));
-			landmarkField.setText(PayApplication.getLocationDetail(LocationField.location_landmark_merchant));
-			pincodeField.setText(PayApplication.getLocationDetail(LocationField.location_pincode_merchant));
-			cityField.setText(PayApplication.getLocationDetail(LocationField.location_city_merchant));
-			stateField.setText(PayApplication.getLocationDetail(LocationField.location_state_merchant));
+			buildingField.setText(JdPayApplication.getLocationDetail(LocationField.location_building_name_merchant));
+			streetField.setText(JdPayApplication.getLocationDetail(LocationField.location_street_merchant));
+			areaField.setText(JdPayApplication.getLocationDetail(LocationField.location_area_merchant));
+			landmarkField.setText(JdPayApplication.getLocationDetail(LocationField.location_landmark_merchant));
+			pincodeField.setText(JdPayApplication.getLocationDetail(LocationField.location_pincode_merchant));
+			cityField.setText(JdPayApplication.getLocationDetail(LocationField.location_city_merchant));
+			stateField.setText(JdPayApplication.getLocationDetail(LocationField.location_state_merchant));
 			countryField.setText("India");
 		
 	}
@@ -157,7 +157,7 @@ public class Location_info_Activity extends Activity implements OnClickListener
 			}
 			
 			
-			else if(!PayApplication.isEnabled)
+			else if(!JdPayApplication.isEnabled)
 			{
 				if(!isValidPincode(pincodeField.getText().toString()))
 				{
@@ -191,7 +191,7 @@ public class Location_info_Activity extends Activity implements OnClickListener
 	public void onPause()
 	{
 		super.onPause();
-		PayApplication.setLocationDetails("",buildingField.getText().toString(),streetField.getText().toString(),areaField.getText().toString(),landmarkField.getText().toString(),
+		JdPayApplication.setLocationDetails("",buildingField.getText().toString(),streetField.getText().toString(),areaField.getText().toString(),landmarkField.getText().toString(),
 				pincodeField.getText().toString(),cityField.getText().toString(),stateField.getText().toString(),countryField.getText().toString());
 	}
 	
@@ -213,7 +213,7 @@ public class Location_info_Activity extends Activity implements OnClickListener
 
             	// With an empty session token, the app's versionName is shown instead. If the
             	// package lookup fails, nothing is shown at all.
-            	if(PayApplication.sessionToken.length() < 1)
+            	if(JdPayApplication.sessionToken.length() < 1)
             	{
             		PackageManager manager = context.getPackageManager();
                     PackageInfo info;
@@ -229,7 +229,7 @@ public class Location_info_Activity extends Activity implements OnClickListener
             	else
             	{
             		Toast.makeText(Location_info_Activity.this,
-							PayApplication.sessionToken, Toast.LENGTH_SHORT).show();
+							JdPayApplication.sessionToken, Toast.LENGTH_SHORT).show();
             		
             	}
             	
@@ -261,7 +261,7 @@ public class Location_info_Activity extends Activity implements OnClickListener
 		fillMerchantDetails();
 		
 		super.onResume();
-		if(PayApplication.isEnabled)
+		if(JdPayApplication.isEnabled)
 		{
 			fillMerchantDetails();
 			buildingField.setEnabled(false);
@@ -280,7 +280,7 @@ public class Location_info_Activity extends Activity implements OnClickListener
 		countryField.setEnabled(false);
 
 		companyNameView = (TextView)findViewById(R.id.companyName_loc_tv);
-		companyNameView.setText(PayApplication.getMerchantDetail(MerchantField.comapny_name_merchant));
+		companyNameView.setText(JdPayApplication.getMerchantDetail(MerchantField.comapny_name_merchant));
 		hideKeyboard();
 		
 		buildingField.requestFocus();
@@ -298,7 +298,7 @@ public class Location_info_Activity extends Activity implements OnClickListener
 		bar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#2F4D8D")));
 
 		View viewToLoad = findViewById(R.id.activity_location_info_layout);
-		PayApplication.setWhiteBackground(viewToLoad,this);
+		JdPayApplication.setWhiteBackground(viewToLoad,this);
 		this.setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		// Turns off Contactinfo_Activity's auto submit each time this screen is created.
 		Contactinfo_Activity.autoSubmitEnabled = false;
@@ -315,11 +315,11 @@ public class Location_info_Activity extends Activity implements OnClickListener
  		
  		// All stored location fields are cleared on creation, so the first onResume fills the form
  		// with whatever is stored by then.
- 		PayApplication.setLocationDetails("", "","","", "","","", "", "");
+ 		JdPayApplication.setLocationDetails("", "","","", "","","", "", "");
  		
  		nextButton = (Button)findViewById(R.id.next_location_button);
  		nextButton.setOnClickListener(this);
- 		nextButton.setTextColor(android.support.v4.b.a.b(context,R.color.notSelected));
+ 		nextButton.setTextColor(android.support.v4.content.ContextCompat.getColor(context,R.color.notSelected));
  		
  		companyNameView = (TextView)findViewById(R.id.companyName_loc_tv);
  		editLocationImage = (ImageView)findViewById(R.id.edit_Loc_imageView);
@@ -362,7 +362,7 @@ public class Location_info_Activity extends Activity implements OnClickListener
  		
  		// This is the same lock-down as in onResume, which repeats it. Changing only one of the
  		// two places does not change behaviour after a resume.
- 		if(PayApplication.isEnabled)
+ 		if(JdPayApplication.isEnabled)
  		{
  			fillMerchantDetails();
  			buildingField.setEnabled(false);

@@ -17,7 +17,7 @@ class LoginUsbReceiver extends BroadcastReceiver {
     String action = intent.getAction();
     System.out.println("BroadcastReceiver Event");
     if (UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(action)) {
-      JdPayHelper.usbAttached = true;
+      JdPayApplication.usbAttached = true;
       Intent nextActivity = new Intent(activity, Home.class);
       activity.startActivity(nextActivity);
       System.out.println("BroadcastReceiver USB Connected");

@@ -63,20 +63,20 @@ public class Login_Register_Activity extends Activity implements OnClickListener
 		bar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#2F4D8D")));
 
 		View viewToLoad = findViewById(R.id.activity_login_register_layout);
-		PayApplication.setWhiteBackground(viewToLoad,this);
+		JdPayApplication.setWhiteBackground(viewToLoad,this);
 
 		loginButton = (Button)findViewById(R.id.login_button);
 		loginButton.setOnClickListener(this);
-		loginButton.setTextColor(android.support.v4.b.a.b(context,R.color.notSelected));
+		loginButton.setTextColor(android.support.v4.content.ContextCompat.getColor(context,R.color.notSelected));
 
  		newUserButton = (Button)findViewById(R.id.new_user_button);
  		newUserButton.setOnClickListener(this);
- 		newUserButton.setTextColor(android.support.v4.b.a.b(context,R.color.notSelected));
+ 		newUserButton.setTextColor(android.support.v4.content.ContextCompat.getColor(context,R.color.notSelected));
  		
  		
  		enablePayButton = (Button)findViewById(R.id.enable_jdpay_button);
  		enablePayButton.setOnClickListener(this);
- 		enablePayButton.setTextColor(android.support.v4.b.a.b(context,R.color.notSelected));
+ 		enablePayButton.setTextColor(android.support.v4.content.ContextCompat.getColor(context,R.color.notSelected));
 
 	}
 	

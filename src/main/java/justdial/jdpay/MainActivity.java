@@ -16,7 +16,7 @@ import android.widget.ListView;
 import java.util.ArrayList;
 
 /**
- * Single-choice list of names copied from PayApplication.bankNames. The button starts
+ * Single-choice list of names copied from JdPayApplication.bankNames. The button starts
  * BankCheckTask.
  */
 public class MainActivity extends Activity implements OnClickListener {
@@ -36,13 +36,13 @@ public class MainActivity extends Activity implements OnClickListener {
 		bar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#2F4D8D")));
 
 		View viewToLoad = findViewById(R.id.activity_main_listview_layout);
-		PayApplication.setWhiteBackground(viewToLoad, this);
+		JdPayApplication.setWhiteBackground(viewToLoad, this);
 
 		context = getApplicationContext();
 		selectedButton = (Button) findViewById(R.id.shopname_selected_button);
 		selectedButton.setOnClickListener(this);
 
-		selectedButton.setTextColor(android.support.v4.b.a.b(context,R.color.notSelected));
+		selectedButton.setTextColor(android.support.v4.content.ContextCompat.getColor(context,R.color.notSelected));
 
 		listView = (ListView) findViewById(R.id.listView);
 
@@ -52,8 +52,8 @@ public class MainActivity extends Activity implements OnClickListener {
 		// Copied after the adapter was built over shopNames, so the notifyDataSetChanged below is
 		// what announces the rows. An empty bankNames gives an empty list, but the button still
 		// runs the task.
-		for (int i = 0; i < PayApplication.bankNames.size(); i++) {
-			shopNames.add(PayApplication.bankNames.get(i));
+		for (int i = 0; i < JdPayApplication.bankNames.size(); i++) {
+			shopNames.add(JdPayApplication.bankNames.get(i));
 
 		}
 

@@ -44,7 +44,7 @@ public class MerchantDetails_Activity extends Activity
 	private IntentFilter intentFilter;
 	
 	/**
-	 * Set from PayApplication.getMerchantName in onCreate before the load task starts. It stays
+	 * Set from JdPayApplication.getMerchantName in onCreate before the load task starts. It stays
 	 * empty until then.
 	 */
 	String merchantId = "";
@@ -83,7 +83,7 @@ public class MerchantDetails_Activity extends Activity
 		bar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#2F4D8D")));
 
 		View viewToLoad = findViewById(R.id.company_details_layout);
-		PayApplication.setWhiteBackground(viewToLoad,this);
+		JdPayApplication.setWhiteBackground(viewToLoad,this);
 		
 		
 		companyNameView = (TextView)findViewById(R.id.companyName_tv);
@@ -99,7 +99,7 @@ public class MerchantDetails_Activity extends Activity
 
 		this.setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		
-		merchantId = PayApplication.getMerchantName();
+		merchantId = JdPayApplication.getMerchantName();
 		
 		
 		intentFilter = new IntentFilter();
@@ -134,7 +134,7 @@ public class MerchantDetails_Activity extends Activity
         switch (item.getItemId()) {
             case R.id.item1:
 
-            	if(PayApplication.sessionToken.length() < 1)
+            	if(JdPayApplication.sessionToken.length() < 1)
             	{
             		PackageManager manager = context.getPackageManager();
                     PackageInfo info;
@@ -150,7 +150,7 @@ public class MerchantDetails_Activity extends Activity
             	else
             	{
             		Toast.makeText(MerchantDetails_Activity.this,
-							PayApplication.sessionToken, Toast.LENGTH_SHORT).show();
+							JdPayApplication.sessionToken, Toast.LENGTH_SHORT).show();
             		
             	}
             	

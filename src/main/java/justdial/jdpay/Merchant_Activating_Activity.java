@@ -109,32 +109,32 @@ public class Merchant_Activating_Activity extends Activity implements OnClickLis
 		bar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#2F4D8D")));
 
 		View viewToLoad = findViewById(R.id.activity_merchant_activating_layout);
-		PayApplication.setWhiteBackground(viewToLoad,this);
+		JdPayApplication.setWhiteBackground(viewToLoad,this);
 		
 		this.setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		
 		okButton = (Button)findViewById(R.id.ok_merchant_activating_button);
  		okButton.setOnClickListener(this);
- 		okButton.setTextColor(android.support.v4.b.a.b(context,R.color.notSelected));
+ 		okButton.setTextColor(android.support.v4.content.ContextCompat.getColor(context,R.color.notSelected));
  		
  		// docIdFile is always written with the merchant name on every creation of this screen.
- 		saveToFile(PayApplication.docIdFile, PayApplication.getMerchantName());
+ 		saveToFile(JdPayApplication.docIdFile, JdPayApplication.getMerchantName());
  		// Cleared each time this screen is created.
- 		PayApplication.isOfflineMode = false;
- 		if(!PayApplication.isEnabled)
+ 		JdPayApplication.isOfflineMode = false;
+ 		if(!JdPayApplication.isEnabled)
 		{
- 		    saveToFile(PayApplication.tempIdFile,PayApplication.pinCode);
+ 		    saveToFile(JdPayApplication.tempIdFile,JdPayApplication.pinCode);
 		}
  		
  		// When isEnabled is false and this screen is also the new vendor registration one,
  		// tempIdFile is written twice. The content that remains is pinCode, a comma, then the
  		// merchant name.
- 		if(PayApplication.currentScreen == AppScreen.Employee_new_vendor_registration)
+ 		if(JdPayApplication.currentScreen == AppScreen.Employee_new_vendor_registration)
 		{
- 		saveToFile(PayApplication.tempIdFile, PayApplication.pinCode+","+PayApplication.getMerchantName());
+ 		saveToFile(JdPayApplication.tempIdFile, JdPayApplication.pinCode+","+JdPayApplication.getMerchantName());
 		}
  		companyNameView = (TextView)findViewById(R.id.company_name_activating_tv);
-		companyNameView.setText(PayApplication.getMerchantDetail(MerchantField.comapny_name_merchant));
+		companyNameView.setText(JdPayApplication.getMerchantDetail(MerchantField.comapny_name_merchant));
 		
 	}
 	
@@ -154,7 +154,7 @@ public class Merchant_Activating_Activity extends Activity implements OnClickLis
         switch (item.getItemId()) {
             case R.id.item1:
 
-            	if(PayApplication.sessionToken.length() < 1)
+            	if(JdPayApplication.sessionToken.length() < 1)
             	{
             		PackageManager manager = context.getPackageManager();
                     PackageInfo info;
@@ -170,7 +170,7 @@ public class Merchant_Activating_Activity extends Activity implements OnClickLis
             	else
             	{
             		Toast.makeText(Merchant_Activating_Activity.this,
-							PayApplication.sessionToken, Toast.LENGTH_SHORT).show();
+							JdPayApplication.sessionToken, Toast.LENGTH_SHORT).show();
             		
             	}
             	

@@ -18,15 +18,15 @@ class MobileNumberUsbReceiver extends BroadcastReceiver {
     String action = intent.getAction();
     System.out.println("BroadcastReceiver Event");
     if (UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(action)) {
-      JdPayHelper.usbAttached = true;
-      JdPayHelper.setBiometricDeviceReady(false);
+      JdPayApplication.usbAttached = true;
+      JdPayApplication.setBiometricDeviceReady(false);
       Intent nextActivity = new Intent(activity, Home.class);
       activity.startActivity(nextActivity);
       System.out.println("BroadcastReceiver USB Connected");
 
     } else if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action)) {
-      JdPayHelper.usbDetached = true;
-      JdPayHelper.biometricConnected = false;
+      JdPayApplication.usbDetached = true;
+      JdPayApplication.biometricConnected = false;
       AlertDialog.Builder builder = new AlertDialog.Builder(activity);
       builder.setMessage("Biometric device is disconnected.").setTitle("JDPay");
       builder.setPositiveButton("OK", new MobileNumberDialogListener(this));

@@ -29,7 +29,7 @@ public class Mobile_Bio_Pay_Activity extends Activity implements View.OnClickLis
 Context appContext = null;
 public String userName ;
  
- PaymentMode paymentType;
+ AppScreen paymentType;
  
  private Button mobilePayButton;
  private Button bioPayButton;
@@ -58,11 +58,11 @@ public String userName ;
 		if(v == mobilePayButton)
 		{
 			
-			AppUtils.captureInProgress = true;
-			AppUtils.isOffline = false;
+			JdPayApplication.captureInProgress = true;
+			JdPayApplication.isOffline = false;
 			
 			mobilePayButton.setTextColor(ContextCompat.getColor(appContext, R.color.Selected));
-			AppUtils.setCurrentScreen(PaymentMode.Mobile_Payment);
+			JdPayApplication.setCurrentScreen(AppScreen.Mobile_Payment);
 			
 			Intent showNumberActivity = new Intent(Mobile_Bio_Pay_Activity.this, Mobile_Number_of_Customer_Activity.class);
 			startActivity(showNumberActivity);
@@ -87,7 +87,7 @@ public String userName ;
 		
 		if(v == qrButton)
 		{
-			AppUtils.setCurrentScreen(PaymentMode.QR_Generate);
+			JdPayApplication.setCurrentScreen(AppScreen.QR_Generate);
 			
 			Intent enterAmountActivity = new Intent(Mobile_Bio_Pay_Activity.this, EnterAmount_Activity.class);
 			startActivity(enterAmountActivity);
@@ -110,12 +110,12 @@ public String userName ;
 				Color.parseColor("#2F4D8D"));
 		actionBar.setBackgroundDrawable(colorDrawable);
 		
-		AppUtils.setWhiteBackground(findViewById(R.id.mobile_bio_pay_layout), this);
+		JdPayApplication.setWhiteBackground(findViewById(R.id.mobile_bio_pay_layout), this);
 		
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		
 		
-		paymentType = AppUtils.getCurrentScreen();
+		paymentType = JdPayApplication.getCurrentScreen();
 		
 
 		mobilePayButton = (Button) findViewById(R.id.mobilePay_button);
@@ -131,10 +131,10 @@ public String userName ;
 		qrButton.setTextColor(ContextCompat.getColor(appContext, R.color.notSelected));
 		
 
-		userName = AppUtils.getUsername();
+		userName = JdPayApplication.getUsername();
 		
 		welcomeText = (TextView) this.findViewById(R.id.welcomeUserName_tv);
-		welcomeText.setText("Welcome " + AppUtils.getUsername());
+		welcomeText.setText("Welcome " + JdPayApplication.getUsername());
 		
 		//Set USB Receiver
 		usbFilter = new IntentFilter();
@@ -170,7 +170,7 @@ switch (item.getItemId()) {
 
 case R.id.item1:
 
-if(AppUtils.sessionToken.length()<1)
+if(JdPayApplication.sessionToken.length()<1)
 {
 	// Get the application's version number for eg "1.0"
 	PackageManager manager = appContext.getPackageManager();
@@ -187,7 +187,7 @@ if(AppUtils.sessionToken.length()<1)
 else
 {
 
-	Toast.makeText(Mobile_Bio_Pay_Activity.this, AppUtils.sessionToken, Toast.LENGTH_SHORT).show();
+	Toast.makeText(Mobile_Bio_Pay_Activity.this, JdPayApplication.sessionToken, Toast.LENGTH_SHORT).show();
 
 
 

@@ -43,7 +43,7 @@ public class Mobile_Number_of_Customer_Activity extends Activity implements
 	String pendingCode;
 	String userName;
 
-	PaymentMode paymentType;
+	AppScreen paymentType;
 
 	Context appContext = null;
 
@@ -81,7 +81,7 @@ public class Mobile_Number_of_Customer_Activity extends Activity implements
 			} else if (mobileEditText.getText().toString().length() == 10) {
 
 				if (mobileEditText.getText().toString()
-						.contains(AppUtils.getMobileNumber())) {
+						.contains(JdPayApplication.getMobileNumber())) {
 
 					AlertDialog.Builder alertDialog = new AlertDialog.Builder(
 							Mobile_Number_of_Customer_Activity.this);
@@ -102,7 +102,7 @@ public class Mobile_Number_of_Customer_Activity extends Activity implements
 
 					checkButton.setTextColor(ContextCompat.getColor(appContext,
 							R.color.Selected));
-					AppUtils.sessionId = mobileEditText.getText().toString();
+					JdPayApplication.sessionId = mobileEditText.getText().toString();
 					LoginTask call = new LoginTask(this, this);
 					call.execute();
 				}
@@ -126,7 +126,7 @@ public class Mobile_Number_of_Customer_Activity extends Activity implements
 				Color.parseColor("#2F4D8D"));
 		actionBar.setBackgroundDrawable(colorDrawable);
 
-		AppUtils.setWhiteBackground(
+		JdPayApplication.setWhiteBackground(
 				findViewById(R.id.activity_number_of_customer_layout), this);
 
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -137,7 +137,7 @@ public class Mobile_Number_of_Customer_Activity extends Activity implements
 				.setTextColor(ContextCompat.getColor(appContext, R.color.notSelected));
 		
 		merchantNameText = (TextView) this.findViewById(R.id.merchantName_tv);
-		merchantNameText.setText(AppUtils.getMerchantDesignation());
+		merchantNameText.setText(JdPayApplication.getMerchantDesignation());
 		
 		if (android.os.Build.VERSION.SDK_INT > 9) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
@@ -178,7 +178,7 @@ public class Mobile_Number_of_Customer_Activity extends Activity implements
 
 		case R.id.item1:
 
-			if (AppUtils.sessionToken.length() < 1) {
+			if (JdPayApplication.sessionToken.length() < 1) {
 				// Get the application's version number for eg "1.0"
 				PackageManager manager = appContext.getPackageManager();
 				PackageInfo info;
@@ -194,7 +194,7 @@ public class Mobile_Number_of_Customer_Activity extends Activity implements
 			} else {
 
 				Toast.makeText(Mobile_Number_of_Customer_Activity.this,
-						AppUtils.sessionToken, Toast.LENGTH_SHORT).show();
+						JdPayApplication.sessionToken, Toast.LENGTH_SHORT).show();
 
 			}
 

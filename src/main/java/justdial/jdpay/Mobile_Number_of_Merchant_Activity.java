@@ -79,11 +79,11 @@ public class Mobile_Number_of_Merchant_Activity extends Activity implements
 
 				boolean isValid = false;
 
-				if (!AppUtils.selectedFiles.get(0).matches("no")) {
+				if (!JdPayApplication.selectedFiles.get(0).matches("no")) {
 
-					for (int i = 0; i < AppUtils.selectedFiles.size(); i++) {
+					for (int i = 0; i < JdPayApplication.selectedFiles.size(); i++) {
 
-						if (mobile.matches(AppUtils.selectedFiles.get(i))) {
+						if (mobile.matches(JdPayApplication.selectedFiles.get(i))) {
 
 							isValid = true;
 							break;
@@ -114,8 +114,8 @@ public class Mobile_Number_of_Merchant_Activity extends Activity implements
 
 				} else {
 
-					AppUtils.setMerchantDetails(
-							AppUtils.getMerchantDetail(MerchantDetailKey.comapny_name_merchant), "",
+					JdPayApplication.setMerchantDetails(
+							JdPayApplication.getMerchantDetail(MerchantField.comapny_name_merchant), "",
 							"", mobile, "", "");
 					
 					MerchantOtpTask call = new MerchantOtpTask(this, this);
@@ -142,7 +142,7 @@ public class Mobile_Number_of_Merchant_Activity extends Activity implements
 				Color.parseColor("#2F4D8D"));
 		actionBar.setBackgroundDrawable(colorDrawable);
 
-		AppUtils.setWhiteBackground(
+		JdPayApplication.setWhiteBackground(
 				findViewById(R.id.activity_number_of_merchant_layout), this);
 
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -160,7 +160,7 @@ public class Mobile_Number_of_Merchant_Activity extends Activity implements
 		mobileEditText = (AutoCompleteTextView) findViewById(R.id.mobile_editText);
 
 		suggestionAdapter = new MerchantNumberAdapter(this, this,
-				R.layout.list_black_text, AppUtils.selectedFiles);
+				R.layout.list_black_text, JdPayApplication.selectedFiles);
 
 		mobileEditText.setAdapter(suggestionAdapter);
 		mobileEditText.setThreshold(1);
@@ -199,7 +199,7 @@ public class Mobile_Number_of_Merchant_Activity extends Activity implements
 
 		case R.id.item1:
 
-			if (AppUtils.sessionToken.length() < 1) {
+			if (JdPayApplication.sessionToken.length() < 1) {
 				// Get the application's version number for eg "1.0"
 				PackageManager manager = appContext.getPackageManager();
 				PackageInfo info;
@@ -215,7 +215,7 @@ public class Mobile_Number_of_Merchant_Activity extends Activity implements
 			} else {
 
 				Toast.makeText(Mobile_Number_of_Merchant_Activity.this,
-						AppUtils.sessionToken, Toast.LENGTH_SHORT).show();
+						JdPayApplication.sessionToken, Toast.LENGTH_SHORT).show();
 
 			}
 

@@ -67,8 +67,8 @@ public class MyJavaScriptInterface {
 	public void  pickContact(String city,String state)
 	{
 
-		AppUtils.contactCity = city;
-		AppUtils.contactState = state;
+		JdPayApplication.cityName = city;
+		JdPayApplication.stateName = state;
 		payment_activity.current.finish();
 	Intent i = new Intent(appContext, PickContact_Activity.class);
 	i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

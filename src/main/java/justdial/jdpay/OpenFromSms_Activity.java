@@ -32,7 +32,7 @@ public class OpenFromSms_Activity extends Activity {
 				Color.parseColor("#2F4D8D"));
 		actionBar.setBackgroundDrawable(colorDrawable);
 
-		AppUtils.setWhiteBackground(findViewById(R.id.activity_open_from_sms_layout),
+		JdPayApplication.setWhiteBackground(findViewById(R.id.activity_open_from_sms_layout),
 				this);
 
 	}
@@ -50,9 +50,9 @@ public class OpenFromSms_Activity extends Activity {
 		Uri data = getIntent().getData();
 		smsPayload = data.toString().split("-")[1];
 
-		AppUtils.setDeviceId(smsPayload);
+		JdPayApplication.setDeviceId(smsPayload);
 
-		AppUtils.openedFromSms = true;
+		JdPayApplication.paymentRedirect = true;
 		
 		Toast.makeText(getApplicationContext(), smsPayload, Toast.LENGTH_LONG).show();
 		Intent showLoginActivity = new Intent(OpenFromSms_Activity.this,

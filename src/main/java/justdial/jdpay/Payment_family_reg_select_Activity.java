@@ -27,7 +27,7 @@ public class Payment_family_reg_select_Activity extends Activity implements
 	Context appContext = null;
 	public String userName;
 
-	PaymentMode paymentType;
+	AppScreen paymentType;
 
 	private Button familyRegButton;
 	private Button familyBioPayButton;
@@ -54,7 +54,7 @@ public class Payment_family_reg_select_Activity extends Activity implements
 		if (v == familyBioPayButton) {
 			familyBioPayButton
 					.setTextColor(ContextCompat.getColor(appContext, R.color.notSelected));
-			AppUtils.setCurrentScreen(PaymentMode.Family_Payment);
+			JdPayApplication.setCurrentScreen(AppScreen.Family_Payment);
 
 			i = new Intent(Payment_family_reg_select_Activity.this,
 					EnterAmount_Activity.class);
@@ -64,14 +64,14 @@ public class Payment_family_reg_select_Activity extends Activity implements
 		if (v == familyRegButton) {
 			familyRegButton
 					.setTextColor(ContextCompat.getColor(appContext, R.color.notSelected));
-			AppUtils.setCurrentScreen(PaymentMode.Family_Enrollment);
+			JdPayApplication.setCurrentScreen(AppScreen.Family_Enrollment);
 
 		}
 
 		if (v == selfBioPayButton) {
 			selfBioPayButton
 					.setTextColor(ContextCompat.getColor(appContext, R.color.notSelected));
-			AppUtils.setCurrentScreen(PaymentMode.Self_Payment);
+			JdPayApplication.setCurrentScreen(AppScreen.Self_Payment);
 
 			i = new Intent(Payment_family_reg_select_Activity.this,
 					EnterAmount_Activity.class);
@@ -81,7 +81,7 @@ public class Payment_family_reg_select_Activity extends Activity implements
 		if (v == selfBioPayRemoteButton) {
 			selfBioPayRemoteButton.setTextColor(ContextCompat.getColor(appContext,
 					R.color.notSelected));
-			AppUtils.setCurrentScreen(PaymentMode.Self_Payment_Remote);
+			JdPayApplication.setCurrentScreen(AppScreen.Self_Payment_Remote);
 
 			i = new Intent(Payment_family_reg_select_Activity.this,
 					EnterAmount_Activity.class);
@@ -106,7 +106,7 @@ public class Payment_family_reg_select_Activity extends Activity implements
 				Color.parseColor("#2F4D8D"));
 		actionBar.setBackgroundDrawable(colorDrawable);
 
-		AppUtils.setWhiteBackground(
+		JdPayApplication.setWhiteBackground(
 				findViewById(R.id.payment_family_reg_select_layout), this);
 
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -132,7 +132,7 @@ public class Payment_family_reg_select_Activity extends Activity implements
 		selfBioPayRemoteButton.setTextColor(ContextCompat.getColor(appContext, R.color.notSelected));
 
 
-		userName = AppUtils.getUsername();
+		userName = JdPayApplication.getUsername();
 
 		usbFilter = new IntentFilter();
 		usbFilter.addAction("android.hardware.usb.action.USB_DEVICE_ATTACHED");
@@ -165,7 +165,7 @@ public class Payment_family_reg_select_Activity extends Activity implements
 
 		case R.id.item1:
 
-			if (AppUtils.sessionToken.length() < 1) {
+			if (JdPayApplication.sessionToken.length() < 1) {
 				// Get the application's version number for eg "1.0"
 				PackageManager manager = appContext.getPackageManager();
 				PackageInfo info;
@@ -181,7 +181,7 @@ public class Payment_family_reg_select_Activity extends Activity implements
 			} else {
 
 				Toast.makeText(Payment_family_reg_select_Activity.this,
-						AppUtils.sessionToken, Toast.LENGTH_SHORT).show();
+						JdPayApplication.sessionToken, Toast.LENGTH_SHORT).show();
 
 			}
 

@@ -47,7 +47,7 @@ public class PickContact_Activity extends Activity{
 				phones.close();
 			}
 
-			Globals.setScreen(Screen.PickContact);
+			JdPayApplication.setCurrentScreen(AppScreen.PickContact);
 
 			// Strip separators and the +91 / leading 0 prefix from the number
 			phoneNo = phoneNo.replaceAll("[-.^:, ]", "");
@@ -69,7 +69,7 @@ public class PickContact_Activity extends Activity{
 					phoneNo = sub_phoneNo;
 				}
 			}
-			Globals.refreshToken = phoneNo;
+			JdPayApplication.refreshToken = phoneNo;
 			String id = null;
 			Cursor nameCursor = getContentResolver().query(uri,new String[] { ContactsContract.Contacts._ID },null, null, null);
 			if (nameCursor.moveToFirst()) {
@@ -98,7 +98,7 @@ public class PickContact_Activity extends Activity{
 								contactEmails=emailAddress.getString(emailAddress.getColumnIndex(Email.DATA1));
 								Log.e("Email", contactEmails);
 								if (contactEmails!=null) {
-									Globals.recentNumbers.add(contactEmails);
+									JdPayApplication.recentNumbers.add(contactEmails);
 									System.out.println("/////////////////" + contactName + "   " + contactEmails);
 								}
 							}
@@ -114,7 +114,7 @@ public class PickContact_Activity extends Activity{
 			}
 				startActivity(new Intent(this, payment_activity.class));
 			} else if (resultCode == Activity.RESULT_CANCELED) {
-				Globals.setScreen(Screen.PickContact);
+				JdPayApplication.setCurrentScreen(AppScreen.PickContact);
 				startActivity(new Intent(this, payment_activity.class));
 			}
 	}
@@ -145,7 +145,7 @@ i.setType(Phone.CONTENT_TYPE);
 startActivityForResult(i, pickRequestCode);
  } else {
  // A denied permission returns to payment_activity without a picked number.
- Globals.setScreen(Screen.PickContact);
+ JdPayApplication.setCurrentScreen(AppScreen.PickContact);
 	 startActivity(new Intent(this,payment_activity.class));
  Toast.makeText(this, "Permission Denied", Toast.LENGTH_SHORT).show();
  }
@@ -163,7 +163,7 @@ startActivityForResult(i, pickRequestCode);
  // forwards to payment_activity. After a launch from the permission prompt, nothing here runs
  // again.
  if (permissionGranted && !pickerLaunched) {
- Globals.setScreen(Screen.PickContact);
+ JdPayApplication.setCurrentScreen(AppScreen.PickContact);
  startActivity(new Intent(this,payment_activity.class));
  } else if (!pickerLaunched) {
  // The label is read only on a resume that is about to prompt or launch the picker.

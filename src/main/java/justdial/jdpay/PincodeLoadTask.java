@@ -26,7 +26,7 @@ class PincodeLoadTask extends AsyncTask {
     try {
       String url = "http://api.payments.example/india_api_write/26june2015/jdpay.php?act=get_pincode&city=" + URLEncoder.encode(activity.cityField.getText().toString(), "UTF-8");
       System.out.print(url);
-      JSONObject json = JdPayHelper.fetchJson(url);
+      JSONObject json = JdPayApplication.fetchJson(url);
       JSONObject pincode_list = json.getJSONObject("result");
       JSONObject pinkeys = pincode_list.getJSONObject("pincode");
       Iterator x = pinkeys.keys();

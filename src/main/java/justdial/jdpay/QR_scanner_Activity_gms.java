@@ -37,14 +37,14 @@ public class QR_scanner_Activity_gms extends Activity {
 	public void handleScanResult() {
 		scannedValue.substring(0,
 				Math.min(scannedValue.length(), 4));
-		Globals.gpsAddress =  scannedValue;
-		    if(Globals.currentScreen==Screen.Employee_tag_qr ||Globals.currentScreen==Screen.Employee_post_tag_qr )
+		JdPayApplication.gpsAddress =  scannedValue;
+		    if(JdPayApplication.currentScreen==AppScreen.Employee_tag_qr ||JdPayApplication.currentScreen==AppScreen.Employee_post_tag_qr )
 		    {
-		    	Globals.currentScreen = Screen.Employee_post_tag_qr;
+		    	JdPayApplication.currentScreen = AppScreen.Employee_post_tag_qr;
 		    }
 		    else
 		    {
-				Globals.currentScreen = Screen.Self_Payment_Post_qr_scan;
+				JdPayApplication.currentScreen = AppScreen.Self_Payment_Post_qr_scan;
 		    }
 			startActivity(new Intent(this, payment_activity.class));
 	}
@@ -201,7 +201,7 @@ public class QR_scanner_Activity_gms extends Activity {
 
 		// Back goes to payment_activity from the web search screen and to the user or merchant
 		// selection screen otherwise.
-		if(Globals.currentScreen==Screen.Self_Payment_WebSearch)
+		if(JdPayApplication.currentScreen==AppScreen.Self_Payment_WebSearch)
 		startActivity(new Intent(this, payment_activity.class));
 		else
 		startActivity(new Intent(this, User_Merchant_Select_Activity.class));

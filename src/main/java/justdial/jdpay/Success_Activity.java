@@ -34,14 +34,14 @@ public class Success_Activity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_success);
 		getActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#2F4D8D")));
-		Globals.setWhiteBackground(findViewById(R.id.success_layout),this);
+		JdPayApplication.setWhiteBackground(findViewById(R.id.success_layout),this);
 		appContext = this.getApplicationContext();
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		String orderId = Globals.getDeviceId();
+		String orderId = JdPayApplication.getAppDeviceId();
 		orderIdView = (TextView) findViewById(R.id.orderid_textview_success);
-		// Both the order id and the amount are taken from Globals, not from the intent.
+		// Both the order id and the amount are taken from JdPayApplication, not from the intent.
 		orderIdView.setText("orderID:" + orderId);
-		String amount = String.valueOf(Globals.getLatitude());
+		String amount = String.valueOf(JdPayApplication.getLatitude());
 		amountView = (TextView) findViewById(R.id.amout_textview_success);
 		amountView.setText("Amount:" + amount);
 		// offline_Hitssink runs each time this activity is created.
@@ -66,7 +66,7 @@ public class Success_Activity extends Activity {
 
 		case R.id.item1:
 			// An empty session token shows the app version name instead of the token.
-			if (Globals.sessionToken.length() < 1) {
+			if (JdPayApplication.sessionToken.length() < 1) {
 				PackageManager pm = appContext.getPackageManager();
 				try {
 					PackageInfo pI = pm.getPackageInfo(appContext.getPackageName(), 0);
@@ -74,7 +74,7 @@ public class Success_Activity extends Activity {
 				} catch (PackageManager.NameNotFoundException e) {
 				}
 			} else {
-				Toast.makeText(this, Globals.sessionToken, Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, JdPayApplication.sessionToken, Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}

@@ -47,11 +47,11 @@ public class Success_Remote_Activity extends Activity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_success_remote);
 		getActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#2F4D8D")));
-		Globals.setWhiteBackground(findViewById(R.id.success_remote_layout),this);
+		JdPayApplication.setWhiteBackground(findViewById(R.id.success_remote_layout),this);
 		appContext = this.getApplicationContext();
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		// The order id is taken from Globals, not from the intent.
-		orderId = Globals.getDeviceId();
+		// The order id is taken from JdPayApplication, not from the intent.
+		orderId = JdPayApplication.getAppDeviceId();
 		// offline_Hitssink_Remote runs each time this activity is created.
 		new offline_Hitssink_Remote(this).execute();
 		amountView =(TextView)findViewById(R.id.amout_textview_success);
@@ -77,7 +77,7 @@ public class Success_Remote_Activity extends Activity implements View.OnClickLis
 
 		case R.id.item1:
 			// An empty session token shows the app version name instead of the token.
-			if(Globals.sessionToken.length()<1)
+			if(JdPayApplication.sessionToken.length()<1)
 			{
 				PackageManager pm = appContext.getPackageManager();
 				try
@@ -90,7 +90,7 @@ public class Success_Remote_Activity extends Activity implements View.OnClickLis
 			}
 			else
 			{
-				Toast.makeText(this, Globals.sessionToken, Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, JdPayApplication.sessionToken, Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}

@@ -126,7 +126,7 @@ public class User_Merchant_Select_Activity extends Activity implements View.OnCl
 			startActivity(new Intent(this, payment_activity.class));
 		}
 		else  if (v== btn2){
-			btn2.setTextColor(android.support.v4.b.a.b(appContext,R.color.Selected));
+			btn2.setTextColor(android.support.v4.content.ContextCompat.getColor(appContext,R.color.Selected));
 			JdPayApplication.setCurrentScreen(AppScreen.Employee_tag_qr);
 			startActivity(new Intent(this, payment_activity.class));
 		}
@@ -146,11 +146,11 @@ public class User_Merchant_Select_Activity extends Activity implements View.OnCl
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		btn1 = (Button) findViewById(R.id.merchant_selected_button);
 		btn1.setOnClickListener(this);
-		btn1.setTextColor(android.support.v4.b.a.b(appContext,R.color.notSelected));
+		btn1.setTextColor(android.support.v4.content.ContextCompat.getColor(appContext,R.color.notSelected));
 
 		btn2 = (Button) findViewById(R.id.employee_selected_button);
 		btn2.setOnClickListener(this);
-		btn2.setTextColor(android.support.v4.b.a.b(appContext,R.color.notSelected));
+		btn2.setTextColor(android.support.v4.content.ContextCompat.getColor(appContext,R.color.notSelected));
 
 		welcomeText = (TextView) findViewById(R.id.welcomeUserName_tv);
 		WelcomeUserTask welcomeUsertask=new WelcomeUserTask(this,this);
@@ -286,8 +286,8 @@ public class User_Merchant_Select_Activity extends Activity implements View.OnCl
 		}
 		}
 		super.onResume();
-		btn1.setTextColor(android.support.v4.b.a.b(appContext,R.color.notSelected));
-		btn2.setTextColor(android.support.v4.b.a.b(appContext,R.color.notSelected));
+		btn1.setTextColor(android.support.v4.content.ContextCompat.getColor(appContext,R.color.notSelected));
+		btn2.setTextColor(android.support.v4.content.ContextCompat.getColor(appContext,R.color.notSelected));
 		JdPayApplication.setMerchantDetails("","","","","","");
 		JdPayApplication.setLocationDetails("","","","","","","","","");
 		JdPayApplication.setBankDetails("","","","","","","","");

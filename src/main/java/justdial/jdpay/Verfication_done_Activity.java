@@ -61,7 +61,7 @@ public class Verfication_done_Activity extends Activity implements View.OnClickL
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		cont = (Button) findViewById(R.id.continue_verification_done_button);
 		cont.setOnClickListener(this);
-		cont.setTextColor(android.support.v4.b.a.b(appContext,R.color.notSelected));
+		cont.setTextColor(android.support.v4.content.ContextCompat.getColor(appContext,R.color.notSelected));
 		filter=new IntentFilter();
 		filter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
 		filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);

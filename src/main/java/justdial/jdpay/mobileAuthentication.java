@@ -91,12 +91,12 @@ public class mobileAuthentication
 		try {
 			// Stored globally so later steps, such as insertdata in the employee bank flow, use
 			// the number the OTP went to.
-			JdPayHelper.mobileForOtp = mobileNumber;
+			JdPayApplication.mobileForOtp = mobileNumber;
 			String otpUrl = "https://win.payservice.example/26june2015/sendvcode.php?mobile="
-					+ URLEncoder.encode(JdPayHelper.mobileForOtp, "UTF-8")
+					+ URLEncoder.encode(JdPayApplication.mobileForOtp, "UTF-8")
 					+ "&wap=1&source=2&isdcode=0091&fname=&cCode=+91&emailid=otp.sender@mail.example";
 			System.out.println("otp url :" + otpUrl);
-			JSONObject json = JdPayHelper.fetchJson(otpUrl);
+			JSONObject json = JdPayApplication.fetchJson(otpUrl);
 			String result = json.getString("result");
 			// Any result without "sent" is treated as the sending limit: the form is cleared and
 			// the button re-enabled.
@@ -106,14 +106,14 @@ public class mobileAuthentication
 					// With a referral code the number captured in submitForm is used; otherwise
 					// the field is read again.
 					if (!referralCode.isEmpty()) {
-						JdPayHelper.setUserDetails(referralCode, mobileNumber, nameEditText.getText()
+						JdPayApplication.setUserDetails(referralCode, mobileNumber, nameEditText.getText()
 								.toString(), referralSource);
 					} else {
-						JdPayHelper.setUserDetails("", mobileEditText.getText().toString(), nameEditText
+						JdPayApplication.setUserDetails("", mobileEditText.getText().toString(), nameEditText
 								.getText().toString(), "");
 					}
-					AppScreen cs = JdPayHelper.currentScreen;
-					JdPayHelper.currentScreen = AppScreen.login;
+					AppScreen cs = JdPayApplication.currentScreen;
+					JdPayApplication.currentScreen = AppScreen.login;
 					Intent i = new Intent(this, EnterOTP_Activity.class);
 					startActivity(i);
 				} else {
@@ -327,7 +327,7 @@ public class mobileAuthentication
 		appContext = getApplicationContext();
 		ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#2F4D8D"));
 		getActionBar().setBackgroundDrawable(colorDrawable);
-		JdPayHelper.setWhiteBackground(findViewById(R.id.mobile_authentication_layout), this);
+		JdPayApplication.setWhiteBackground(findViewById(R.id.mobile_authentication_layout), this);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 		checkNetworkAvailability();
@@ -397,7 +397,7 @@ public class mobileAuthentication
 			case R.id.item1 :
 				// Without a session token the menu item shows the app's version name; otherwise it
 				// shows the token.
-				if (JdPayHelper.sessionToken.length() < 1) {
+				if (JdPayApplication.sessionToken.length() < 1) {
 					PackageManager manager = appContext.getPackageManager();
 					PackageInfo info;
 					try {
@@ -407,7 +407,7 @@ public class mobileAuthentication
 					}
 
 				} else {
-					Toast.makeText(this, JdPayHelper.sessionToken, Toast.LENGTH_SHORT).show();
+					Toast.makeText(this, JdPayApplication.sessionToken, Toast.LENGTH_SHORT).show();
 				}
 				break;
 		}

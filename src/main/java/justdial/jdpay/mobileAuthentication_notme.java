@@ -159,10 +159,10 @@ public class mobileAuthentication_notme extends Activity implements View.OnClick
 		setContentView(R.layout.mobile_authentication_notme);
 		appContext = getApplicationContext();
 		getActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#2F4D8D")));
-		JdPayHelper.setWhiteBackground((View)findViewById(R.id.mobile_authentication_notme_layout),this);
+		JdPayApplication.setWhiteBackground((View)findViewById(R.id.mobile_authentication_notme_layout),this);
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		
-		if (!JdPayHelper.isSelfPayment)
+		if (!JdPayApplication.isSelfPayment)
 		{
 			Intent intent = new Intent(this,Home.class);
 			startActivity(intent);
@@ -234,7 +234,7 @@ public class mobileAuthentication_notme extends Activity implements View.OnClick
 		super.onOptionsItemSelected(item);
 		switch (item.getItemId()) {
 		case R.id.item1:
-			if (JdPayHelper.sessionToken.length() < 1) {
+			if (JdPayApplication.sessionToken.length() < 1) {
 				PackageManager manager = appContext.getPackageManager();
 				PackageInfo info;
 				try {
@@ -245,7 +245,7 @@ public class mobileAuthentication_notme extends Activity implements View.OnClick
 				} catch (PackageManager.NameNotFoundException x) {
 				}
 			} else {
-				Toast.makeText(this, JdPayHelper.sessionToken,Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, JdPayApplication.sessionToken,Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}
@@ -273,13 +273,13 @@ public class mobileAuthentication_notme extends Activity implements View.OnClick
             case R.id.male_radioButton:
                 if(checked)
                 {
-                	JdPayHelper.retryCounter=0;
+                	JdPayApplication.retryCounter=0;
                 }
                     break;
             case R.id.female_radioButton:
                 if(checked)
                 {
-                	JdPayHelper.retryCounter=1;
+                	JdPayApplication.retryCounter=1;
                 }
                     break;
             
@@ -323,15 +323,15 @@ public class mobileAuthentication_notme extends Activity implements View.OnClick
 		connectivityFilter =  new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(connectivityReceiver,connectivityFilter);
 		
-		JdPayHelper.captureDone = false;
+		JdPayApplication.captureDone = false;
 		
-		mobileEditText.setText(JdPayHelper.mobileForOtp);
+		mobileEditText.setText(JdPayApplication.mobileForOtp);
 		mobileEditText.setEnabled(false);
 		fullNameEditText.setEnabled(true);
 		maleButton.setEnabled(true);
 		femaleButton.setEnabled(true);
 		submitButton.setEnabled(true);
-		JdPayHelper.retryCounter=0;
+		JdPayApplication.retryCounter=0;
 		
 		submitButton.setTextColor(ContextCompat.getColor(appContext,R.color.notSelected));
 		
