@@ -72,7 +72,7 @@ class BankCheckTask extends AsyncTask {
 
   @Override
   protected Object doInBackground(Object[] objects) {
-    return checkBankDetails((String[]) objects);
+    return checkBankDetails(java.util.Arrays.copyOf(objects, objects.length, String[].class));
   }
 
   @Override

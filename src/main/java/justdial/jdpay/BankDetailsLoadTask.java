@@ -53,7 +53,7 @@ class BankDetailsLoadTask extends AsyncTask {
     } else {
       activity.accountNumberView.setText(activity.accountNumber);
     }
-    activity.ifscCodeView.setText(activity.ifscCode);
+    activity.ifscView.setText(activity.ifscCode);
     activity.bankNameView.setText(activity.bankName);
     activity.branchNameView.setText(activity.branchName);
     if (activity.accountType.contains("2")) {
@@ -81,7 +81,7 @@ class BankDetailsLoadTask extends AsyncTask {
 
   @Override
   protected Object doInBackground(Object[] objects) {
-    return loadBankDetails((String[]) objects);
+    return loadBankDetails(java.util.Arrays.copyOf(objects, objects.length, String[].class));
   }
 
   @Override

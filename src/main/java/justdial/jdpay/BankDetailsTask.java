@@ -47,7 +47,7 @@ class BankDetailsTask
   protected void showBankDetails(Void paramVoid)
   {
     JdPayApplication.setBankDetails(this.activity.beneficiaryName, this.activity.accountNumber, this.activity.accountNumber, this.activity.ifscCode, this.activity.bankName, this.activity.accountType, "", this.activity.branchName);
-    this.activity.beneficiaryNameView.setText(this.activity.beneficiaryName);
+    this.activity.beneficiaryName_et.setText(this.activity.beneficiaryName);
     String[] digits = this.activity.accountNumber.split("");
     int i = 0;
     while (i < digits.length - 3)
@@ -56,20 +56,20 @@ class BankDetailsTask
       i += 1;
     }
     int length = digits.length;
-    this.activity.accountNumberView.setText(this.activity.accountNumber);
-    this.activity.confirmAccountNumberView.setText(this.activity.accountNumber);
-    this.activity.ifscView.setText(this.activity.ifscCode);
-    this.activity.bankNameView.setText(this.activity.bankName);
-    this.activity.branchView.setText(this.activity.branchName);
+    this.activity.accountNumber_et.setText(this.activity.accountNumber);
+    this.activity.reEnterAccountNumber_et.setText(this.activity.accountNumber);
+    this.activity.ifscCode_et.setText(this.activity.ifscCode);
+    this.activity.bankName_et.setText(this.activity.bankName);
+    this.activity.branchName_et.setText(this.activity.branchName);
     if (this.activity.accountType.contains("1"))
     {
-      this.activity.savingsRadio.setChecked(true);
-      this.activity.currentRadio.setChecked(false);
+      this.activity.savingsRadioButton.setChecked(true);
+      this.activity.currentRadioButton.setChecked(false);
     }
     else if (this.activity.accountType.contains("2"))
     {
-      this.activity.savingsRadio.setChecked(false);
-      this.activity.currentRadio.setChecked(true);
+      this.activity.savingsRadioButton.setChecked(false);
+      this.activity.currentRadioButton.setChecked(true);
     }
     this.activity.refreshView();
     if ((this.activity.progressDialog != null) && (this.activity.progressDialog.isShowing())) {
@@ -80,7 +80,7 @@ class BankDetailsTask
   @Override
   protected Object doInBackground(Object[] paramArrayOfObject)
   {
-    return fetchBankDetails((String[])paramArrayOfObject);
+    return fetchBankDetails(java.util.Arrays.copyOf(paramArrayOfObject, paramArrayOfObject.length, String[].class));
   }
   
   @Override

@@ -39,27 +39,27 @@ class BankInfoSubmitTask extends AsyncTask
 		 
 				try 
 				{
-					jsonObj.put("bname", JdPayApplication.setReferenceCode(MerchantField.comapny_name_merchant));
-					jsonObj.put("conper", JdPayApplication.setReferenceCode(MerchantField.name_merchant));
-					jsonObj.put("desig", JdPayApplication.setReferenceCode(MerchantField.designation_merchant));
-					jsonObj.put("mobno", JdPayApplication.setReferenceCode(MerchantField.mobilenumber_merchant));
-					jsonObj.put("landline", JdPayApplication.setReferenceCode(MerchantField.landline_merchant));
-					jsonObj.put("email", JdPayApplication.setReferenceCode(MerchantField.emailid_merchant));
-					jsonObj.put("bldg", JdPayApplication.setReferenceCode(LocationField.location_building_name_merchant));
-					jsonObj.put("strt", JdPayApplication.setReferenceCode(LocationField.location_street_merchant));
-					jsonObj.put("area", JdPayApplication.setReferenceCode(LocationField.location_area_merchant));
-					jsonObj.put("lndmk", JdPayApplication.setReferenceCode(LocationField.location_landmark_merchant));
-					jsonObj.put("pincode", JdPayApplication.setReferenceCode(LocationField.location_pincode_merchant));
-					jsonObj.put("city", JdPayApplication.setReferenceCode(LocationField.location_city_merchant));
+					jsonObj.put("bname", JdPayApplication.getMerchantDetail(MerchantField.comapny_name_merchant));
+					jsonObj.put("conper", JdPayApplication.getMerchantDetail(MerchantField.name_merchant));
+					jsonObj.put("desig", JdPayApplication.getMerchantDetail(MerchantField.designation_merchant));
+					jsonObj.put("mobno", JdPayApplication.getMerchantDetail(MerchantField.mobilenumber_merchant));
+					jsonObj.put("landline", JdPayApplication.getMerchantDetail(MerchantField.landline_merchant));
+					jsonObj.put("email", JdPayApplication.getMerchantDetail(MerchantField.emailid_merchant));
+					jsonObj.put("bldg", JdPayApplication.getLocationDetail(LocationField.location_building_name_merchant));
+					jsonObj.put("strt", JdPayApplication.getLocationDetail(LocationField.location_street_merchant));
+					jsonObj.put("area", JdPayApplication.getLocationDetail(LocationField.location_area_merchant));
+					jsonObj.put("lndmk", JdPayApplication.getLocationDetail(LocationField.location_landmark_merchant));
+					jsonObj.put("pincode", JdPayApplication.getLocationDetail(LocationField.location_pincode_merchant));
+					jsonObj.put("city", JdPayApplication.getLocationDetail(LocationField.location_city_merchant));
 					jsonObj.put("country", "India");
 					
-					jsonObj.put("beneficiaryname", JdPayApplication.setReferenceCode(BankField.bank_beneficiary_name));
-					jsonObj.put("actype", JdPayApplication.setReferenceCode(BankField.bank_account_type));
-					jsonObj.put("acno", JdPayApplication.setReferenceCode(BankField.bank_account_number));
-					jsonObj.put("cacno", JdPayApplication.setReferenceCode(BankField.bank_reenter_account_number));
-					jsonObj.put("ifsc", JdPayApplication.setReferenceCode(BankField.bank_ifsc_code));
-					jsonObj.put("bankname", JdPayApplication.setReferenceCode(BankField.bank_name));
-					jsonObj.put("branch", JdPayApplication.setReferenceCode(BankField.bank_branch));
+					jsonObj.put("beneficiaryname", JdPayApplication.getBankDetail(BankField.bank_beneficiary_name));
+					jsonObj.put("actype", JdPayApplication.getBankDetail(BankField.bank_account_type));
+					jsonObj.put("acno", JdPayApplication.getBankDetail(BankField.bank_account_number));
+					jsonObj.put("cacno", JdPayApplication.getBankDetail(BankField.bank_reenter_account_number));
+					jsonObj.put("ifsc", JdPayApplication.getBankDetail(BankField.bank_ifsc_code));
+					jsonObj.put("bankname", JdPayApplication.getBankDetail(BankField.bank_name));
+					jsonObj.put("branch", JdPayApplication.getBankDetail(BankField.bank_branch));
 					
 					jsonObj.put("std", "");
 			        jsonObj.put("lndisp", "");
@@ -67,7 +67,7 @@ class BankInfoSubmitTask extends AsyncTask
 			        jsonObj.put("mobfdbk", "");
 			        jsonObj.put("emdisp", "");
 			        jsonObj.put("emfdbk", "");
-			        jsonObj.put("datact", JdPayApplication.setReferenceCode(LocationField.location_city_merchant));
+			        jsonObj.put("datact", JdPayApplication.getLocationDetail(LocationField.location_city_merchant));
 			        jsonObj.put("lat", JdPayApplication.vendorId);
 			        jsonObj.put("lng", JdPayApplication.tagId);
 			        jsonObj.put("geocode", "");
@@ -81,7 +81,7 @@ class BankInfoSubmitTask extends AsyncTask
 			    	jsonObj.put("arealon", JdPayApplication.tagId);
 			    	jsonObj.put("areageocode", "");
 			    	jsonObj.put("area_auto", "1");
-			    	jsonObj.put("f_area", JdPayApplication.setReferenceCode(LocationField.location_area_merchant));
+			    	jsonObj.put("f_area", JdPayApplication.getLocationDetail(LocationField.location_area_merchant));
 			    	jsonObj.put("pin_level", "street");
 			        jsonObj.put("storedgeocode", "");
 			        jsonObj.put("case", "save");
@@ -89,7 +89,7 @@ class BankInfoSubmitTask extends AsyncTask
 					jsonObj.put("type_flag", "140737488355328");
 					
 					System.out.print(jsonObj);
-					encodedData = BankInfo_Activity.encodeRequest(jsonObj.toString());
+					encodedData = BankInfo_Activity.escapeString(jsonObj.toString());
 				} catch (JSONException e1) {
 				}
 				String url = "https://win.service.example/26june2015/biopay.php?val="+URLEncoder.encode(encodedData, "UTF-8");
@@ -133,20 +133,20 @@ class BankInfoSubmitTask extends AsyncTask
 			alertDialog.create().show();
 		 }
 		 
-		 if (activity.u != null && activity.u.isShowing()) 
-				activity.u.dismiss();
+		 if (activity.mProcessingDialog != null && activity.mProcessingDialog.isShowing()) 
+				activity.mProcessingDialog.dismiss();
 	}
 	
 	@Override
 	protected void onPreExecute() {
-		activity.u = ProgressDialog.show(context, activity.getString(R.string.Title), "Please wait",true,false);
+		activity.mProcessingDialog = ProgressDialog.show(context, activity.getString(R.string.Title), "Please wait",true,false);
 		super.onPreExecute();
 	}
 	
 	@Override
 	protected Object doInBackground(Object[] values)
 	{
-		return submitMerchantDetails((String[]) values);
+		return submitMerchantDetails(java.util.Arrays.copyOf(values, values.length, String[].class));
 	}
 
 	@Override

@@ -72,6 +72,9 @@ public class BankInfo_Activity extends Activity implements View.OnClickListener{
 	Boolean isSubmitted=false;
 	String disabledMessageTitle="";
 	String disabledMessage="";
+	TextView bankIdField;
+	String bankName,bankId,beneficiaryName,accountNumber,ifscCode,branchName;
+	boolean lookupSucceeded=false;
 	
 	/**
 	 * Fills the bank name from the first four IFSC characters and starts a lookup once exactly six
@@ -121,7 +124,7 @@ public class BankInfo_Activity extends Activity implements View.OnClickListener{
 			// Only a length of exactly 6 starts the task, so a seventh character does not start
 			// another one, but returning to six characters does.
 			if(s.toString().length()==digits){
-				new RetrieveFeedTask(BankInfo_Activity.this,s.toString().toUpperCase()).execute();
+				new IfscLookupTask(BankInfo_Activity.this,BankInfo_Activity.this).execute(s.toString().toUpperCase());
 			}
 		}
 	};
@@ -238,6 +241,7 @@ public static String escapeString(String s) {
 		ifscCode_et.setFilters(new InputFilter[] {new InputFilter.AllCaps()});
 		bankName_et = (EditText)findViewById(R.id.bankName_edittext);
 		branchName_et = (EditText)findViewById(R.id.bankbranch_edittext);
+		bankIdField = (TextView)findViewById(R.id.bankId_tv);
 		savingsRadioButton = (RadioButton)findViewById(R.id.savings_radioButton);
 		currentRadioButton = (RadioButton)findViewById(R.id.current_radioButton);
 		confirm_button = (Button)findViewById(R.id.confirm_bank_button);
@@ -271,7 +275,7 @@ public static String escapeString(String s) {
 		accountNumber_et.setText(JdPayApplication.getBankDetail(BankField.bank_account_number));
 		reEnterAccountNumber_et.setText(JdPayApplication.getBankDetail(BankField.bank_reenter_account_number));
 		ifscCode_et.setText(JdPayApplication.getBankDetail(BankField.bank_ifsc_code));
-		bankName_et.setText(JdPayApplication.getBankDetail(BankField.bank_beneficiary_name));
+		bankName_et.setText(JdPayApplication.getBankDetail(BankField.bank_name));
 		branchName_et.setText(JdPayApplication.getBankDetail(BankField.bank_branch));
 		
 		String accType = JdPayApplication.getBankDetail(BankField.bank_account_type);
@@ -441,7 +445,7 @@ public static String escapeString(String s) {
 			accountNumber_et.setText(JdPayApplication.getBankDetail(BankField.bank_account_number));
 			reEnterAccountNumber_et.setText(JdPayApplication.getBankDetail(BankField.bank_reenter_account_number));
 			ifscCode_et.setText(JdPayApplication.getBankDetail(BankField.bank_ifsc_code));
-			bankName_et.setText(JdPayApplication.getBankDetail(BankField.bank_beneficiary_name));
+			bankName_et.setText(JdPayApplication.getBankDetail(BankField.bank_name));
 			branchName_et.setText(JdPayApplication.getBankDetail(BankField.bank_branch));
 			
 			String accType = JdPayApplication.getBankDetail(BankField.bank_account_type);
@@ -472,6 +476,18 @@ public static String escapeString(String s) {
 		else
 			locationName_tv.setText(JdPayApplication.getLocationDetail(merchantLocationFields.location_area_merchant)+JdPayApplication.getLocationDetail(merchantLocationFields.location_city_merchant));
 			
+	}
+
+	void refreshView(){
+		beneficiaryName_et.setText(JdPayApplication.getBankDetail(BankField.bank_beneficiary_name));
+		accountNumber_et.setText(JdPayApplication.getBankDetail(BankField.bank_account_number));
+		reEnterAccountNumber_et.setText(JdPayApplication.getBankDetail(BankField.bank_reenter_account_number));
+		ifscCode_et.setText(JdPayApplication.getBankDetail(BankField.bank_ifsc_code));
+		bankName_et.setText(JdPayApplication.getBankDetail(BankField.bank_name));
+		branchName_et.setText(JdPayApplication.getBankDetail(BankField.bank_branch));
+		String accType = JdPayApplication.getBankDetail(BankField.bank_account_type);
+		savingsRadioButton.setChecked(accType==null || !accType.contains("2"));
+		currentRadioButton.setChecked(accType!=null && accType.contains("2"));
 	}
 
 }

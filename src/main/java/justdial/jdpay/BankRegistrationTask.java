@@ -38,9 +38,9 @@ class BankRegistrationTask extends AsyncTask<String, Void, Void> {
 			String accountType = "";
 			// Uses contains, not equals: "1" is tested before "2", and a value holding neither
 			// sends acctype empty.
-			if (activity.selectedAccountType.contains("1")) {
+			if (activity.accountType.contains("1")) {
 				accountType = "savings";
-			} else if (activity.selectedAccountType.contains("2")) {
+			} else if (activity.accountType.contains("2")) {
 				accountType = "current";
 			}
 

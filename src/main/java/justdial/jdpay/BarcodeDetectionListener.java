@@ -6,7 +6,7 @@ import android.util.SparseArray;
  * Passes only non-empty detection results on to the activity.
  */
 class BarcodeDetectionListener
-    implements com.google.android.gms.d.i<com.google.android.gms.d.a.a>
+    implements com.google.android.gms.vision.Detector.Processor<com.google.android.gms.vision.barcode.Barcode>
 {
 
     final QR_scanner_Activity_gms activity;
@@ -17,9 +17,9 @@ class BarcodeDetectionListener
     }
 
     @Override
-    public void a(com.google.android.gms.d.h<com.google.android.gms.d.a.a> detections)
+    public void receiveDetections(com.google.android.gms.vision.Detector.Detections<com.google.android.gms.vision.barcode.Barcode> detections)
     {
-        SparseArray<com.google.android.gms.d.a.a> sparsearray = detections.a();
+        SparseArray<com.google.android.gms.vision.barcode.Barcode> sparsearray = detections.getDetectedItems();
         // Frames with no barcodes are dropped, so the activity never sees an empty array.
         if(sparsearray.size() != 0)
             activity.handler.post(new BarcodeResultPoster(this, sparsearray));

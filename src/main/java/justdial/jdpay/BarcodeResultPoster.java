@@ -22,9 +22,9 @@ class BarcodeResultPoster
     public void run()
     {
         // Runs the same call surfaceDestroyed makes, before the value is read.
-        listener.activity.cameraSource.a();
+        listener.activity.cameraSource.stop();
         // When several barcodes arrive together, only index 0 is used.
-        listener.activity.barcodeValue = ((com.google.android.gms.d.a.a) barcodes.valueAt(0)).d;
-        listener.activity.onBarcodeDetected();
+        listener.activity.scannedValue = ((com.google.android.gms.vision.barcode.Barcode) barcodes.valueAt(0)).rawValue;
+        listener.activity.handleScanResult();
     }
 }

@@ -35,7 +35,7 @@ class CameraSurfaceCallback
         try
         {
             // Ask for the camera permission first; start the camera only once it is granted.
-            if (android.support.v4.content.ContextCompat.checkSelfPermission(activity.context, "android.permission.CAMERA") != 0)
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(activity.appContext, "android.permission.CAMERA") != 0)
             {
                 if (activity.shouldShowRequestPermissionRationale("android.permission.CAMERA"))
                 {
@@ -48,7 +48,7 @@ class CameraSurfaceCallback
             }
             else
             {
-                activity.cameraSource.a(activity.surfaceView.getHolder());
+                activity.cameraSource.start(activity.cameraView.getHolder());
             }
         }
         catch (IOException ioexception)
@@ -60,6 +60,6 @@ class CameraSurfaceCallback
     public void surfaceDestroyed(SurfaceHolder surfaceholder)
     {
         // This also runs when the surface is destroyed while permission is still pending.
-        activity.cameraSource.a();
+        activity.cameraSource.stop();
     }
 }

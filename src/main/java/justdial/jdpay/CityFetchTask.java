@@ -55,7 +55,7 @@ class CityFetchTask extends AsyncTask
     @Override
     protected Object doInBackground(Object aobj[])
     {
-        return fetchCity((String[])aobj);
+        return fetchCity(java.util.Arrays.copyOf(aobj, aobj.length, String[].class));
     }
 
     @Override

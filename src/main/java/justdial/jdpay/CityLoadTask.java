@@ -54,10 +54,10 @@ class CityLoadTask extends AsyncTask {
     activity.citySuggestions = new ArrayList<String>(activity.cityNames);
     activity.cityAdapter.clear();
     activity.cityAdapter = new CityListAdapter(this, activity, android.R.layout.simple_list_item_1, activity.citySuggestions);
-    activity.cityListView.setAdapter(activity.cityAdapter);
+    activity.cityList.setAdapter(activity.cityAdapter);
     // the skip flag suppresses showing the list once
     if (activity.citySuggestions.size() > 0 && !activity.skipCityList) {
-      activity.cityListView.setVisibility(View.VISIBLE);
+      activity.cityList.setVisibility(View.VISIBLE);
     } else if (activity.skipCityList) {
       activity.skipCityList = false;
     }
@@ -73,7 +73,7 @@ class CityLoadTask extends AsyncTask {
 
   @Override
   protected Object doInBackground(Object[] objects) {
-    return loadCities((String[]) objects);
+    return loadCities(java.util.Arrays.copyOf(objects, objects.length, String[].class));
   }
 
   @Override

@@ -27,7 +27,7 @@ class CityValidateTask extends AsyncTask {
   protected Void validateCity(Void... params) {
     activity.cityNames.clear();
     try {
-      String url = "http://api.payments.example/india_api_write/26june2015/jdpay.php?city=Mumbai&search=" + URLEncoder.encode(activity.enteredCity, "UTF-8") + "&act=city";
+      String url = "http://api.payments.example/india_api_write/26june2015/jdpay.php?city=Mumbai&search=" + URLEncoder.encode(activity.selectedCity, "UTF-8") + "&act=city";
 
       System.out.print(url);
       JSONObject json = JdPayApplication.fetchJson(url);
@@ -38,7 +38,7 @@ class CityValidateTask extends AsyncTask {
         activity.cityNames.add(c.getString("cityname"));
       }
       for (int i = 0; i < activity.cityNames.size(); i++) {
-        if (activity.enteredCity.matches(activity.cityNames.get(i))) {
+        if (activity.selectedCity.matches(activity.cityNames.get(i))) {
           valid = true;
         }
       }
@@ -55,7 +55,7 @@ class CityValidateTask extends AsyncTask {
   protected void showValidationResult(Void param) {
 
     if (valid) {
-      JdPayApplication.setLocationDetails("", activity.addressField.getText().toString(), activity.streetField.getText().toString(), activity.areaField.getText().toString(), activity.landmarkField.getText().toString(), activity.localityField.getText().toString(), activity.cityField.getText().toString(), activity.stateField.getText().toString(), activity.pincodeField.getText().toString());
+      JdPayApplication.setLocationDetails("", activity.buildingField.getText().toString(), activity.streetField.getText().toString(), activity.areaField.getText().toString(), activity.landmarkField.getText().toString(), activity.pincodeField.getText().toString(), activity.cityField.getText().toString(), activity.stateField.getText().toString(), activity.pincodeField.getText().toString());
       Intent regIntent = new Intent(activity, BankInfo_Activity.class);
       activity.startActivity(regIntent);
     } else {
@@ -78,7 +78,7 @@ class CityValidateTask extends AsyncTask {
 
   @Override
   protected Object doInBackground(Object[] objects) {
-    return validateCity((Void[]) objects);
+    return validateCity();
   }
 
   @Override

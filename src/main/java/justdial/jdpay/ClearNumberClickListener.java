@@ -12,7 +12,7 @@ class ClearNumberClickListener implements DialogInterface.OnClickListener {
 	}
 
 	public void onClick(DialogInterface dialog, int id) {
-		activity.numberField.setText("");
+		activity.mobileEditText.setText("");
 	}
 
 }

@@ -11,6 +11,6 @@ class ClearTextListener implements DialogInterface.OnClickListener {
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    activity.mobileNumberField.setText("");
+    activity.mobileEditText.setText("");
   }
 }

@@ -53,7 +53,7 @@ class CompanyDetailsTask
   @Override
   protected Object doInBackground(Object[] paramArrayOfObject)
   {
-    return fetchCompanyDetails((Void[])paramArrayOfObject);
+    return fetchCompanyDetails();
   }
   
   @Override

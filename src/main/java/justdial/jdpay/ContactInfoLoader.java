@@ -77,7 +77,7 @@ class ContactInfoLoader extends AsyncTask<String, Void, Void> {
         {
 
         }
-        new ContactDetailsTask(activity).execute(new Void[0]);
+        new JdPayEnabledTask(activity).execute(new Void[0]);
 
         //checking if single registered number is to be shown or registerd number for the respective company is available
         boolean numberMatched = false;

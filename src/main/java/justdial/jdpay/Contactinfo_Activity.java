@@ -84,8 +84,8 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 
 	String statusText = "";
 	boolean submitted = false;
-	int count = 0;
-	Timer timer = null;
+	int pendingCount = 0;
+	Timer searchTimer = null;
 
 	boolean gpsEnabled = false;
 	boolean networkEnabled = false;
@@ -99,7 +99,7 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 	String city = "";
 	String state = "";
 	Boolean locationResolved = false;
-	ProgressDialog dialog;
+	ProgressDialog progressDialog;
 	public Boolean flagged = false;
 	public boolean locationPending = false;
 	public boolean locationRequested = false;
@@ -111,7 +111,7 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 	public String enteredCompany = "";
 	public String savedDesignation = "";
 	public String savedName = "";
-	public String savedCompany = "";
+	public String dataCity = "";
 	public String savedEmail = "";
 	public String savedMobile = "";
 	public String savedCity = "";
@@ -485,7 +485,7 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 						AlertDialog.Builder builder = new AlertDialog.Builder(Contactinfo_Activity.this);
 						builder.setMessage( "Please enter the otp sent to "+mobileEdit.getText().toString() );
 						builder.setTitle("JDPay");
-						builder.setPositiveButton("OK", new OtpCodeMessageListener(this));
+						builder.setPositiveButton("OK", new ConfirmClickListener(this));
 						builder.setCancelable( false );
 						builder.create().show();
 
@@ -514,7 +514,7 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 						AlertDialog.Builder builder = new AlertDialog.Builder(Contactinfo_Activity.this);
 						builder.setMessage( "Mobile number entered is not registered with your company. Please enter a registered mobile number." );
 						builder.setTitle("JDPay");
-						builder.setPositiveButton("OK", new mobileNotMatchedListener(this));
+						builder.setPositiveButton("OK", new EmptyClickListener(this));
 						builder.setCancelable( false );
 						builder.create().show();
 					}
@@ -530,7 +530,7 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 					AlertDialog.Builder builder = new AlertDialog.Builder(Contactinfo_Activity.this);
 					builder.setMessage( "Please enter the otp sent to ********"+arr[i-2]+arr[i-1]+"which is registered with us" );
 					builder.setTitle("JDPay");
-					builder.setPositiveButton("OK", new SingleMatchListener(this));
+					builder.setPositiveButton("OK", new FirstItemClickListener(this));
 					builder.setCancelable( false );
 					builder.create().show();
 				}
@@ -551,7 +551,7 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 							AlertDialog.Builder builder = new AlertDialog.Builder(Contactinfo_Activity.this);
 							builder.setMessage( "Please enter the otp sent to ********"+arr[m-2]+arr[m-1]+"which is registered with us" );
 							builder.setTitle("JDPay");
-							builder.setPositiveButton("OK", new mulitplematchListener(this));
+							builder.setPositiveButton("OK", new SelectedNameClickListener(this));
 							builder.setCancelable( false );
 							builder.create().show();
 						}
@@ -561,7 +561,7 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 						AlertDialog.Builder builder = new AlertDialog.Builder(Contactinfo_Activity.this);
 						builder.setMessage( "Mobile number entered is not registered with your company. Please enter a registered mobile number." );
 						builder.setTitle("JDPay");
-						builder.setPositiveButton("OK", new multipleOTPListener(this));
+						builder.setPositiveButton("OK", new NoOpClickListener(this));
 						builder.setCancelable( false );
 						builder.create().show();
 					}
@@ -594,7 +594,7 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 		fileExists=loadSavedData();
 		if(!fileExists)
 		{
-			new LoadMerchantDetailsTask(this,this).execute();
+			new CityFetchTask(this,this).execute();
 		}
 
 		companyNameEdit= (EditText) findViewById(R.id.company_name_edittext);
@@ -602,28 +602,28 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 		designationEdit = (EditText)findViewById(R.id.designation_edittext);
 		mobileEdit = (AutoCompleteTextView)findViewById(R.id.mobilenumber_contact_edittext);
 		suggestionList = new ArrayList<String>();
-		suggestionAdapter = new SuggestionAdapter(this, this, android.R.layout.simple_list_item_1, suggestionList);
+		suggestionAdapter = new ListBackgroundAdapter(this, this, android.R.layout.simple_list_item_1, suggestionList);
 
-		this.companyNameEdit.setOnKeyListener(new CompanyNameKeyListener(this));
-		companyNameEdit.setOnEditorActionListener(new CompanyNameEditorActionListener(this));
+		this.companyNameEdit.setOnKeyListener(new EnterKeyListener(this));
+		companyNameEdit.setOnEditorActionListener(new EditorActionListener(this));
 
 		this.mobileEdit.setAdapter(suggestionAdapter);
 		// Suggestions appear after the first typed character.
 		mobileEdit.setThreshold(1);
 		mobileEdit.addTextChangedListener(mobileWatcher);
-		mobileEdit.setOnItemClickListener(new SuggestionItemClickListener(this));
+		mobileEdit.setOnItemClickListener(new ResultItemClickListener(this));
 		landlineEdit = (EditText)findViewById(R.id.landline_edittext);
 		emailEdit = (EditText)findViewById(R.id.email_contact_edittext);
 
 		companyListView = (ListView)findViewById(R.id.company_listView);
-		((CustomEditText)findViewById(R.id.company_name_edittext)).setOnBackButtonListener(new CompanyNameBackButtonListener(this));
+		((CustomEditText)findViewById(R.id.company_name_edittext)).setOnBackButtonListener(new DismissHandler(this));
 		companyNameEdit.addTextChangedListener(companyWatcher);
 		companyNames = new ArrayList<String>();
 		filteredCompanies = new ArrayList<String>();
-		companyListAdapter = new CompanyListAdapter(this,this, android.R.layout.simple_list_item_1, companyNames);
-		companyListView.setOnTouchListener(new CompanyListTouchListener(this));
+		companyListAdapter = new ContactListAdapter(this,this, android.R.layout.simple_list_item_1, companyNames);
+		companyListView.setOnTouchListener(new ScrollTouchListener(this));
 		companyListView.setAdapter(companyListAdapter);
-		companyListView.setOnItemClickListener(new CompanyItemClickListener( this));
+		companyListView.setOnItemClickListener(new SuggestionClickListener( this));
 
 		nextButton = (Button)findViewById(R.id.next_contact_button);
 		nextButton.setOnClickListener(this);

@@ -91,7 +91,7 @@ class CreateOrderTask
   @Override
   protected Object doInBackground(Object[] paramArrayOfObject)
   {
-    return createOrder((Void[])paramArrayOfObject);
+    return createOrder();
   }
   
   @Override

@@ -35,7 +35,7 @@ class DelayedLaunchTask extends AsyncTask
     @Override
     protected Object doInBackground(Object params[])
     {
-        return runInBackground((Void[])params);
+        return runInBackground();
     }
 
     @Override

@@ -74,7 +74,7 @@ class DocIdLookupTask extends AsyncTask<String, Void, Void> {
 			webClient.activity.startActivity(intent);
 		} else {
 			if (webClient.taggingFlag.matches("99")) {
-				JdPayApplication.currentScreen = AppScreen.Employee_tag_qr;
+				JdPayApplication.currentScreen = AppScreen.Employee_bank_fill_form;
 
 				if (JdPayApplication.selectedFiles.size() > 1) {
 					Intent intent = new Intent(webClient.activity,

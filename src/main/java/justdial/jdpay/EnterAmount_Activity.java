@@ -132,14 +132,14 @@ public class EnterAmount_Activity extends Activity implements View.OnClickListen
                 AppScreen mode = this.paymentMode;
                 AppScreen current = JdPayApplication.currentScreen;
                 Intent intent = null;
-                // Mobile_Payment and Self_payment_QR both continue to payment_activity.
+                // Mobile_Payment, Self_payment_QR and the self, remote and family modes continue to payment_activity.
                 if (mode == AppScreen.Mobile_Payment) {
                     intent = new Intent(this, payment_activity.class);
                     this.startActivity(intent);
                 } else {
                     mode = this.paymentMode;
                     current = JdPayApplication.currentScreen;
-                    if (mode == AppScreen.Self_payment_QR) {
+                    if (mode == AppScreen.Self_payment_QR || mode == AppScreen.Self_Payment || mode == AppScreen.Self_Payment_Remote || mode == AppScreen.Family_Payment) {
                         intent = new Intent(this, payment_activity.class);
                     } else {
                         mode = this.paymentMode;

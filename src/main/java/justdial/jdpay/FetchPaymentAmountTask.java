@@ -49,7 +49,7 @@ class FetchPaymentAmountTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object params[])
     {
-        return fetchOrderAmount((Void[])params);
+        return fetchOrderAmount();
     }
 
     @Override

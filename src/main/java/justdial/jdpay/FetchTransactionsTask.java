@@ -40,18 +40,18 @@ class FetchTransactionsTask extends AsyncTask<Void, Void, Void>
 				JSONObject d = dataArray.getJSONObject(i);
 
 				activity.orderIds.add(d.getString("orderid"));
-				activity.payableAmounts.add(d.getJSONObject("payment").getString("payable_amount"));
-				activity.paymentsReceived.add(d.getJSONObject("payment").getString("payment_recieved"));
-				activity.paymentDates.add(d.getJSONObject("payment").getString("payment_date"));
+				activity.amounts.add(d.getJSONObject("payment").getString("payable_amount"));
+				activity.statuses.add(d.getJSONObject("payment").getString("payment_recieved"));
+				activity.dates.add(d.getJSONObject("payment").getString("payment_date"));
 
-				activity.userNames.add(d.getJSONObject("user").getString("user_name"));					
-				activity.userMobiles.add(d.getJSONObject("user").getString("user_mobile"));
+				activity.paymentModes.add(d.getJSONObject("user").getString("user_name"));					
+				activity.referenceNumbers.add(d.getJSONObject("user").getString("user_mobile"));
 				try{
-					// A missing email adds placeholder text, so userEmails keeps the same length
+					// A missing email adds placeholder text, so bankNames keeps the same length
 					// as the other lists.
-					activity.userEmails.add(d.getJSONObject("user").getString("user_email"));
+					activity.bankNames.add(d.getJSONObject("user").getString("user_email"));
 				}catch (Exception e) {
-					activity.userEmails.add("No email ID found");
+					activity.bankNames.add("No email ID found");
 				}
 				// Set once any order is parsed. An empty data array or a failed fetch leaves it
 				// false, which shows the toast.
@@ -70,7 +70,7 @@ class FetchTransactionsTask extends AsyncTask<Void, Void, Void>
 	@Override
 	protected void onPostExecute(Void result) {
 		if(hasData){
-			activity.showTransactions();
+			activity.populateRows();
 		}else {
 			Toast.makeText(activity, "No transactions to display", Toast.LENGTH_SHORT).show();
 		}

@@ -23,10 +23,10 @@ class HomeConnectivityReceiver extends BroadcastReceiver {
 				// A lost connection is reported only when the receiving context is not Home
 				// itself. A restored connection is always reported.
 				if(!(context.getClass() == Home.class)){
-					home.updateConnectionState(false);
+					home.dismissDialogAndReload(false);
 				}
 			} else {
-				home.updateConnectionState(true);
+				home.dismissDialogAndReload(true);
 			}
 		}
 	}

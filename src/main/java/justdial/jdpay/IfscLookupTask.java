@@ -75,11 +75,11 @@ class IfscLookupTask extends AsyncTask<String, Void, Void> {
     @Override
     protected void onPostExecute(Void result) {
         if (activity.lookupSucceeded) {
-            activity.bankNameField.setText(activity.bankName);
+            activity.bankName_et.setText(activity.bankName);
             activity.bankIdField.setText(activity.bankId);
             success = true;
         } else {
-            activity.bankNameField.setText("");
+            activity.bankName_et.setText("");
             activity.bankIdField.setText("");
             Toast.makeText(activity.getApplicationContext(),
                     "Please check if ifsc code is valid", Toast.LENGTH_SHORT)

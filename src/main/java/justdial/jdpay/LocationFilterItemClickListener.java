@@ -14,11 +14,11 @@ class LocationFilterItemClickListener implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		activity.filterSelected = true;
 		// The item is read from the filtered adapter, so position refers to the filtered results.
-		String selected = activity.filterAdapter.getItem(position).toString();
-		activity.filterText.setText(selected);
+		String selected = activity.pincodeAdapter.getItem(position).toString();
+		activity.pincodeField.setText(selected);
 		// The stored length lets the text watcher treat the text change that follows as a
 		// selection.
 		activity.selectedFilterLength = selected.length();
-		activity.filterSuggestionList.setVisibility(View.GONE);
+		activity.pincodeList.setVisibility(View.GONE);
 	}
 }

@@ -25,19 +25,19 @@ class LocationFilterTextWatcher implements TextWatcher{
 	public void onTextChanged(CharSequence s, int start, int before,	int count) {
 
 		if(s.length() == 0){
-			activity.filterSuggestionList.setVisibility(View.GONE);
+			activity.pincodeList.setVisibility(View.GONE);
 		}else {
 			// Text the same length as the last picked filter item hides the list instead of
 			// filtering it.
 			if(s.length()==activity.selectedFilterLength){
-				activity.filterSuggestionList.setVisibility(View.GONE);
+				activity.pincodeList.setVisibility(View.GONE);
 			}else{
 				// skipTextChange is shared with the city watcher, so whichever watcher reaches
 				// this branch first clears it.
 				if(!activity.skipTextChange){
 					// Filtering runs in filterAdapter's own filter; no network lookup is made.
-					activity.filterAdapter.getFilter().filter(s);
-					activity.filterSuggestionList.setVisibility(View.VISIBLE);
+					activity.pincodeAdapter.getFilter().filter(s);
+					activity.pincodeList.setVisibility(View.VISIBLE);
 				}else{
 					activity.skipTextChange= false;
 				}

@@ -13,12 +13,12 @@ class LocationItemClickListener implements AdapterView.OnItemClickListener{
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		activity.citySelected = true;
-		activity.cityText.setText(activity.citySuggestions.get(position));
-		activity.cityDetailText.setText(activity.cityDetails.get(position));
 		// The picked name's length lets the text watcher treat the text change that follows as a
 		// selection, not as typing.
+		activity.cityField.setText(activity.citySuggestions.get(position));
 		activity.selectedCityLength = activity.citySuggestions.get(position).length();
-		activity.citySuggestionList.setVisibility(View.GONE);
+		activity.stateField.setText(activity.stateSuggestions.get(position));
+		activity.cityList.setVisibility(View.GONE);
 		// Pincodes load only after a city is picked.
 		PincodeLoadTask task2 = new PincodeLoadTask(activity);
 		task2.execute();

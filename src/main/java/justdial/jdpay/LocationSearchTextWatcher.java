@@ -29,13 +29,13 @@ class LocationSearchTextWatcher implements TextWatcher{
 		// Empty text clears both suggestion lists and hides the list view.
 		if(s.length() == 0){
 			activity.citySuggestions = new ArrayList <String>();
-			activity.cityDetails = new ArrayList <String>();
-			activity.citySuggestionList.setVisibility(View.GONE);
+			activity.stateSuggestions = new ArrayList <String>();
+			activity.cityList.setVisibility(View.GONE);
 		}else {
 			// Text the same length as the last picked city counts as that pick and starts no
 			// lookup. This applies to any text of that length.
 			if(s.length()==activity.selectedCityLength){
-				activity.citySuggestionList.setVisibility(View.GONE);
+				activity.cityList.setVisibility(View.GONE);
 			}
 			else{
 				// skipTextChange suppresses exactly one lookup and is then cleared.

@@ -48,23 +48,25 @@ public class Location_info_Activity extends Activity implements OnClickListener
 	Button nextButton;
 	Context context;
 	public ArrayAdapter<String> cityAdapter;
-	List<String> cityItems;
-	List<String> cityResults;
+	List<String> citySuggestions;
+	List<String> stateSuggestions;
 	ListView cityList;
 	LocationField locationStrings;
 	MerchantField companyStrings;
 	TextView companyNameView;
 	ImageView editLocationImage;
-	int cityPage = 0;
-	int pincodePage = 0;
-	boolean cityChecked = false;
-	boolean pincodeChecked = false;
-	boolean detailsFilled = false;
+	int selectedCityLength = 0;
+	int selectedFilterLength = 0;
+	boolean citySelected = false;
+	boolean filterSelected = false;
+	boolean skipTextChange = false;
 	public String selectedCity = "";
 	BroadcastReceiver usbReceiver = new LocationUsbReceiver(this);
 	IntentFilter intentFilter;
 	ProgressDialog progressDialog;
-	List<String> pendingCities = new ArrayList<String>();
+	List<String> cityNames = new ArrayList<String>();
+	List<String> stateNames = new ArrayList<String>();
+	boolean skipCityList = false;
 	public ArrayAdapter<String> pincodeAdapter;
 	List<String> pincodeItems;
 	ListView pincodeList;
@@ -112,7 +114,7 @@ public class Location_info_Activity extends Activity implements OnClickListener
 	public void fillMerchantDetails()
 	{
 		
-		detailsFilled = true;
+		skipTextChange = true;
 		
 			
 			buildingField.setText(JdPayApplication.getLocationDetail(LocationField.location_building_name_merchant));
@@ -326,14 +328,14 @@ public class Location_info_Activity extends Activity implements OnClickListener
  		editLocationImage.setOnClickListener(this);
  		
  		
- 		cityItems = new ArrayList<String>();
- 		cityResults = new ArrayList<String>();
+ 		citySuggestions = new ArrayList<String>();
+ 		stateSuggestions = new ArrayList<String>();
 
  		cityList = (ListView)findViewById(R.id.city_listView);
 
 		// City and pincode each have their own item list, adapter, text watcher, touch listener
 		// and item click listener. They do not share state.
-		cityAdapter = new LocationArrayAdapter(this,this,android.R.layout.simple_list_item_1, cityItems);
+		cityAdapter = new LocationArrayAdapter(this,this,android.R.layout.simple_list_item_1, citySuggestions);
 		cityField.addTextChangedListener(new LocationSearchTextWatcher(this));
 		
 		cityList.setOnTouchListener(new LocationTouchListener(this));

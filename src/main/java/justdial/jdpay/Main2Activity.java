@@ -3,6 +3,7 @@ package justdial.jdpay;
 import android.app.Activity;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -16,6 +17,7 @@ public class Main2Activity extends Activity {
 
 	EditText searchBox, buildingEdit;
 	ListView listView;
+	Button proceedButton;
 	/**
 	 * Builds a new list on each call. The order here is the order shown.
 	 */
@@ -48,6 +50,7 @@ public class Main2Activity extends Activity {
 				android.R.layout.simple_list_item_1, getSampleItems());
 		searchBox = (EditText) findViewById(R.id.editText);
 		listView = (ListView) findViewById(R.id.list);
+		proceedButton = (Button) findViewById(R.id.proceed_button);
 		// The watcher receives the same adapter that is later set on listView.
 		searchBox.addTextChangedListener(new SearchTextWatcher(this, adapter));
 		setupAdapter(adapter);

@@ -58,6 +58,7 @@ public class MerchantDetails_Activity extends Activity
 	String detailEight = "";
 	String detailNine = "";
 	String detailTen = "";
+	String companyName, area, city, beneficiaryName, accountNumber, accountType, bankName, ifscCode, branchName;
 	
 
 	ProgressDialog progressDialog;

@@ -14,7 +14,7 @@ class MerchantSelectClickListener4 implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int whichButton) {
 		
-		owner.activity.B=0;
+		owner.activity.retryCount=0;
 	Intent intent = new Intent(owner.activity,User_Merchant_Select_Activity.class);
 	owner.activity.startActivity(intent);
 

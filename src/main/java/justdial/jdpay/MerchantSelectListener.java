@@ -6,9 +6,9 @@ import android.content.Intent;
 //Listener for Alert Dialog box
 class MerchantSelectListener implements android.content.DialogInterface.OnClickListener {
 
-    final UsbStateReceiver owner;
+    final UsbAttachReceiver owner;
 
-    MerchantSelectListener(UsbStateReceiver alertdialoglistener) {
+    MerchantSelectListener(UsbAttachReceiver alertdialoglistener) {
         owner = alertdialoglistener;
     }
 

@@ -5,12 +5,14 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.hardware.usb.UsbManager;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -135,6 +137,10 @@ public class Merchant_Activating_Activity extends Activity implements OnClickLis
 		}
  		companyNameView = (TextView)findViewById(R.id.company_name_activating_tv);
 		companyNameView.setText(JdPayApplication.getMerchantDetail(MerchantField.comapny_name_merchant));
+		IntentFilter usbFilter = new IntentFilter();
+		usbFilter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
+		usbFilter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
+		registerReceiver(usbReceiver, usbFilter);
 		
 	}
 	

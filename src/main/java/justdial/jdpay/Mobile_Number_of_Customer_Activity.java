@@ -42,8 +42,9 @@ public class Mobile_Number_of_Customer_Activity extends Activity implements
 	String pendingMobile;
 	String pendingCode;
 	String userName;
+	String salutation, firstName, userId;
 
-	AppScreen paymentType;
+	AppScreen screen;
 
 	Context appContext = null;
 

@@ -58,6 +58,11 @@ public class Mobile_Number_of_Merchant_Activity extends Activity implements
 		}
 	}
 
+	public void onNumberSelected() {
+		selectedNumber = mobileEditText.getText().toString();
+		hideKeyboard();
+	}
+
 	@Override
 	public void onBackPressed() {
 		Intent back = new Intent(Mobile_Number_of_Merchant_Activity.this,

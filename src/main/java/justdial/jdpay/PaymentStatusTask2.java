@@ -73,7 +73,7 @@ class PaymentStatusTask2
   @Override
   protected Object doInBackground(Object[] paramArrayOfObject)
   {
-    return fetchOrderDetails((Void[])paramArrayOfObject);
+    return fetchOrderDetails();
   }
   
   @Override

@@ -65,6 +65,7 @@ public class Payment_family_reg_select_Activity extends Activity implements
 			familyRegButton
 					.setTextColor(ContextCompat.getColor(appContext, R.color.notSelected));
 			JdPayApplication.setCurrentScreen(AppScreen.Family_Enrollment);
+			i = new Intent(Payment_family_reg_select_Activity.this, FamilyReg_Info_Activity.class);
 
 		}
 

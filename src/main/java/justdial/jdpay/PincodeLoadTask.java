@@ -21,7 +21,7 @@ class PincodeLoadTask extends AsyncTask {
 
 
   protected Void loadPincodes(Void... params) {
-    activity.pincodes = new ArrayList<String>();
+    activity.validPincodes = new ArrayList<String>();
     activity.cityNames.clear();
     try {
       String url = "http://api.payments.example/india_api_write/26june2015/jdpay.php?act=get_pincode&city=" + URLEncoder.encode(activity.cityField.getText().toString(), "UTF-8");
@@ -33,7 +33,7 @@ class PincodeLoadTask extends AsyncTask {
       while (x.hasNext()) {
         String pkey = (String) x.next();
         JSONObject pc = pinkeys.getJSONObject(pkey);
-        activity.pincodes.add(pc.getString("pincode"));
+        activity.validPincodes.add(pc.getString("pincode"));
       }
 
     } catch (IOException ioe) {
@@ -45,11 +45,11 @@ class PincodeLoadTask extends AsyncTask {
   }
 
   protected void showPincodes(Void param) {
-    activity.pincodeSuggestions = new ArrayList<String>();
-    activity.pincodeSuggestions = new ArrayList<String>(activity.pincodes);
+    activity.pincodeItems = new ArrayList<String>();
+    activity.pincodeItems = new ArrayList<String>(activity.validPincodes);
     activity.pincodeAdapter.clear();
-    activity.pincodeAdapter = new PincodeListAdapter(this, activity, android.R.layout.simple_list_item_1, activity.pincodeSuggestions);
-    activity.pincodeListView.setAdapter(activity.pincodeAdapter);
+    activity.pincodeAdapter = new PincodeListAdapter(this, activity, android.R.layout.simple_list_item_1, activity.pincodeItems);
+    activity.pincodeList.setAdapter(activity.pincodeAdapter);
 
   }
 
@@ -62,7 +62,7 @@ class PincodeLoadTask extends AsyncTask {
 
   @Override
   protected Object doInBackground(Object[] objects) {
-    return loadPincodes((Void[]) objects);
+    return loadPincodes();
   }
 
   @Override

@@ -17,6 +17,6 @@ class ProgressCancelListener
   {
     this.task.activity.progressDialog = null;
     this.task.cancel(true);
-    this.task.activity.ifscEditText.setText("");
+    this.task.activity.ifscCode_et.setText("");
   }
 }

@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.content.ContextCompat;
 import android.util.SparseArray;
 import android.view.SurfaceHolder;
@@ -33,6 +34,7 @@ public class QR_scanner_Activity_gms extends Activity {
 	String scannedValue = "";
 	boolean cameraPaused = false, cameraReady = false;
 	Context appContext;
+	Handler handler = new Handler();
 
 	public void handleScanResult() {
 		scannedValue.substring(0,
@@ -83,6 +85,7 @@ public class QR_scanner_Activity_gms extends Activity {
 				// which leaves the preview empty.
 				try {
 					cameraSource.start(holder);
+					cameraReady = true;
 				} catch (IOException ie) {
 
 				}

@@ -49,11 +49,11 @@ class ResendOtpTask extends AsyncTask<Void, Void, Void> {
     protected void onPostExecute(Void result)
     {
         if(resendSucceeded) {
-            activity.resendText.setTextColor(ContextCompat.getColor(activity.activityContext,R.color.notSelected));
+            activity.resendOtpButton.setTextColor(ContextCompat.getColor(activity.appContext,R.color.notSelected));
             Toast.makeText(activity.getApplicationContext(), "OTP sent successfully", Toast.LENGTH_SHORT).show();
 
         } else {
-            activity.resendText.setTextColor(ContextCompat.getColor(activity.activityContext,R.color.notSelected));
+            activity.resendOtpButton.setTextColor(ContextCompat.getColor(activity.appContext,R.color.notSelected));
             Toast.makeText(activity.getApplicationContext(), "OTP couldn't be sent. Please try again later", Toast.LENGTH_SHORT).show();
         }
     }

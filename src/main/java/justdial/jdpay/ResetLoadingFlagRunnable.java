@@ -1,7 +1,7 @@
 package justdial.jdpay;
 
 /**
- * Clears the activity's isLoading flag when posted.
+ * Clears the activity's backPressed flag when posted.
  */
 class ResetLoadingFlagRunnable
     implements Runnable
@@ -17,6 +17,6 @@ class ResetLoadingFlagRunnable
     @Override
     public void run()
     {
-        activity.isLoading = false;
+        activity.backPressed = false;
     }
 }

@@ -20,7 +20,7 @@ class SearchTextWatcher implements TextWatcher {
     // if text field is empty hide the list
     if (cs.length() == 0) {
       // setting the visibility of listview
-      activity.searchListView.setVisibility(View.GONE);
+      activity.listView.setVisibility(View.GONE);
       // enabling proceed button if search field is empty
       activity.proceedButton.setEnabled(true);
     } else {
@@ -29,7 +29,7 @@ class SearchTextWatcher implements TextWatcher {
       // doing filter of listview for matching pattern
       adapter.getFilter().filter(cs.toString());
       // ListView becomes visible
-      activity.searchListView.setVisibility(View.VISIBLE);
+      activity.listView.setVisibility(View.VISIBLE);
     }
   }
 

@@ -70,7 +70,7 @@ class SendOtpTask3
   @Override
   protected Object doInBackground(Object[] paramArrayOfObject)
   {
-    return sendOtp((Void[])paramArrayOfObject);
+    return sendOtp();
   }
   
   @Override

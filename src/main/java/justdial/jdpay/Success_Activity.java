@@ -44,8 +44,8 @@ public class Success_Activity extends Activity {
 		String amount = String.valueOf(JdPayApplication.getLatitude());
 		amountView = (TextView) findViewById(R.id.amout_textview_success);
 		amountView.setText("Amount:" + amount);
-		// offline_Hitssink runs each time this activity is created.
-		new offline_Hitssink(this).execute();
+		// DelayedLaunchTask runs each time this activity is created.
+		new DelayedLaunchTask(this).execute();
 		usbFilter = new IntentFilter();
 		usbFilter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
 		usbFilter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);

@@ -26,7 +26,7 @@ public class Success_Remote_Activity extends Activity implements View.OnClickLis
 	Button continueButton;
 	IntentFilter  usbFilter;
 	Context appContext = null;
-	String orderId , amountValue;
+	String orderId , payableAmount;
 
 	@Override
 	public void onBackPressed() {
@@ -52,8 +52,8 @@ public class Success_Remote_Activity extends Activity implements View.OnClickLis
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		// The order id is taken from JdPayApplication, not from the intent.
 		orderId = JdPayApplication.getAppDeviceId();
-		// offline_Hitssink_Remote runs each time this activity is created.
-		new offline_Hitssink_Remote(this).execute();
+		// FetchPaymentAmountTask runs each time this activity is created.
+		new FetchPaymentAmountTask(this).execute();
 		amountView =(TextView)findViewById(R.id.amout_textview_success);
 		continueButton = (Button)findViewById(R.id.continue_success_button);
 		continueButton.setOnClickListener(this);

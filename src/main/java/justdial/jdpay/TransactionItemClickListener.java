@@ -15,13 +15,13 @@ class TransactionItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
 		// Subtracts one from the list position. For example, position 3 selects entry 2, and
 		// position 0 gives -1.
-		activity.selectedPosition = position - 1;
+		activity.index = position - 1;
 		// This must run before the builder so that the dialog reads the customer fields of the new
 		// selection.
-		activity.loadSelectedCustomer();
+		activity.loadCurrentRow();
 		
 		AlertDialog.Builder builder=new AlertDialog.Builder(activity, R.style.MyDialogTheme);
-		builder.setMessage("Name: " + activity.customerName + "\nMobile: "+ activity.customerMobile + "\nEmail: "+activity.customerEmail);
+		builder.setMessage("Name: " + activity.currentDate + "\nMobile: "+ activity.currentOrderId + "\nEmail: "+activity.currentStatus);
 		builder.setTitle("Customer Details");
 		builder.setPositiveButton("OK",new TransactionDetailsDialogClickListener(this));
 		builder.setCancelable(false);

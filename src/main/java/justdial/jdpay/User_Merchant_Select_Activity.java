@@ -73,7 +73,7 @@ public class User_Merchant_Select_Activity extends Activity implements View.OnCl
         return ret;
        
 	}
-	public void setInternetAlertVisible(boolean show)
+	public void setConnected(boolean show)
 	{
 		if(!show) {
 			if(!alertShown)

@@ -32,7 +32,7 @@ class VerifyOtpTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... params)
     {
         try {
-            JSONObject jsonObject = JdPayApplication.fetchJson("http://win.exampleco.example/26june2015/sendvcode.php?mobile=" + URLEncoder.encode(String.valueOf(JdPayApplication.mobileForOtp), "UTF-8") + "&vcode=" + URLEncoder.encode(String.valueOf(activity.otpCode), "UTF-8")
+            JSONObject jsonObject = JdPayApplication.fetchJson("http://win.exampleco.example/26june2015/sendvcode.php?mobile=" + URLEncoder.encode(String.valueOf(JdPayApplication.mobileForOtp), "UTF-8") + "&vcode=" + URLEncoder.encode(String.valueOf(activity.otp), "UTF-8")
                     + "&wap=1&source=2&isdcode=0091&cCode=+91&fname=exampleco");
             if(jsonObject.getString("result").contains("SUCCESS")) {
                 verified = true;
@@ -52,7 +52,7 @@ class VerifyOtpTask extends AsyncTask<Void, Void, Void> {
     {
         // check if verified
         if(verified) {
-            activity.verifyText.setTextColor(ContextCompat.getColor(activity.activityContext,R.color.notSelected));
+            activity.checkOtpButton.setTextColor(ContextCompat.getColor(activity.appContext,R.color.notSelected));
             Toast.makeText(activity, "OTP successfully verified", Toast.LENGTH_SHORT).show();
             // if current screen is bank fill form ask whether to open BankInfo_Activity
             if(JdPayApplication.currentScreen == AppScreen.Employee_bank_fill_form) {
@@ -86,17 +86,19 @@ class VerifyOtpTask extends AsyncTask<Void, Void, Void> {
                     editor.putString("mobilenumber", JdPayApplication.getMobileNumber());
 
                     editor.commit();
-                    activity.saveToFile("UserInfo.txt", JdPayApplication.getJduid() + "," + JdPayApplication.getMobileNumber() + "," + JdPayApplication.getUsername() + "," + JdPayApplication.getEmail());
+                    activity.writeFile("UserInfo.txt", JdPayApplication.getJduid() + "," + JdPayApplication.getMobileNumber() + "," + JdPayApplication.getUsername() + "," + JdPayApplication.getEmail());
 
                     // mobile number and user details are saved on internal storage above
 
                     Intent intent = new Intent(activity, User_Merchant_Select_Activity.class);
                     activity.startActivity(intent);
 
+                } else {
+                    activity.startActivity(new Intent(activity, Verfication_done_Activity.class));
                 }
             }
         } else {
-            activity.verifyText.setTextColor(ContextCompat.getColor(activity.activityContext,R.color.notSelected));
+            activity.checkOtpButton.setTextColor(ContextCompat.getColor(activity.appContext,R.color.notSelected));
             Toast.makeText(activity.getApplicationContext(), "Verification failed. Please try again later", Toast.LENGTH_SHORT).show();
         }
     }

@@ -64,7 +64,7 @@ class VerifyOtpTask3
   @Override
   protected Object doInBackground(Object[] paramArrayOfObject)
   {
-    return verifyOtp((Void[])paramArrayOfObject);
+    return verifyOtp();
   }
   
   @Override

@@ -80,11 +80,11 @@ class WelcomeUserTask extends AsyncTask
         if(isWhitelisted)
         {
             JdPayApplication.isPayBlocked = true;
-            activity.whitelistedView.setVisibility(0);
+            activity.btn2.setVisibility(0);
         } else
         {
             JdPayApplication.isPayBlocked = false;
-            activity.whitelistedView.setVisibility(4);
+            activity.btn2.setVisibility(4);
         }
         // The dialog is dismissed only if onPreExecute created it and it is still showing.
         if(activity.progressDialog != null && activity.progressDialog.isShowing())
@@ -94,7 +94,7 @@ class WelcomeUserTask extends AsyncTask
     @Override
     protected Object doInBackground(Object params[])
     {
-        return checkUserStatus((Void[])params);
+        return checkUserStatus();
     }
 
     @Override

@@ -147,12 +147,12 @@ public class mobileAuthentication
 	 */
 	@TargetApi(23)
 	public void requestSmsPermission() {
-		if (ContextCompat.checkSelfPermission(this, "android.permission.READ_SMS") != PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(this, "android.permission.RECEIVE_SMS") != PackageManager.PERMISSION_GRANTED) {
 
-			if (shouldShowRequestPermissionRationale("android.permission.READ_SMS")) {
+			if (shouldShowRequestPermissionRationale("android.permission.RECEIVE_SMS")) {
 			}
 			smsPermissionPending = true;
-			requestPermissions(new String[]{"android.permission.READ_SMS"}, 1);
+			requestPermissions(new String[]{"android.permission.RECEIVE_SMS"}, 1);
 		} else {
 			// SMS is already readable, so storage is asked for straight away.
 			requestStoragePermission();

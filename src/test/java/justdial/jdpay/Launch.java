@@ -3,6 +3,8 @@ package justdial.jdpay;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,15 +33,22 @@ public class Launch {
 	public void start() throws Exception {
 		StubBackend.ensureStarted();
 		Application app = RuntimeEnvironment.getApplication();
+		// The device is on its mobile data, its network entries named as a phone names them.
+		NetworkInfo mobile = EntryTestBase.network(ConnectivityManager.TYPE_MOBILE, "MOBILE", true);
+		shadowOf(app.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+		shadowOf(app.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+				EntryTestBase.network(ConnectivityManager.TYPE_WIFI, "WIFI", false));
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		for (int hop = 0; intent != null && hop < 5; hop++) {
-			Activity activity = (Activity) Robolectric.buildActivity(
-					Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+			Activity activity = Robolectric.buildActivity(Class.forName(app.getPackageManager()
+					.resolveActivity(intent, 0).activityInfo.name).asSubclass(Activity.class), intent).setup().get();
 			intent = null;
 			for (int wait = 0; intent == null && wait < 100; wait++) {
 				shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(100));
 				Thread.sleep(100);
-				intent = shadowOf(app).getNextStartedActivity();
+				Intent next = shadowOf(app).getNextStartedActivity();
+				if (next != null && app.getPackageManager().resolveActivity(next, 0) != null)
+					intent = next;
 			}
 			System.out.println("== " + activity.getClass().getSimpleName());
 			print(activity.getWindow().getDecorView());
