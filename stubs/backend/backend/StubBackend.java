@@ -255,7 +255,7 @@ public class StubBackend {
 			return companyOfMobile(arg(p, "mobile"));
 		case "/jdpay/payment/getBankdetailsFromIfsc": {
 			String ifsc = arg(p, "ifsc").toUpperCase(Locale.ROOT);
-			JSONObject bank = ifsc.length() == 11 ? bankCodes.get(ifsc.substring(0, 4)) : null;
+			JSONObject bank = ifsc.length() >= 4 ? bankCodes.get(ifsc.substring(0, 4)) : null;
 			return bank == null ? error("1", "invalid IFSC code") : obj("value", bank.getString("name"), "id", bank.getString("id"));
 		}
 		case "/26june2015/jdpay_status_api.php": {

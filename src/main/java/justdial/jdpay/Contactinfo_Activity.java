@@ -590,7 +590,7 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 		JdPayApplication.setWhiteBackground(findViewById(R.id.activity_contactinfo_layout), this);
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-		// When no saved city exists, merchant details are loaded by LoadMerchantDetailsTask.
+		// When no saved city exists, the city is fetched by CityFetchTask.
 		fileExists=loadSavedData();
 		if(!fileExists)
 		{

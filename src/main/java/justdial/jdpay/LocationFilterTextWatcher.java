@@ -35,7 +35,7 @@ class LocationFilterTextWatcher implements TextWatcher{
 				// skipTextChange is shared with the city watcher, so whichever watcher reaches
 				// this branch first clears it.
 				if(!activity.skipTextChange){
-					// Filtering runs in filterAdapter's own filter; no network lookup is made.
+					// Filtering runs in pincodeAdapter's own filter; no network lookup is made.
 					activity.pincodeAdapter.getFilter().filter(s);
 					activity.pincodeList.setVisibility(View.VISIBLE);
 				}else{

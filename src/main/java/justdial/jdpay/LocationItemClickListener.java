@@ -15,8 +15,8 @@ class LocationItemClickListener implements AdapterView.OnItemClickListener{
 		activity.citySelected = true;
 		// The picked name's length lets the text watcher treat the text change that follows as a
 		// selection, not as typing.
-		activity.cityField.setText(activity.citySuggestions.get(position));
 		activity.selectedCityLength = activity.citySuggestions.get(position).length();
+		activity.cityField.setText(activity.citySuggestions.get(position));
 		activity.stateField.setText(activity.stateSuggestions.get(position));
 		activity.cityList.setVisibility(View.GONE);
 		// Pincodes load only after a city is picked.

@@ -92,6 +92,7 @@ public class ContactinfoTest {
 		JdPayApplication.isEnabled = false;
 		JdPayApplication.isSkipped = false;
 		JdPayApplication.mobileForOtp = "";
+		JdPayApplication.usbAttached = JdPayApplication.usbDetached = false;
 		app.deleteFile(JdPayApplication.cityFile);
 	}
 
