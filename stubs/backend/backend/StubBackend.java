@@ -156,7 +156,7 @@ public class StubBackend {
 					length = Integer.parseInt(header.substring(15).trim());
 			int from = line.indexOf(' ') + 1, to = line.lastIndexOf(' ');
 			String target = to > from ? line.substring(from, to) : line.substring(from);
-			int q = target.indexOf('?') >= 0 ? target.indexOf('?') : target.indexOf('&');
+			int q = target.indexOf('?');
 			String path = q < 0 ? target : target.substring(0, q);
 			Map<String, String> params = form(q < 0 ? "" : target.substring(q + 1), new LinkedHashMap<>());
 			form(new String(in.readNBytes(length), StandardCharsets.UTF_8), params);
