@@ -271,31 +271,7 @@ public static String escapeString(String s) {
 		}
 				
 		hideKeyboard();
-		beneficiaryName_et.setText(JdPayApplication.getBankDetail(BankField.bank_beneficiary_name));
-		accountNumber_et.setText(JdPayApplication.getBankDetail(BankField.bank_account_number));
-		reEnterAccountNumber_et.setText(JdPayApplication.getBankDetail(BankField.bank_reenter_account_number));
-		ifscCode_et.setText(JdPayApplication.getBankDetail(BankField.bank_ifsc_code));
-		bankName_et.setText(JdPayApplication.getBankDetail(BankField.bank_name));
-		branchName_et.setText(JdPayApplication.getBankDetail(BankField.bank_branch));
-		
-		String accType = JdPayApplication.getBankDetail(BankField.bank_account_type);
-		
-		// Any stored type containing "2" selects current. Null or any other value falls back to
-		// savings.
-		if(accType!=null){
-			if(accType.contains("2")){
-				savingsRadioButton.setChecked(false);
-				currentRadioButton.setChecked(true);
-			}
-			else{
-				savingsRadioButton.setChecked(true);
-				currentRadioButton.setChecked(false);
-			}
-		}
-		else{
-			savingsRadioButton.setChecked(true);
-			currentRadioButton.setChecked(false);
-		}
+		refreshView();
 		
 		// Blocks the copy and paste menu on the account number fields
 		accountNumber_et.setCustomSelectionActionModeCallback(new ActionMode.Callback() {
@@ -441,29 +417,7 @@ public static String escapeString(String s) {
 		// is set anew.
 		if(!JdPayApplication.isSkipped && formSetFlag){
 			formSetFlag=false;
-			beneficiaryName_et.setText(JdPayApplication.getBankDetail(BankField.bank_beneficiary_name));
-			accountNumber_et.setText(JdPayApplication.getBankDetail(BankField.bank_account_number));
-			reEnterAccountNumber_et.setText(JdPayApplication.getBankDetail(BankField.bank_reenter_account_number));
-			ifscCode_et.setText(JdPayApplication.getBankDetail(BankField.bank_ifsc_code));
-			bankName_et.setText(JdPayApplication.getBankDetail(BankField.bank_name));
-			branchName_et.setText(JdPayApplication.getBankDetail(BankField.bank_branch));
-			
-			String accType = JdPayApplication.getBankDetail(BankField.bank_account_type);
-			if(accType!=null){
-				if(accType.contains("2")){
-					savingsRadioButton.setChecked(false);
-					currentRadioButton.setChecked(true);
-				}
-				else{
-					savingsRadioButton.setChecked(true);
-					currentRadioButton.setChecked(false);
-				}
-			}
-			else{
-				savingsRadioButton.setChecked(true);
-				currentRadioButton.setChecked(false);
-			}
-			
+			refreshView();
 		}else
 			JdPayApplication.resetBankDetails();
 		
@@ -485,9 +439,25 @@ public static String escapeString(String s) {
 		ifscCode_et.setText(JdPayApplication.getBankDetail(BankField.bank_ifsc_code));
 		bankName_et.setText(JdPayApplication.getBankDetail(BankField.bank_name));
 		branchName_et.setText(JdPayApplication.getBankDetail(BankField.bank_branch));
+		
 		String accType = JdPayApplication.getBankDetail(BankField.bank_account_type);
-		savingsRadioButton.setChecked(accType==null || !accType.contains("2"));
-		currentRadioButton.setChecked(accType!=null && accType.contains("2"));
+		
+		// Any stored type containing "2" selects current. Null or any other value falls back to
+		// savings.
+		if(accType!=null){
+			if(accType.contains("2")){
+				savingsRadioButton.setChecked(false);
+				currentRadioButton.setChecked(true);
+			}
+			else{
+				savingsRadioButton.setChecked(true);
+				currentRadioButton.setChecked(false);
+			}
+		}
+		else{
+			savingsRadioButton.setChecked(true);
+			currentRadioButton.setChecked(false);
+		}
 	}
 
 }

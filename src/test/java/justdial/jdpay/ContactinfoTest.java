@@ -39,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -52,7 +51,6 @@ import backend.StubBackend;
 /** Contactinfo_Activity against the stand-in backend; the login user is Ravi (9876543210), the backend's city Mumbai. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ContactinfoTest.KeyboardUp.class, ContactinfoTest.DeviceGeocoder.class})
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class ContactinfoTest {
 
 	/** The soft keyboard is up on the focused field (the search only runs while it accepts text). */
