@@ -1,5 +1,7 @@
 package justdial.jdpay;
 
+import static justdial.jdpay.BankInfoTest.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -29,7 +31,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -92,15 +93,6 @@ public class ContactinfoTest {
 		JdPayApplication.mobileForOtp = "";
 		JdPayApplication.usbAttached = JdPayApplication.usbDetached = false;
 		app.deleteFile(JdPayApplication.cityFile);
-	}
-
-	static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(50);
-		}
-		ShadowLooper.idleMainLooper();
-		assertTrue(condition.getAsBoolean());
 	}
 
 	Contactinfo_Activity open() throws InterruptedException {

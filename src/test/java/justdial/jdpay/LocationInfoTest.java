@@ -1,7 +1,8 @@
 package justdial.jdpay;
 
+import static justdial.jdpay.BankInfoTest.waitFor;
+
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -12,7 +13,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -48,15 +48,6 @@ public class LocationInfoTest {
 		JdPayApplication.isEnabled = false;
 		JdPayApplication.setMerchantDetails("Kiran Stores", "Kiran", "", "9876543210", "", "");
 		screen = Robolectric.buildActivity(Location_info_Activity.class).setup().get();
-	}
-
-	static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(50);
-		}
-		ShadowLooper.idleMainLooper();
-		assertTrue(condition.getAsBoolean());
 	}
 
 	/** Types one key at a time, as the keyboard does. */
