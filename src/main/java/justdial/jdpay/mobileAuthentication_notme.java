@@ -53,14 +53,14 @@ public class mobileAuthentication_notme extends Activity implements View.OnClick
 	@TargetApi(Build.VERSION_CODES.M)
 	public void requestSmsPermission() 
 	{
-	    String permission = Manifest.permission.READ_SMS;
+	    String permission = Manifest.permission.RECEIVE_SMS;
 	    if(ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) 
 	    {
 	        if (shouldShowRequestPermissionRationale(permission)) 
 	        {
 
 	        }
-	        String[] smsPermission = {Manifest.permission.READ_SMS};
+	        String[] smsPermission = {Manifest.permission.RECEIVE_SMS};
 	        requestPermissions(smsPermission, 1);
 	    }
 	    else
