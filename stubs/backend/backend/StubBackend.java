@@ -403,7 +403,7 @@ public class StubBackend {
 		case "checkjdpayenabled":
 			if (!companies.containsKey(docid) && !banks.containsKey(docid))
 				return error("1", "no such docid");
-			return error("0", "").put("results", obj("data", banks.containsKey(docid) ? "JDPay enabled" : "JDPay not enabled"));
+			return error("0", "").put("results", obj("data", banks.containsKey(docid) ? "enabled" : "not enabled"));
 		case "pgrdr":
 			return createOrder(arg(p, "params"));
 		case "fetchorderdet": {

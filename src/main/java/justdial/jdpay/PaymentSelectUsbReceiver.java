@@ -30,7 +30,7 @@ class PaymentSelectUsbReceiver extends BroadcastReceiver {
 			JdPayApplication.biometricConnected = false;
 			AlertDialog.Builder builder=new AlertDialog.Builder(activity);
 			builder.setMessage("Biometric device is disconnected.");
-			builder.setTitle("JDPay");
+			builder.setTitle(R.string.app_name);
 			builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
