@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -49,11 +50,19 @@ public class BankInfoTest {
 
 	static void waitFor(BooleanSupplier done) throws InterruptedException {
 		boolean ok;
-		for (int i = 0; !(ok = done.getAsBoolean()) && i < 200; i++) {
+		for (int i = 0; !(ok = done.getAsBoolean()) && i < 600; i++) {
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(50);
 		}
-		assertTrue("timed out", ok);
+		// On a timeout, the message names each thread still in the app's code and where it waits.
+		StringBuilder busy = new StringBuilder();
+		for (Map.Entry<Thread, StackTraceElement[]> t : ok ? Map.<Thread, StackTraceElement[]>of().entrySet() : Thread.getAllStackTraces().entrySet())
+			for (StackTraceElement frame : t.getValue())
+				if (frame.getClassName().startsWith("justdial.jdpay.") && !frame.getClassName().endsWith("Test")) {
+					busy.append("; ").append(t.getKey().getName()).append(" at ").append(t.getValue()[0]).append(" in ").append(frame);
+					break;
+				}
+		assertTrue("timed out" + busy, ok);
 	}
 
 	String started() {

@@ -141,6 +141,7 @@ public class ContactinfoTest {
 	public void cityFromBackendIsSaved() throws Exception {
 		open();
 		assertEquals("Mumbai", JdPayApplication.bankAccount);
+		waitFor(() -> new File(app.getFilesDir(), JdPayApplication.cityFile).length() > 0);
 		assertEquals("Mumbai", savedCity());
 	}
 

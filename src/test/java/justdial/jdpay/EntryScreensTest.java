@@ -108,9 +108,9 @@ public class EntryScreensTest extends EntryTestBase {
 	@Test
 	public void pickingAShopChecksItsBankDetailsThenOpensBioPayOrSaysThereAreNone() {
 		JdPayApplication.bankNames.add("Sharma General Stores");
-		JdPayApplication.bankNames.add("Sharma Traders");
+		JdPayApplication.bankNames.add("Sharma Tailors");
 		JdPayApplication.branchNames.add("022PXX22.XX22.100001");
-		JdPayApplication.branchNames.add("022PXX22.XX22.100002");
+		JdPayApplication.branchNames.add("022PXX22.XX22.100004");
 		MainActivity shops = open(MainActivity.class);
 		assertEquals(2, shops.listView.getCount());
 		shadowOf(shops.listView).performItemClick(0);
