@@ -375,8 +375,12 @@ public class StubBackend {
 		return error("1", "no company for this mobile");
 	}
 
-	private static String accountType(String type) {
-		return type.equals("savings") ? "1" : type.equals("current") ? "2" : type;
+	/** A merchant's bank details as the app reads them back; the account type "savings" or "current" is kept as "1" or "2". */
+	private static JSONObject bank(String company, String area, String city, String beneficiary, String accountNumber, String type,
+			String bankName, String ifsc, String branch) throws JSONException {
+		return obj("companyname", company, "area", area, "city", city, "beneficiary_name", beneficiary, "account_no", accountNumber,
+				"account_type", type.equals("savings") ? "1" : type.equals("current") ? "2" : type, "bank_name", bankName,
+				"IFSC_code", ifsc, "branch_name", branch);
 	}
 
 	/** The merchants' bank details, jdpay's enabled flag, and orders. */
@@ -386,11 +390,8 @@ public class StubBackend {
 			if ("1".equals(p.get("identifier"))) {
 				if (docid.isEmpty() || arg(p, "accno").isEmpty())
 					return error("1", "docid and account number are required");
-				banks.put(docid, obj("companyname", arg(p, "compname"), "area", arg(p, "area"),
-						"city", arg(p, "city"), "beneficiary_name", arg(p, "beneficiaryname"),
-						"account_no", p.get("accno"), "account_type", accountType(arg(p, "acctype")),
-						"bank_name", arg(p, "bankname"), "IFSC_code", arg(p, "ifsc"),
-						"branch_name", arg(p, "bbranch")));
+				banks.put(docid, bank(arg(p, "compname"), arg(p, "area"), arg(p, "city"), arg(p, "beneficiaryname"), p.get("accno"),
+						arg(p, "acctype"), arg(p, "bankname"), arg(p, "ifsc"), arg(p, "bbranch")));
 				return error("0", "bank details saved");
 			}
 			return banks.containsKey(docid) ? error("0", "").put("data", banks.get(docid)) : error("1", "no bank details for this docid");
@@ -477,10 +478,8 @@ public class StubBackend {
 				"area", v.optString("area"), "landmark", v.optString("lndmk"), "pincode", v.optString("pincode"),
 				"data_city", city, "type_flag", v.optString("type_flag")));
 		if (!v.optString("acno").isEmpty())
-			banks.put(live, obj("companyname", v.optString("bname"), "area", v.optString("area"), "city", city,
-					"beneficiary_name", v.optString("beneficiaryname"), "account_no", v.optString("acno"),
-					"account_type", accountType(v.optString("actype")), "bank_name", v.optString("bankname"),
-					"IFSC_code", v.optString("ifsc"), "branch_name", v.optString("branch")));
+			banks.put(live, bank(v.optString("bname"), v.optString("area"), city, v.optString("beneficiaryname"), v.optString("acno"),
+					v.optString("actype"), v.optString("bankname"), v.optString("ifsc"), v.optString("branch")));
 		vendors.put(tempid, live);
 		return obj("status", "0", "tempid", tempid, "msg", "saved");
 	}
