@@ -48,12 +48,8 @@ public class BankInfoTest {
 		JdPayApplication.resetBankDetails();
 	}
 
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		boolean ok;
-		for (int i = 0; !(ok = done.getAsBoolean()) && i < 600; i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(50);
-		}
+	static void waitFor(BooleanSupplier done) {
+		boolean ok = Boolean.TRUE.equals(EntryTestBase.await(30, done::getAsBoolean));
 		// On a timeout, the message names each thread still in the app's code and where it waits.
 		StringBuilder busy = new StringBuilder();
 		for (Map.Entry<Thread, StackTraceElement[]> t : ok ? Map.<Thread, StackTraceElement[]>of().entrySet() : Thread.getAllStackTraces().entrySet())
@@ -65,8 +61,9 @@ public class BankInfoTest {
 		assertTrue("timed out" + busy, ok);
 	}
 
-	String started() {
-		Intent i = shadowOf(app).getNextStartedActivity();
+	/** The class of the next activity the app started, or null. */
+	static String started() {
+		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		return i == null ? null : i.getComponent().getClassName();
 	}
 

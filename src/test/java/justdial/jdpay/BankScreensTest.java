@@ -2,6 +2,7 @@ package justdial.jdpay;
 
 import static justdial.jdpay.BankInfoTest.dialogSaying;
 import static justdial.jdpay.BankInfoTest.press;
+import static justdial.jdpay.BankInfoTest.started;
 import static justdial.jdpay.BankInfoTest.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,11 +58,6 @@ public class BankScreensTest {
 		JdPayApplication.setMerchantName(BankInfoTest.WITH_BANK);
 		JdPayApplication.setMerchantDetails("Sharma General Stores", "", "", "", "", "");
 		JdPayApplication.resetLocationDetails();
-	}
-
-	String started() {
-		Intent i = shadowOf(app).getNextStartedActivity();
-		return i == null ? null : i.getComponent().getClassName();
 	}
 
 	static String text(Activity a, int id) {

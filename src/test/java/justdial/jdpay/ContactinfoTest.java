@@ -1,5 +1,6 @@
 package justdial.jdpay;
 
+import static justdial.jdpay.BankInfoTest.started;
 import static justdial.jdpay.BankInfoTest.waitFor;
 
 import static org.junit.Assert.assertEquals;
@@ -103,11 +104,6 @@ public class ContactinfoTest {
 
 	String savedCity() throws Exception {
 		return new String(Files.readAllBytes(new File(app.getFilesDir(), JdPayApplication.cityFile).toPath()));
-	}
-
-	String nextStarted() {
-		Intent intent = shadowOf(app).getNextStartedActivity();
-		return intent == null ? null : intent.getComponent().getClassName();
 	}
 
 	AlertDialog dialog(String message) {
@@ -233,7 +229,7 @@ public class ContactinfoTest {
 		assertEquals(MatchStatus.no_number, screen.matchState);
 		ok(dialog("No mobile number is registered with the selected company. Please contact Exampleco customer support to register your mobile number"));
 		assertEquals("", screen.companyNameEdit.getText().toString());
-		assertEquals(User_Merchant_Select_Activity.class.getName(), nextStarted());
+		assertEquals(User_Merchant_Select_Activity.class.getName(), started());
 	}
 
 	// Job 5: a typed company needs ten digits and more than three letters; the user's own number goes to Location_info.
@@ -246,9 +242,9 @@ public class ContactinfoTest {
 		screen.companyNameEdit.setText("Kiran Stores");
 		next("98765");
 		assertEquals("Please enter valid information", ShadowToast.getTextOfLatestToast());
-		assertEquals(null, nextStarted());
+		assertEquals(null, started());
 		next("9876543210");
-		assertEquals(Location_info_Activity.class.getName(), nextStarted());
+		assertEquals(Location_info_Activity.class.getName(), started());
 		assertEquals("Kiran Stores", JdPayApplication.getMerchantDetail(MerchantField.comapny_name_merchant));
 		assertFalse(JdPayApplication.isEnabled);
 	}
@@ -261,7 +257,7 @@ public class ContactinfoTest {
 		next("9123456780");
 		ok(dialog("Please enter the otp sent to 9123456780"));
 		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-		assertEquals(EnterOTP_Activity.class.getName(), nextStarted());
+		assertEquals(EnterOTP_Activity.class.getName(), started());
 		assertEquals("9123456780", JdPayApplication.mobileForOtp);
 		assertNotNull(StubBackend.otp("9123456780"));
 	}
@@ -272,7 +268,7 @@ public class ContactinfoTest {
 		open();
 		pick("Sharma General Stores");
 		next("9876543210");
-		assertEquals(BankInfo_Activity.class.getName(), nextStarted());
+		assertEquals(BankInfo_Activity.class.getName(), started());
 		assertTrue(JdPayApplication.isEnabled);
 		assertEquals("Sharma General Stores", JdPayApplication.getMerchantDetail(MerchantField.comapny_name_merchant));
 	}
@@ -284,7 +280,7 @@ public class ContactinfoTest {
 		pick("Sharma General Stores");
 		next("9000000001");
 		dialog("Mobile number entered is not registered with your company. Please enter a registered mobile number.");
-		assertEquals(null, nextStarted());
+		assertEquals(null, started());
 	}
 
 	// Job 6, single_not_matched: the OTP goes to the company's one number.
@@ -297,7 +293,7 @@ public class ContactinfoTest {
 		next("9123456780");
 		ok(dialog("Please enter the otp sent to ********33which is registered with us"));
 		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-		assertEquals(EnterOTP_Activity.class.getName(), nextStarted());
+		assertEquals(EnterOTP_Activity.class.getName(), started());
 		assertEquals("9833333333", JdPayApplication.mobileForOtp);
 		assertNotNull(StubBackend.otp("9833333333"));
 	}
@@ -312,7 +308,7 @@ public class ContactinfoTest {
 		next("9822222222");
 		ok(dialog("Please enter the otp sent to ********22which is registered with us"));
 		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-		assertEquals(EnterOTP_Activity.class.getName(), nextStarted());
+		assertEquals(EnterOTP_Activity.class.getName(), started());
 		assertEquals("9822222222", JdPayApplication.mobileForOtp);
 	}
 
@@ -323,11 +319,11 @@ public class ContactinfoTest {
 		app.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED));
 		ShadowLooper.idleMainLooper();
 		assertTrue(JdPayApplication.usbAttached);
-		assertEquals(Home.class.getName(), nextStarted());
+		assertEquals(Home.class.getName(), started());
 		app.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED));
 		ShadowLooper.idleMainLooper();
 		assertTrue(JdPayApplication.usbDetached);
 		ok(dialog("Biometric device is disconnected."));
-		assertEquals(User_Merchant_Select_Activity.class.getName(), nextStarted());
+		assertEquals(User_Merchant_Select_Activity.class.getName(), started());
 	}
 }

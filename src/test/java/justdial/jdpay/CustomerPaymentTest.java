@@ -1,5 +1,6 @@
 package justdial.jdpay;
 
+import static justdial.jdpay.BankInfoTest.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,15 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.ProgressDialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.usb.UsbManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -87,15 +85,14 @@ public class CustomerPaymentTest {
 	}
 
 	/** Runs the main looper, lets background tasks and the app's sleeping poll/launch threads go on, until done. */
-	static void waitUntil(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean(); Thread.sleep(20)) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			ShadowLooper.idleMainLooper();
+	static void waitUntil(BooleanSupplier done) {
+		assertTrue("timed out", Boolean.TRUE.equals(EntryTestBase.await(15, () -> {
 			for (Thread t : Thread.getAllStackTraces().keySet())
 				for (StackTraceElement e : t.getStackTrace())
 					if (e.getClassName().endsWith("DelayRunnable"))
 						t.interrupt();
-		}
+			return done.getAsBoolean();
+		})));
 	}
 
 	/** The next activity of that class the app starts. */
@@ -112,11 +109,6 @@ public class CustomerPaymentTest {
 
 	static AlertDialog dialog() {
 		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	static void press(AlertDialog d, int which) {
-		d.getButton(which).performClick();
-		ShadowLooper.idleMainLooper();
 	}
 
 	static String message(AlertDialog d) {

@@ -1,5 +1,6 @@
 package justdial.jdpay;
 
+import static justdial.jdpay.BankInfoTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,22 +35,17 @@ public class EmployeeOptionsTest {
 		screen = Robolectric.buildActivity(Employee_options_Activity.class).setup().get();
 	}
 
-	String nextStarted() {
-		Intent intent = shadowOf(app).getNextStartedActivity();
-		return intent == null ? null : intent.getComponent().getClassName();
-	}
-
 	// Job 1: new vendor registration opens Contactinfo for a new vendor, tag QR the tagging page; back returns.
 	@Test
 	public void choicesAndBack() {
 		screen.newVendorButton.performClick();
 		assertEquals(AppScreen.Employee_new_vendor_registration, JdPayApplication.currentScreen);
-		assertEquals(Contactinfo_Activity.class.getName(), nextStarted());
+		assertEquals(Contactinfo_Activity.class.getName(), started());
 		screen.tagQrButton.performClick();
 		assertEquals(AppScreen.Employee_tag_qr, JdPayApplication.currentScreen);
-		assertEquals(payment_activity.class.getName(), nextStarted());
+		assertEquals(payment_activity.class.getName(), started());
 		screen.onBackPressed();
-		assertEquals(User_Merchant_Select_Activity.class.getName(), nextStarted());
+		assertEquals(User_Merchant_Select_Activity.class.getName(), started());
 	}
 
 	// Job 9: plugging the reader opens Home; unplugging asks to reconnect and OK reopens this screen.
@@ -58,7 +54,7 @@ public class EmployeeOptionsTest {
 		app.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED));
 		ShadowLooper.idleMainLooper();
 		assertTrue(JdPayApplication.usbAttached);
-		assertEquals(Home.class.getName(), nextStarted());
+		assertEquals(Home.class.getName(), started());
 		app.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED));
 		ShadowLooper.idleMainLooper();
 		assertFalse(JdPayApplication.biometricConnected);
@@ -66,6 +62,6 @@ public class EmployeeOptionsTest {
 		assertEquals("Biometric device is disconnected. Please connect the device.", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		assertEquals(Employee_options_Activity.class.getName(), nextStarted());
+		assertEquals(Employee_options_Activity.class.getName(), started());
 	}
 }

@@ -1,5 +1,6 @@
 package justdial.jdpay;
 
+import static justdial.jdpay.BankInfoTest.started;
 import static justdial.jdpay.BankInfoTest.waitFor;
 
 import static org.junit.Assert.assertEquals;
@@ -65,11 +66,6 @@ public class LocationInfoTest {
 			ShadowLooper.idleMainLooper();
 	}
 
-	String nextStarted() {
-		Intent intent = shadowOf(app).getNextStartedActivity();
-		return intent == null ? null : intent.getComponent().getClassName();
-	}
-
 	/** Types "Mum", picks Mumbai from the backend's list and waits for its pincodes. */
 	void pickMumbai() throws InterruptedException {
 		type(screen.cityField, "Mum");
@@ -106,7 +102,7 @@ public class LocationInfoTest {
 		assertEquals(View.GONE, screen.pincodeList.getVisibility());
 		fillStreet();
 		next();
-		assertEquals(BankInfo_Activity.class.getName(), nextStarted());
+		assertEquals(BankInfo_Activity.class.getName(), started());
 		assertEquals("Mumbai", JdPayApplication.getLocationDetail(LocationField.location_city_merchant));
 		assertEquals("400064", JdPayApplication.getLocationDetail(LocationField.location_pincode_merchant));
 		assertEquals("Gokul", JdPayApplication.getLocationDetail(LocationField.location_building_name_merchant));
@@ -147,9 +143,9 @@ public class LocationInfoTest {
 	@Test
 	public void editAndBackReturnToContactinfo() {
 		screen.editLocationImage.performClick();
-		assertEquals(Contactinfo_Activity.class.getName(), nextStarted());
+		assertEquals(Contactinfo_Activity.class.getName(), started());
 		screen.onBackPressed();
-		assertEquals(Contactinfo_Activity.class.getName(), nextStarted());
+		assertEquals(Contactinfo_Activity.class.getName(), started());
 	}
 
 	// Job 9: plugging the reader opens Home; unplugging warns and returns to User_Merchant_Select.
@@ -157,13 +153,13 @@ public class LocationInfoTest {
 	public void fingerprintReaderPluggedAndUnplugged() {
 		app.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED));
 		ShadowLooper.idleMainLooper();
-		assertEquals(Home.class.getName(), nextStarted());
+		assertEquals(Home.class.getName(), started());
 		app.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED));
 		ShadowLooper.idleMainLooper();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Biometric device is disconnected.", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		assertEquals(User_Merchant_Select_Activity.class.getName(), nextStarted());
+		assertEquals(User_Merchant_Select_Activity.class.getName(), started());
 	}
 }
