@@ -93,6 +93,7 @@ class FetchUserDetailsTask extends AsyncTask<Void, Void, Void> {
         if (!success) {
             // clear the name field
         	authActivity.nameEditText.setText("");
+        	authActivity.referralCode = "";
         	success = true;
         }
 

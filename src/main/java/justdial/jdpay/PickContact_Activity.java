@@ -158,10 +158,8 @@ startActivityForResult(i, pickRequestCode);
  @Override
  protected void onResume() {
  super.onResume();
- // pickerLaunched is set only when the picker starts from the permission callback. When the
- // permission was already held, it stays false, so the resume after returning from the picker
- // forwards to payment_activity. After a launch from the permission prompt, nothing here runs
- // again.
+ // pickerLaunched is set whenever the picker starts, so after it returns nothing here runs again;
+ // onActivityResult alone forwards to payment_activity.
  if (permissionGranted && !pickerLaunched) {
  JdPayApplication.setCurrentScreen(AppScreen.PickContact);
  startActivity(new Intent(this,payment_activity.class));
@@ -172,6 +170,7 @@ startActivityForResult(i, pickRequestCode);
               ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.READ_CONTACTS},permissionRequestCode);
       } else {
    permissionGranted = true;
+   pickerLaunched = true;
    Intent i = new Intent(Intent.ACTION_PICK,Contacts.CONTENT_URI);
           i.setType(Phone.CONTENT_TYPE);
           startActivityForResult(i, pickRequestCode);

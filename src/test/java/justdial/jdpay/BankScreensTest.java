@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -172,6 +173,23 @@ public class BankScreensTest {
 		shadowOf(web).getWebViewClient().onPageFinished(web, page);
 		String fill = shadowOf(web).getLastLoadedUrl();
 		assertTrue(fill, fill.startsWith("javascript:document.getElementById('mobile_no').value = '9876543210';"));
+	}
+
+	@Test
+	public void aPickWithThePermissionAlreadyHeldOpensOnePaymentPage() {
+		Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
+		shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+		ActivityController<PickContact_Activity> c = Robolectric.buildActivity(PickContact_Activity.class).setup();
+		Intent pick = shadowOf(c.get()).getNextStartedActivityForResult().intent;
+		// As on a phone: the picker covers the screen, then the result comes before the screen resumes.
+		c.pause().stop();
+		shadowOf(c.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/data/7")));
+		c.restart().resume();
+		int pages = 0;
+		for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null;)
+			if (i.getComponent() != null && i.getComponent().getClassName().equals(payment_activity.class.getName()))
+				pages++;
+		assertEquals(1, pages);
 	}
 
 	@Test

@@ -231,6 +231,18 @@ public class EntrySignInTest extends EntryTestBase {
 	}
 
 	@Test
+	public void aNumberTheBackendDoesNotKnowKeepsNoJduidOfTheNumberBefore() throws Exception {
+		mobileAuthentication auth = signIn();
+		enterNumber(auth, "9000000001");
+		enterNumber(auth, "9812340013");
+		auth.nameEditText.setText("Neha Joshi");
+		auth.checkButton.performClick();
+		typeOtp(enterOtp(started(EnterOTP_Activity.class)), otp("9812340013"));
+		started(User_Merchant_Select_Activity.class);
+		assertNotEquals("1003", app.getSharedPreferences("UserInfo", 0).getString("jduid", ""));
+	}
+
+	@Test
 	public void otpLengthChecks() throws Exception {
 		JdPayApplication.currentScreen = AppScreen.login;
 		JdPayApplication.mobileForOtp = KNOWN;
