@@ -49,6 +49,7 @@ class CameraSurfaceCallback
             else
             {
                 activity.cameraSource.start(activity.cameraView.getHolder());
+                activity.cameraReady = true;
             }
         }
         catch (IOException ioexception)

@@ -129,8 +129,8 @@ public void onRequestPermissionsResult(int requestCode,
                                        String[] permissions, int[] grantResults) {
 
  switch (requestCode) {
- // On grant, pickerLaunched is set so onResume neither prompts again nor forwards while the picker
- // is open.
+ // On grant and on refusal, pickerLaunched is set so onResume neither prompts again nor forwards
+ // while the picker or the page it was sent back to is open.
  case permissionRequestCode: {
 
  // If request is cancelled, the result arrays are empty.
@@ -145,6 +145,7 @@ i.setType(Phone.CONTENT_TYPE);
 startActivityForResult(i, pickRequestCode);
  } else {
  // A denied permission returns to payment_activity without a picked number.
+ pickerLaunched = true;
  JdPayApplication.setCurrentScreen(AppScreen.PickContact);
 	 startActivity(new Intent(this,payment_activity.class));
  Toast.makeText(this, "Permission Denied", Toast.LENGTH_SHORT).show();

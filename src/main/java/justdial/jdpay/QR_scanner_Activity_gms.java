@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -14,7 +13,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.content.ContextCompat;
 import android.util.SparseArray;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -73,28 +71,7 @@ public class QR_scanner_Activity_gms extends Activity {
 
 		cameraSource= sourceBuilder; 
 
-		cameraView.getHolder().addCallback(new SurfaceHolder.Callback() {
-
-			@Override
-			public void surfaceDestroyed(SurfaceHolder holder) {
-			}
-
-			@Override
-			public void surfaceCreated(SurfaceHolder holder) {
-				// The camera can start only once the surface exists. An IOException is ignored,
-				// which leaves the preview empty.
-				try {
-					cameraSource.start(holder);
-					cameraReady = true;
-				} catch (IOException ie) {
-
-				}
-			}
-
-			@Override
-			public void surfaceChanged(SurfaceHolder holder, int format,int width, int height) {
-			}
-		});
+		cameraView.getHolder().addCallback(new CameraSurfaceCallback(this));
 
 		detectorBuilder.setProcessor(new Detector.Processor<Barcode>() {
 
@@ -173,7 +150,7 @@ public class QR_scanner_Activity_gms extends Activity {
 		case 1: {
 			if (grantResults.length == 1
 			&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-				// On grant, this activity is started again so its onResume can start the camera
+				// On grant, this activity is started again so its surface can start the camera
 				// now that the permission is held.
 				startActivity(new Intent(this,QR_scanner_Activity_gms.class));
 			} else {
@@ -182,10 +159,7 @@ public class QR_scanner_Activity_gms extends Activity {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setMessage("Cannot proceed without accessing camera. Please enable and try again.");
 				builder.setTitle("JDPay");
-				builder.setPositiveButton("OK",new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface dialog, int which) {
-					}
-				});
+				builder.setPositiveButton("OK",new OpenMerchantSelectClickListener(this));
 				builder.setCancelable(false);
 				builder.create().show();
 			}

@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -185,20 +186,29 @@ public class BankScreensTest {
 		c.pause().stop();
 		shadowOf(c.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/data/7")));
 		c.restart().resume();
+		assertEquals(1, paymentPagesOpened());
+	}
+
+	int paymentPagesOpened() {
 		int pages = 0;
 		for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null;)
 			if (i.getComponent() != null && i.getComponent().getClassName().equals(payment_activity.class.getName()))
 				pages++;
-		assertEquals(1, pages);
+		return pages;
 	}
 
 	@Test
-	public void refusedContactsPermissionReturnsWithoutANumber() {
+	public void refusedContactsPermissionReturnsWithoutANumberAndAsksNoMore() {
 		shadowOf(app).denyPermissions(Manifest.permission.READ_CONTACTS);
-		PickContact_Activity a = Robolectric.buildActivity(PickContact_Activity.class).setup().get();
-		assertArrayEquals(new String[] {Manifest.permission.READ_CONTACTS}, shadowOf(a).getLastRequestedPermission().requestedPermissions);
-		a.onRequestPermissionsResult(1, new String[] {Manifest.permission.READ_CONTACTS}, new int[] {PackageManager.PERMISSION_DENIED});
-		assertEquals(payment_activity.class.getName(), started());
+		ActivityController<PickContact_Activity> c = Robolectric.buildActivity(PickContact_Activity.class).setup();
+		ShadowActivity.PermissionsRequest asked = shadowOf(c.get()).getLastRequestedPermission();
+		assertArrayEquals(new String[] {Manifest.permission.READ_CONTACTS}, asked.requestedPermissions);
+		// As on a phone: the prompt pauses the screen, which resumes once the user has refused.
+		c.pause();
+		c.get().onRequestPermissionsResult(1, new String[] {Manifest.permission.READ_CONTACTS}, new int[] {PackageManager.PERMISSION_DENIED});
+		c.resume();
+		assertEquals(1, paymentPagesOpened());
+		assertSame("asked for READ_CONTACTS again", asked, shadowOf(c.get()).getLastRequestedPermission());
 		assertEquals("", JdPayApplication.refreshToken);
 		assertEquals(AppScreen.PickContact, JdPayApplication.currentScreen);
 	}

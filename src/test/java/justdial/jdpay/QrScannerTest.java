@@ -1,11 +1,19 @@
 package justdial.jdpay;
 
+import static justdial.jdpay.BankInfoTest.press;
+import static justdial.jdpay.BankInfoTest.started;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Parcel;
 import android.view.SurfaceHolder;
 
@@ -26,14 +34,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class QrScannerTest {
 
-    /** Shows the stand-in camera a QR code, lets the scanner find it and opens the payment_activity it starts. */
-    private String scanAndLoad(AppScreen screen, String qr) throws Exception {
-        JdPayApplication.currentScreen = screen;
+    /** Shows the stand-in camera a QR code. */
+    private static void showCamera(String qr) throws Exception {
         BitMatrix matrix = new QRCodeWriter().encode(qr, BarcodeFormat.QR_CODE, 200, 200);
         BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < 200; y++)
@@ -43,12 +53,18 @@ public class QrScannerTest {
         png.deleteOnExit();
         ImageIO.write(image, "png", png);
         System.setProperty("camera.image", png.getPath());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    }
 
-        QR_scanner_Activity_gms scanner = Robolectric.buildActivity(QR_scanner_Activity_gms.class).setup().get();
+    /** Creates the scanner's surface, as the screen does when it shows. */
+    private static void createSurface(QR_scanner_Activity_gms scanner) {
         SurfaceHolder holder = scanner.cameraView.getHolder();
         for (SurfaceHolder.Callback callback : shadowOf(scanner.cameraView).getFakeSurfaceHolder().getCallbacks())
             callback.surfaceCreated(holder);
+    }
+
+    /** Lets the scanner find the code, checks that it starts payment_activity and returns the page that one loads. */
+    private static String scanAndLoad(QR_scanner_Activity_gms scanner, String qr) throws Exception {
+        createSurface(scanner);
         Intent next = null;
         for (long end = System.currentTimeMillis() + 5000; next == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
             ShadowLooper.idleMainLooper();
@@ -59,6 +75,44 @@ public class QrScannerTest {
         assertEquals(qr, JdPayApplication.gpsAddress);
         payment_activity payment = Robolectric.buildActivity(payment_activity.class, next).setup().get();
         return shadowOf(payment.webView).getLastLoadedUrl();
+    }
+
+    private String scanAndLoad(AppScreen screen, String qr) throws Exception {
+        JdPayApplication.currentScreen = screen;
+        showCamera(qr);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        return scanAndLoad(Robolectric.buildActivity(QR_scanner_Activity_gms.class).setup().get(), qr);
+    }
+
+    @Test
+    public void withoutCameraTheScannerAsksForItThenARefusalLeadsToMerchantSelectAndAGrantScans() throws Exception {
+        JdPayApplication.currentScreen = AppScreen.Self_payment_QR;
+        showCamera("QR-CUST-1001");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        QR_scanner_Activity_gms scanner = Robolectric.buildActivity(QR_scanner_Activity_gms.class).setup().get();
+        createSurface(scanner);
+        ShadowActivity.PermissionsRequest asked = shadowOf(scanner).getLastRequestedPermission();
+        assertNotNull("the scanner did not ask for the camera", asked);
+        assertArrayEquals(new String[] {Manifest.permission.CAMERA}, asked.requestedPermissions);
+        assertEquals(1, asked.requestCode);
+        assertFalse(scanner.cameraReady);
+        ShadowLooper.idleMainLooper();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(scanner).getNextStartedActivity().getAction());
+        assertNull("the scanner opened more than the prompt", shadowOf(scanner).getNextStartedActivity());
+
+        scanner.onRequestPermissionsResult(1, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+        assertEquals("Camera disabled", ShadowToast.getTextOfLatestToast());
+        AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Cannot proceed without accessing camera. Please enable and try again.", shadowOf(refused).getMessage());
+        press(refused, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(User_Merchant_Select_Activity.class.getName(), started());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        scanner.onRequestPermissionsResult(1, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        Intent again = shadowOf(scanner).getNextStartedActivity();
+        assertEquals(QR_scanner_Activity_gms.class.getName(), again.getComponent().getClassName());
+        assertEquals("https://wap.payments.example/jdpay/payment/qr_string?qrstring=QR-CUST-1001",
+                scanAndLoad(Robolectric.buildActivity(QR_scanner_Activity_gms.class, again).setup().get(), "QR-CUST-1001"));
     }
 
     @Test
