@@ -324,6 +324,12 @@ public static String escapeString(String s) {
 		
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(broadcastReceiver);
+		super.onDestroy();
+	}
+
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {

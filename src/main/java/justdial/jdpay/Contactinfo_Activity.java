@@ -653,6 +653,12 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 		
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(usbReceiver5);
+		super.onDestroy();
+	}
+
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.item, menu);

@@ -137,6 +137,12 @@ public class Employee_options_Activity extends Activity implements View.OnClickL
     }
 
     @Override
+    protected void onDestroy() {
+        this.unregisterReceiver(this.usbReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         this.getMenuInflater().inflate(R.menu.item, menu);
         return super.onCreateOptionsMenu(menu);

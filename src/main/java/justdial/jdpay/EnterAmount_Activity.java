@@ -201,6 +201,7 @@ public class EnterAmount_Activity extends Activity implements View.OnClickListen
     @Override
     public void onDestroy() {
         Log.d("SecuGen USB", "onDestroy()");
+        this.unregisterReceiver(this.usbReceiver);
         super.onDestroy();
     }
 

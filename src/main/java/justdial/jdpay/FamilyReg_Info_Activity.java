@@ -200,6 +200,7 @@ public class FamilyReg_Info_Activity extends Activity implements OnClickListener
 
 	public void onDestroy() {
 		Log.d("SecuGen USB", "onDestroy()");
+		unregisterReceiver(usbReceiver);
 		super.onDestroy();
 	}
 

@@ -138,6 +138,12 @@ public class ListTransactionDetails_Activity extends android.support.v7.app.AppC
 	}
 
 	@Override
+	protected void onDestroy() {
+		unregisterReceiver(usbReceiver);
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean handled = false;
 

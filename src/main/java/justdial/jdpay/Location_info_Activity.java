@@ -388,6 +388,12 @@ public class Location_info_Activity extends Activity implements OnClickListener
  		
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(usbReceiver);
+		super.onDestroy();
+	}
+
 	
 
 }

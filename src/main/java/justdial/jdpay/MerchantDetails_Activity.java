@@ -114,6 +114,12 @@ public class MerchantDetails_Activity extends Activity
 		bankDetailsLoadTask.execute();
        
 	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(usbReceiver);
+		super.onDestroy();
+	}
 	
 	@Override
     public boolean onCreateOptionsMenu(Menu menu) {

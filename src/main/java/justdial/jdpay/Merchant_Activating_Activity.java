@@ -143,6 +143,12 @@ public class Merchant_Activating_Activity extends Activity implements OnClickLis
 		registerReceiver(usbReceiver, usbFilter);
 		
 	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(usbReceiver);
+		super.onDestroy();
+	}
 	
 	@Override
     public boolean onCreateOptionsMenu(Menu menu) {

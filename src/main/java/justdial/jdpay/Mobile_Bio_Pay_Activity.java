@@ -158,6 +158,7 @@ return super.onCreateOptionsMenu(menu);
 public void onDestroy() {
         Log.d("SecuGen USB", "onDestroy()");
        
+        unregisterReceiver(usbReceiver);
         super.onDestroy();
 }
 			

@@ -190,6 +190,12 @@ public class Mobile_Number_of_Merchant_Activity extends Activity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		unregisterReceiver(usbReceiver);
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.item, menu);
 		return super.onCreateOptionsMenu(menu);

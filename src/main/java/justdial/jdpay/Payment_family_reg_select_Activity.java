@@ -154,6 +154,7 @@ public class Payment_family_reg_select_Activity extends Activity implements
 	public void onDestroy() {
 		Log.d("SecuGen USB", "onDestroy()");
 
+		unregisterReceiver(usbReceiver);
 		super.onDestroy();
 	}
 

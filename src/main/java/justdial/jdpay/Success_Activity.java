@@ -54,6 +54,12 @@ public class Success_Activity extends Activity {
 		registerReceiver(usbReceiver, usbFilter);
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(usbReceiver);
+		super.onDestroy();
+	}
+
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater inflater = getMenuInflater();
 		inflater.inflate(R.menu.item, menu);

@@ -65,6 +65,12 @@ public class Success_Remote_Activity extends Activity implements View.OnClickLis
 		registerReceiver(usbReceiver, usbFilter);
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(usbReceiver);
+		super.onDestroy();
+	}
+
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater inflater = getMenuInflater();
 		inflater.inflate(R.menu.item,menu);

@@ -67,6 +67,12 @@ public class Verfication_done_Activity extends Activity implements View.OnClickL
 		filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
 		registerReceiver(connectivityReceiver, filter);
 	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(connectivityReceiver);
+		super.onDestroy();
+	}
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {

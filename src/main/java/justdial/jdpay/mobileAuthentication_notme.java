@@ -219,6 +219,7 @@ public class mobileAuthentication_notme extends Activity implements View.OnClick
 		}
 		try
 		{
+			unregisterReceiver(usbReceiver);
 			unregisterReceiver(smsOtpReceiver);
 			unregisterReceiver(connectivityReceiver);
 		}

@@ -123,6 +123,12 @@ public class payment_activity extends Activity implements View.OnClickListener {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(usbReceiver);
+        super.onDestroy();
+    }
+
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void loadPaymentPage() {
         String payloadUrl = null;
