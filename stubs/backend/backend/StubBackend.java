@@ -29,6 +29,8 @@ public class StubBackend {
 	private static final List<JSONObject> users = new ArrayList<>();
 	private static final Map<String, String> employees = new HashMap<>(), otps = new HashMap<>(), vendors = new HashMap<>(),
 			tags = new HashMap<>();
+	/** The paths of the app's calls that came in over plain http (port 80), for tests to see. */
+	public static final List<String> plainCalls = Collections.synchronizedList(new ArrayList<>());
 	private static final Set<String> whitelist = new HashSet<>();
 	private static final Map<String, Set<String>> linkedMobiles = new HashMap<>();
 	private static final Map<String, JSONObject> companies = new LinkedHashMap<>(), banks = new HashMap<>(),
@@ -128,7 +130,7 @@ public class StubBackend {
 			while (true) {
 				try {
 					Socket socket = server.accept();
-					daemon(() -> serve(socket));
+					daemon(() -> serve(socket, port));
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -143,7 +145,7 @@ public class StubBackend {
 	}
 
 	/** One request per connection: request line, headers, a form body if any; the answer closes the connection. */
-	private static void serve(Socket socket) {
+	private static void serve(Socket socket, int port) {
 		try (Socket s = socket) {
 			s.setSoTimeout(30000);
 			InputStream in = new BufferedInputStream(s.getInputStream());
@@ -158,6 +160,8 @@ public class StubBackend {
 			String target = to > from ? line.substring(from, to) : line.substring(from);
 			int q = target.indexOf('?');
 			String path = q < 0 ? target : target.substring(0, q);
+			if (port == 80 && !path.startsWith("/_stub/"))
+				plainCalls.add(path);
 			Map<String, String> params = form(q < 0 ? "" : target.substring(q + 1), new LinkedHashMap<>());
 			form(new String(in.readNBytes(length), StandardCharsets.UTF_8), params);
 			int status = 200;

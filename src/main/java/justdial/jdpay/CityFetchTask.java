@@ -28,7 +28,7 @@ class CityFetchTask extends AsyncTask
     {
         try
         {
-            JSONObject jsonobject = JdPayApplication.fetchJson("http://api.example/php/appUserId/getCity.php");
+            JSONObject jsonobject = JdPayApplication.fetchJson("https://api.example/php/appUserId/getCity.php");
             String s = jsonobject.getString("city");
             if(s.length() < 1)
                 success = false;

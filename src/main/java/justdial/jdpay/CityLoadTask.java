@@ -27,7 +27,7 @@ class CityLoadTask extends AsyncTask {
     activity.cityNames.clear();
     activity.stateNames.clear();
     try {
-      String url = "\nhttp://api.payments.example/india_api_write/26june2015/jdpay.php?city=Mumbai&search=" + URLEncoder.encode(query, "UTF-8") + "&act=city";
+      String url = "\nhttps://api.payments.example/india_api_write/26june2015/jdpay.php?city=Mumbai&search=" + URLEncoder.encode(query, "UTF-8") + "&act=city";
 
 
       System.out.print(url);

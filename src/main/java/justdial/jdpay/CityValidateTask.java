@@ -27,7 +27,7 @@ class CityValidateTask extends AsyncTask {
   protected Void validateCity(Void... params) {
     activity.cityNames.clear();
     try {
-      String url = "http://api.payments.example/india_api_write/26june2015/jdpay.php?city=Mumbai&search=" + URLEncoder.encode(activity.selectedCity, "UTF-8") + "&act=city";
+      String url = "https://api.payments.example/india_api_write/26june2015/jdpay.php?city=Mumbai&search=" + URLEncoder.encode(activity.selectedCity, "UTF-8") + "&act=city";
 
       System.out.print(url);
       JSONObject json = JdPayApplication.fetchJson(url);

@@ -37,7 +37,7 @@ class ContactInfoLoader extends AsyncTask<String, Void, Void> {
             }
 
             //sending request with docid parameter
-            jsonObject = JdPayApplication.fetchJson("http://t.exampleco.example/india_api_write/26june2015/jdpay.php?act=spcall&docid=" + URLEncoder.encode(activity.statusText, "UTF-8"));
+            jsonObject = JdPayApplication.fetchJson("https://t.exampleco.example/india_api_write/26june2015/jdpay.php?act=spcall&docid=" + URLEncoder.encode(activity.statusText, "UTF-8"));
 
             //fetching details for a company using jsonObject and saving contactinfo to respective variables
             String commaSeparatedMobile = jsonObject.getJSONObject(activity.statusText).getString("mobile");

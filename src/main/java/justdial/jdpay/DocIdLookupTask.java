@@ -25,7 +25,7 @@ class DocIdLookupTask extends AsyncTask<String, Void, Void> {
 		
 		
 		try {
-			JSONObject json = JdPayApplication.fetchJson("http://t.service.example/india_api_write/26june2015/jdpay.php?act=spcall&docid=" + JdPayApplication.getMerchantName());
+			JSONObject json = JdPayApplication.fetchJson("https://t.service.example/india_api_write/26june2015/jdpay.php?act=spcall&docid=" + JdPayApplication.getMerchantName());
 			
 			
 			

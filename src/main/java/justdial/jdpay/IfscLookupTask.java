@@ -52,7 +52,7 @@ class IfscLookupTask extends AsyncTask<String, Void, Void> {
         ifsc = params[0];
         try {
             response = JdPayApplication
-                    .fetchJson("http://wap.examplecorp.example/jdpay/payment/"
+                    .fetchJson("https://wap.examplecorp.example/jdpay/payment/"
                             + "getBankdetailsFromIfsc?jdpay=1&ifsc=" + ifsc);
             activity.bankName = response.getString("value");
             activity.bankName = activity.bankName

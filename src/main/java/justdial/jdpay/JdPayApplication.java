@@ -152,7 +152,7 @@ public static String gpsAddress = "", cityName = "", stateName = "";
  * urls
  */
 public static String biopayApiBaseUrl = "https://transactions.examplecorp.example/biopay_api/biopay/";
-public static String jdpayBaseUrl = "http://wap.examplecorp.example/jdpay/";
+public static String jdpayBaseUrl = "https://wap.examplecorp.example/jdpay/";
 
 
 

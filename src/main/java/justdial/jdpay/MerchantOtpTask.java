@@ -30,7 +30,7 @@ class MerchantOtpTask extends AsyncTask<String, Void, Void> {
 		String mobilenumber = params[0];
 		JdPayApplication.mobileForOtp = mobilenumber;
 		try {
-			JSONObject json = JdPayApplication.fetchJson("http://win.service.example/26june2015/sendvcode.php?mobile=" + mobilenumber
+			JSONObject json = JdPayApplication.fetchJson("https://win.service.example/26june2015/sendvcode.php?mobile=" + mobilenumber
 					+ "&wap=1&source=2&isdcode=0091"
 					+ "&fname=&cCode=+91&emailid=support@mail.example");
 

@@ -27,7 +27,7 @@ class OtpSendTask extends AsyncTask<String, Void, Void> {
 		JdPayApplication.mobileForOtp = mobilenumber;
 		System.out.println("moble number otp sent to is : " + JdPayApplication.mobileForOtp);
 		try {
-			JSONObject json = JdPayApplication.fetchJson("http://win.service.example/26june2015/sendvcode.php?mobile=" + mobilenumber
+			JSONObject json = JdPayApplication.fetchJson("https://win.service.example/26june2015/sendvcode.php?mobile=" + mobilenumber
 					+ "&wap=1&source=2&isdcode=0091&fname=&cCode=+91&emailid=support@mail.example");
 
 			if (json.getString("result").contains("sent")) {

@@ -24,7 +24,7 @@ class PincodeLoadTask extends AsyncTask {
     activity.validPincodes = new ArrayList<String>();
     activity.cityNames.clear();
     try {
-      String url = "http://api.payments.example/india_api_write/26june2015/jdpay.php?act=get_pincode&city=" + URLEncoder.encode(activity.cityField.getText().toString(), "UTF-8");
+      String url = "https://api.payments.example/india_api_write/26june2015/jdpay.php?act=get_pincode&city=" + URLEncoder.encode(activity.cityField.getText().toString(), "UTF-8");
       System.out.print(url);
       JSONObject json = JdPayApplication.fetchJson(url);
       JSONObject pincode_list = json.getJSONObject("result");

@@ -29,7 +29,7 @@ class ResendOtpTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... params)
     {
         try {
-            JSONObject jsonObject = JdPayApplication.fetchJson("http://win.exampleco.example/26june2015/sendvcode.php?mobile=" + URLEncoder.encode(String.valueOf(JdPayApplication.mobileForOtp), "UTF-8")
+            JSONObject jsonObject = JdPayApplication.fetchJson("https://win.exampleco.example/26june2015/sendvcode.php?mobile=" + URLEncoder.encode(String.valueOf(JdPayApplication.mobileForOtp), "UTF-8")
                     + "&wap=1&source=2&isdcode=0091&fname=&cCode=+91&emailid=android.app@exampleco.example&resend=1");
 
             if(jsonObject.getString("result").contains("sent")) {

@@ -33,7 +33,7 @@ class SendOtpTask extends AsyncTask<String, Void, Void> {
         JdPayApplication.isFirstLaunch = true;
 
         try {
-            JSONObject jsonObject = JdPayApplication.fetchJson("http://win.exampleco.example/26june2015/sendvcode.php?mobile=" + URLEncoder.encode(mobileNumber, "UTF-8")
+            JSONObject jsonObject = JdPayApplication.fetchJson("https://win.exampleco.example/26june2015/sendvcode.php?mobile=" + URLEncoder.encode(mobileNumber, "UTF-8")
                     + "&wap=1&source=2&isdcode=0091&fname=&cCode=+91&emailid=android.app@exampleco.example");
             if(jsonObject.getString("result").contains("sent")) {
                 otpSent = true;

@@ -27,7 +27,7 @@ class SendOtpTask3
   {
     try
     {
-      if (JdPayApplication.fetchJson("http://otp.example/26june2015/sendvcode.php?mobile=" 
+      if (JdPayApplication.fetchJson("https://otp.example/26june2015/sendvcode.php?mobile=" 
         + JdPayApplication.mobileForOtp + "&wap=1&source=2&isdcode=0091&fname=&cCode=+91&emailid=user@mail.example")
         .getString("result").contains("sent")) {
         this.otpSent = true;

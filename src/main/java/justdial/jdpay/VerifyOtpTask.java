@@ -32,7 +32,7 @@ class VerifyOtpTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... params)
     {
         try {
-            JSONObject jsonObject = JdPayApplication.fetchJson("http://win.exampleco.example/26june2015/sendvcode.php?mobile=" + URLEncoder.encode(String.valueOf(JdPayApplication.mobileForOtp), "UTF-8") + "&vcode=" + URLEncoder.encode(String.valueOf(activity.otp), "UTF-8")
+            JSONObject jsonObject = JdPayApplication.fetchJson("https://win.exampleco.example/26june2015/sendvcode.php?mobile=" + URLEncoder.encode(String.valueOf(JdPayApplication.mobileForOtp), "UTF-8") + "&vcode=" + URLEncoder.encode(String.valueOf(activity.otp), "UTF-8")
                     + "&wap=1&source=2&isdcode=0091&cCode=+91&fname=exampleco");
             if(jsonObject.getString("result").contains("SUCCESS")) {
                 verified = true;

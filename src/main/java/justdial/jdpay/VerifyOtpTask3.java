@@ -25,7 +25,7 @@ class VerifyOtpTask3
   {
     try
     {
-      if (JdPayApplication.fetchJson("http://otp.example/26june2015/sendvcode.php?mobile=" + JdPayApplication.mobileForOtp + "&vcode=" + this.authActivity.receivedOtp + "&wap=1&source=2&isdcode=0091&cCode=+91&fname=merchant")
+      if (JdPayApplication.fetchJson("https://otp.example/26june2015/sendvcode.php?mobile=" + JdPayApplication.mobileForOtp + "&vcode=" + this.authActivity.receivedOtp + "&wap=1&source=2&isdcode=0091&cCode=+91&fname=merchant")
         .getString("result").contains("SUCCESS")) {
         this.verified = true;
       } else {

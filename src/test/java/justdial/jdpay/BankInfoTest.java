@@ -30,6 +30,11 @@ public class BankInfoTest {
 	static final String NO_BANK = "022PXX22.XX22.100002", WITH_BANK = "022PXX22.XX22.100001";
 	Application app;
 
+	@org.junit.After
+	public void https() {
+		EntryTestBase.noPlainHttp();
+	}
+
 	@BeforeClass
 	public static void backend() {
 		backend.StubBackend.ensureStarted();
@@ -180,7 +185,7 @@ public class BankInfoTest {
 		assertFalse(JdPayApplication.pinCode.isEmpty());
 		JSONObject company = JdPayApplication.fetchJson("https://win.service.example/26june2015/jdpay_status_api.php?docid=" + JdPayApplication.pinCode);
 		String live = company.getJSONObject("result").getJSONObject("docid").getString("live");
-		JSONObject record = JdPayApplication.fetchJson("http://t.service.example/india_api_write/26june2015/jdpay.php?act=spcall&docid=" + live).getJSONObject(live);
+		JSONObject record = JdPayApplication.fetchJson("https://t.service.example/india_api_write/26june2015/jdpay.php?act=spcall&docid=" + live).getJSONObject(live);
 		assertEquals("Gupta Electricals", record.getString("companyname"));
 		assertEquals("Kamal Complex", record.getString("building_name"));
 		JSONObject bank = JdPayApplication.fetchJson("https://payments.example/biopay_api/biopay/bankdetails?identifier=2&docid=" + live).getJSONObject("data");

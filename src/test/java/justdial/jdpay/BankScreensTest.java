@@ -43,6 +43,11 @@ import org.robolectric.shadows.ShadowToast;
 public class BankScreensTest {
 	Application app;
 
+	@org.junit.After
+	public void https() {
+		EntryTestBase.noPlainHttp();
+	}
+
 	@BeforeClass
 	public static void backend() {
 		backend.StubBackend.ensureStarted();

@@ -79,6 +79,11 @@ public class ContactinfoTest {
 	Application app = RuntimeEnvironment.getApplication();
 	Contactinfo_Activity screen;
 
+	@org.junit.After
+	public void https() {
+		EntryTestBase.noPlainHttp();
+	}
+
 	@BeforeClass
 	public static void backend() {
 		StubBackend.ensureStarted();

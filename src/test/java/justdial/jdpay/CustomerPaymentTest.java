@@ -49,6 +49,11 @@ public class CustomerPaymentTest {
 
 	Application app;
 
+	@org.junit.After
+	public void https() {
+		EntryTestBase.noPlainHttp();
+	}
+
 	@BeforeClass
 	public static void backend() {
 		StubBackend.ensureStarted();

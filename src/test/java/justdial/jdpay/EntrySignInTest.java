@@ -214,7 +214,7 @@ public class EntrySignInTest extends EntryTestBase {
 
 	/** The code another screen (Contactinfo's or the payment flow's) had the backend send. */
 	static void sendCode(String mobile) throws Exception {
-		JdPayApplication.fetchJson("http://win.exampleco.example/26june2015/sendvcode.php?mobile=" + mobile
+		JdPayApplication.fetchJson("https://win.exampleco.example/26june2015/sendvcode.php?mobile=" + mobile
 				+ "&wap=1&source=2&isdcode=0091&fname=&cCode=+91&emailid=android.app@exampleco.example");
 	}
 

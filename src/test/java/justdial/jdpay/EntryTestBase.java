@@ -14,8 +14,10 @@ import android.net.NetworkInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.function.Supplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
@@ -59,6 +61,18 @@ public abstract class EntryTestBase {
 		connectivity.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
 		connectivity.setNetworkInfo(ConnectivityManager.TYPE_WIFI, network(ConnectivityManager.TYPE_WIFI, "WIFI", false));
 		connectivity.setActiveNetworkInfo(mobile);
+	}
+
+	@After
+	public void https() {
+		noPlainHttp();
+	}
+
+	/** The app reaches its servers over https only: no call since the last look came over plain http. */
+	static void noPlainHttp() {
+		List<String> plain = List.copyOf(StubBackend.plainCalls);
+		StubBackend.plainCalls.clear();
+		assertEquals("calls over plain http", List.of(), plain);
 	}
 
 	static NetworkInfo network(int type, String name, boolean connected) {

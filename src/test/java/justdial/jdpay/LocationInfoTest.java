@@ -38,6 +38,11 @@ public class LocationInfoTest {
 	Location_info_Activity screen;
 	PausedExecutorService background = new PausedExecutorService();
 
+	@org.junit.After
+	public void https() {
+		EntryTestBase.noPlainHttp();
+	}
+
 	@BeforeClass
 	public static void backend() {
 		StubBackend.ensureStarted();
