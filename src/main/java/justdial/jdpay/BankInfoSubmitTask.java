@@ -88,7 +88,6 @@ class BankInfoSubmitTask extends AsyncTask
 			        jsonObj.put("city_pincodes", "");
 					jsonObj.put("type_flag", "140737488355328");
 					
-					System.out.print(jsonObj);
 					encodedData = BankInfo_Activity.escapeString(jsonObj.toString());
 				} catch (JSONException e1) {
 				}

@@ -75,7 +75,6 @@ class BankRegistrationTask extends AsyncTask<String, Void, Void> {
 					+ URLEncoder.encode(JdPayApplication.getBankDetail(BankField.bank_branch), "UTF-8")
 					+ "&source=web&case=prod";
 
-			System.out.print(urlString);
 			JSONObject postReponse = JdPayApplication.fetchJson(urlString);
 			JSONObject jsonObject = postReponse.getJSONObject("error");
 
@@ -143,8 +142,12 @@ class BankRegistrationTask extends AsyncTask<String, Void, Void> {
 			// No recognised response code: retry up to three times
 			if (activity.retryCount < 3) {
 				activity.retryCount++;
-				// A fresh task is needed because an AsyncTask instance can execute only once.
+				// A fresh task is needed because an AsyncTask instance can execute only once. This
+				// task's dialog is closed first, since the new task shows its own in its place.
+				if (activity.progressDialog != null)
+					activity.progressDialog.dismiss();
 				new BankRegistrationTask(activity, activity).execute();
+				return;
 			} else {
 				JdPayApplication.currentScreen = AppScreen.Employee_tag_qr;
 				AlertDialog.Builder ab = new AlertDialog.Builder(activity);

@@ -5,10 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -21,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,6 +78,20 @@ public class BankInfoTest {
 		return i[0].getComponent().getClassName();
 	}
 
+	/** Submits the form and returns what the app printed to the log meanwhile; the submit must open the given screen. */
+	String submitPrinting(BankInfo_Activity a, String opens) throws InterruptedException {
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			a.confirm_button.performClick();
+			assertEquals(opens, startedAfterWait());
+		} finally {
+			System.setOut(out);
+		}
+		return printed.toString();
+	}
+
 	static AlertDialog dialogSaying(String text) throws InterruptedException {
 		waitFor(() -> {
 			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
@@ -104,8 +123,7 @@ public class BankInfoTest {
 		BankInfo_Activity a = open();
 		fill(a, "123456789", "123456789");
 		a.currentRadioButton.performClick();
-		a.confirm_button.performClick();
-		assertEquals(Merchant_Activating_Activity.class.getName(), startedAfterWait());
+		assertFalse("the account number went to the log", submitPrinting(a, Merchant_Activating_Activity.class.getName()).contains("123456789"));
 		assertEquals("Registered successfully", ShadowToast.getTextOfLatestToast());
 		JSONObject saved = JdPayApplication.fetchJson("https://payments.example/biopay_api/biopay/bankdetails?identifier=2&docid=" + NO_BANK + "&case=prod").getJSONObject("data");
 		assertEquals("123456789", saved.getString("account_no"));
@@ -164,6 +182,8 @@ public class BankInfoTest {
 		a.confirm_button.performClick();
 		AlertDialog gaveUp = dialogSaying("could not be updated");
 		assertEquals(3, a.retryCount);
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			assertFalse("a progress dialog stayed on screen", d instanceof ProgressDialog && d.isShowing());
 		press(gaveUp, DialogInterface.BUTTON_POSITIVE);
 		assertEquals(User_Merchant_Select_Activity.class.getName(), started());
 		assertEquals(0, a.retryCount);
@@ -175,8 +195,7 @@ public class BankInfoTest {
 		JdPayApplication.setMerchantDetails("Gupta Electricals", "Raj Gupta", "Owner", "9855555555", "", "raj@mail.example");
 		BankInfo_Activity a = open();
 		fill(a, "445566", "445566");
-		a.confirm_button.performClick();
-		assertEquals(Merchant_Activating_Activity.class.getName(), startedAfterWait());
+		assertFalse("the account number went to the log", submitPrinting(a, Merchant_Activating_Activity.class.getName()).contains("445566"));
 		assertFalse(JdPayApplication.pinCode.isEmpty());
 		JSONObject company = JdPayApplication.fetchJson("https://win.service.example/26june2015/jdpay_status_api.php?docid=" + JdPayApplication.pinCode);
 		String live = company.getJSONObject("result").getJSONObject("docid").getString("live");
