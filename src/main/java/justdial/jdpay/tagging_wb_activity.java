@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -76,7 +77,7 @@ public class tagging_wb_activity extends Activity implements View.OnClickListene
         webView.setVerticalScrollBarEnabled(true);
         webView.setHorizontalScrollBarEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.addJavascriptInterface(new MyJavaScriptInterface(this, this,"",""), "HtmlViewer");
         webView.setWebViewClient(new PaymentWebClient(context, this, progressDialog));
@@ -84,7 +85,7 @@ public class tagging_wb_activity extends Activity implements View.OnClickListene
 
         if (paymentType == AppScreen.Employee_tag_qr && JdPayApplication.isUpdateRequired) {
             JdPayApplication.isUpdateRequired = false;
-            String url = "https://dev.payments.example/jdpay/payment/qr_string_tagging?docid=" + JdPayApplication.getMerchantName() + "&qr="+ JdPayApplication.gpsAddress;
+            String url = "https://dev.payments.example/jdpay/payment/qr_string_tagging?docid=" + Uri.encode(JdPayApplication.getMerchantName()) + "&qr="+ Uri.encode(JdPayApplication.gpsAddress);
             webView.loadUrl(url);
         }
 

@@ -19,6 +19,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.hardware.usb.UsbManager;
 import android.net.Uri;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -217,10 +218,11 @@ public class BankScreensTest {
 	public void taggingPageLoadsForTheScannedCode() {
 		JdPayApplication.currentScreen = AppScreen.Employee_tag_qr;
 		JdPayApplication.isUpdateRequired = true;
-		JdPayApplication.gpsAddress = "QR-4471";
+		JdPayApplication.gpsAddress = "upi://pay?pa=sharma@bank&pn=Sharma Stores";
 		tagging_wb_activity a = Robolectric.buildActivity(tagging_wb_activity.class).setup().get();
-		assertEquals("https://dev.payments.example/jdpay/payment/qr_string_tagging?docid=" + BankInfoTest.WITH_BANK + "&qr=QR-4471",
-				shadowOf(a.webView).getLastLoadedUrl());
+		assertEquals("https://dev.payments.example/jdpay/payment/qr_string_tagging?docid=" + BankInfoTest.WITH_BANK
+				+ "&qr=upi%3A%2F%2Fpay%3Fpa%3Dsharma%40bank%26pn%3DSharma%20Stores", shadowOf(a.webView).getLastLoadedUrl());
+		assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, a.webView.getSettings().getMixedContentMode());
 		shadowOf(a.webView).setCanGoBack(true);
 		a.onBackPressed();
 		assertEquals(1, shadowOf(a.webView).getGoBackInvocations());
