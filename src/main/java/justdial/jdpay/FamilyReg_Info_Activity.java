@@ -136,7 +136,7 @@ public class FamilyReg_Info_Activity extends Activity implements OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_familyreginfo);
 
-		getApplicationContext();
+		appContext = getApplicationContext();
 
 		ActionBar actionBar = getActionBar();
 		ColorDrawable actionBarColor = new ColorDrawable(Color

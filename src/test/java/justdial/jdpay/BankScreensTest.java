@@ -135,6 +135,9 @@ public class BankScreensTest {
 		assertEquals("Meera Kumar", JdPayApplication.getDisplayName());
 		assertEquals("meera@mail.example", JdPayApplication.getPaxEmail());
 		assertEquals("9812345678", JdPayApplication.getReferenceCode());
+		JdPayApplication.sessionToken = "";
+		shadowOf(a).clickMenuItem(R.id.item1);
+		assertEquals("1.0", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** The phone's contacts: one contact whose number is written with the country code and separators. */
