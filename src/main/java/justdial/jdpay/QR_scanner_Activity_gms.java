@@ -89,7 +89,7 @@ public class QR_scanner_Activity_gms extends Activity {
 					// navigation are posted through the view.
 					infoTextView.post(new Runnable() {
 						public void run() {
-							if (scannedValue != barcodes.valueAt(0).rawValue) {
+							if (!scannedValue.equals(barcodes.valueAt(0).rawValue)) {
 								// The camera is stopped before handing off so later frames do not
 								// start a second navigation. cameraPaused lets onResume restart
 								// the camera on return.

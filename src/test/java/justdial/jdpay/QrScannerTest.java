@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -124,6 +125,20 @@ public class QrScannerTest {
         assertEquals(JdPayApplication.jdpayBaseUrl + "tagging/scan_qr_tagging?qrcode=QR-SHOP-77&emp_id=E042",
                 scanAndLoad(AppScreen.Employee_tag_qr, "QR-SHOP-77"));
         assertEquals(AppScreen.Employee_tag_qr, JdPayApplication.currentScreen);
+    }
+
+    @Test
+    public void theSameCodeSeenAgainOnReturningToTheScannerOpensNoSecondPayment() throws Exception {
+        JdPayApplication.currentScreen = AppScreen.Self_payment_QR;
+        showCamera("QR-CUST-1001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<QR_scanner_Activity_gms> scanner = Robolectric.buildActivity(QR_scanner_Activity_gms.class).setup();
+        scanAndLoad(scanner.get(), "QR-CUST-1001");
+        scanner.pause().resume();
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper();
+            assertNull("the same code opened a second payment", shadowOf(scanner.get()).getNextStartedActivity());
+        }
     }
 
     @Test
