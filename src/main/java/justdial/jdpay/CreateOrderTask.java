@@ -73,19 +73,21 @@ class CreateOrderTask
     catch (IOException localIOException)
     {
       localIOException.printStackTrace();
-      this.activity.showMessageAndAuthenticate(this.activity.getString(R.string.Payment_failure_exception));
     }
     catch (JSONException localJSONException)
     {
       localJSONException.printStackTrace();
-      this.activity.showMessageAndAuthenticate(this.activity.getString(R.string.Payment_failure_exception));
     }
     return null;
   }
   
   protected void startPolling(Void paramVoid)
   {
-    new PaymentStatusTask2(this.activity, this.activity).execute(new Void[0]);
+    if (this.activity.requestInProgress) {
+      new PaymentStatusTask2(this.activity, this.activity).execute(new Void[0]);
+    } else {
+      this.activity.showMessageAndAuthenticate(this.activity.getString(R.string.Payment_failure_exception));
+    }
   }
   
   @Override

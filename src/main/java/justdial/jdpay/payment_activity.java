@@ -203,6 +203,7 @@ public class payment_activity extends Activity implements View.OnClickListener {
                     JSONObject results = jsonResponse.getJSONObject("results");
                     String orderId = results.getString("orderid");
                     JdPayApplication.setDeviceId(orderId);
+                    requestInProgress = true;
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (JSONException e) {
@@ -210,7 +211,9 @@ public class payment_activity extends Activity implements View.OnClickListener {
                 }
 
 
-                new PaymentStatusTask2(this, this).execute();
+                if (requestInProgress) {
+                    new PaymentStatusTask2(this, this).execute();
+                }
 
             }
             else if (paymentType != AppScreen.Self_Payment_Remote && paymentType != AppScreen.Mobile_Payment) {

@@ -28,6 +28,7 @@ import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -71,6 +72,22 @@ public class CustomerPaymentTest {
 		JdPayApplication.setMerchantName("022PXX22.XX22.100001");
 		JdPayApplication.setDisplayName("Sharma General Stores");
 		JdPayApplication.setMerchantDesignation("Sharma General Stores");
+	}
+
+	/** The phone reaches the app's servers, or (false) loses its connection to them. */
+	@After
+	public void serversReachable() {
+		serversReachable(true);
+	}
+
+	static void serversReachable(boolean reachable) {
+		for (String scheme : new String[] {"http", "https"})
+			if (reachable)
+				System.clearProperty(scheme + ".proxyHost");
+			else {
+				System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+				System.setProperty(scheme + ".proxyPort", "1");
+			}
 	}
 
 	/** What sign-in leaves behind: the user in the preferences and in JdPayApplication. */
@@ -365,10 +382,25 @@ public class CustomerPaymentTest {
 		JdPayApplication.setPhoneNumber("Meera");
 		select.findViewById(R.id.familyBioPay_button).performClick();
 		payment_activity family = proceed(open(EnterAmount_Activity.class, started(EnterAmount_Activity.class)), "80", "");
-		createdOrder();
+		String order = createdOrder();
 		waitUntil(() -> family.progressDialog != null && family.progressDialog.isShowing());
 		assertTrue(shadowOf(family.progressDialog).getMessage().toString().contains("Amount: Rs.80.0"));
-		family.pendingCount = 0;
+		StubBackend.markPaid(order);
+		started(Success_Activity.class);
+		assertEquals(order, JdPayApplication.getAppDeviceId());
+
+		// An order that cannot be created (no connection) is reported, and nothing is polled
+		for (int button : new int[] {R.id.selfBioPayRemote_button, R.id.familyBioPay_button}) {
+			select.findViewById(button).performClick();
+			EnterAmount_Activity amount = open(EnterAmount_Activity.class, started(EnterAmount_Activity.class));
+			serversReachable(false);
+			ShadowToast.reset();
+			payment_activity failed = proceed(amount, "70", "");
+			started(mobileAuthentication.class);
+			assertEquals(app.getString(R.string.Payment_failure_exception), ShadowToast.getTextOfLatestToast());
+			assertEquals(null, failed.progressDialog);
+			serversReachable(true);
+		}
 	}
 
 	// Job 10
