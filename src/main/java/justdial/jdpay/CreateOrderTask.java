@@ -3,6 +3,7 @@ package justdial.jdpay;
 import android.os.AsyncTask;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -67,7 +68,7 @@ class CreateOrderTask
         request.put("results", results);
       }
       catch (JSONException localJSONException) {}
-      JdPayApplication.setDeviceId(JdPayApplication.fetchJson("https://payments.example/biopay_api/biopay/pgrdr?params=" + request.toString()).getJSONObject("results").getString("orderid"));
+      JdPayApplication.setDeviceId(JdPayApplication.fetchJson("https://payments.example/biopay_api/biopay/pgrdr?params=" + URLEncoder.encode(request.toString(), "UTF-8")).getJSONObject("results").getString("orderid"));
       this.activity.requestInProgress = true;
     }
     catch (IOException localIOException)

@@ -194,9 +194,9 @@ public class payment_activity extends Activity implements View.OnClickListener {
             if (paymentType == AppScreen.Family_Payment) {
 
                 try {
-                    String finalUrl = "https://transactions.payments.example/biopay_api/biopay/pgrdr?params={\"results\":{\"sender\":{\"senders_mobile\":" + senderMobile + ",\"senders_email\":\"" + senderEmail + "\",\"senders_name\":\"" + senderName + "\"}," +
-                            "\"product_det\":[{\"product_id\":\"1\",\"product_name\":\"Test\",\"price\":" + finalPrice + ",\"quantity\":1}],\"pax\":{\"pax_id\":\"" + paxId + "\",\"pax_name\":\"" + paxName + "\",\"pax_mobile\":1234567890,\"pax_email\":\"abc@payments.example\",\"pax_relation\":\"" + paxRelation + "\"}," +
-                            "\"final_price\":" + finalPrice + ",\"msg\":\"\",\"docid\":\"" + docId + "\",\"tagging\":\"" + tagging + "\",\"jduid\":\"" + jduid + "\",\"company_name\":\"" + companyName + "\"}}";
+                    String finalUrl = "https://transactions.payments.example/biopay_api/biopay/pgrdr?params=" + URLEncoder.encode("{\"results\":{\"sender\":{\"senders_mobile\":" + senderMobile + ",\"senders_email\":" + JSONObject.quote(senderEmail) + ",\"senders_name\":" + JSONObject.quote(senderName) + "}," +
+                            "\"product_det\":[{\"product_id\":\"1\",\"product_name\":\"Test\",\"price\":" + finalPrice + ",\"quantity\":1}],\"pax\":{\"pax_id\":\"" + paxId + "\",\"pax_name\":" + JSONObject.quote(paxName) + ",\"pax_mobile\":1234567890,\"pax_email\":\"abc@payments.example\",\"pax_relation\":\"" + paxRelation + "\"}," +
+                            "\"final_price\":" + finalPrice + ",\"msg\":\"\",\"docid\":\"" + docId + "\",\"tagging\":\"" + tagging + "\",\"jduid\":\"" + jduid + "\",\"company_name\":" + JSONObject.quote(companyName) + "}}", "UTF-8");
                     // The server creates the order and returns its id
                     JSONObject jsonResponse = JdPayApplication.fetchJson(finalUrl);
 

@@ -305,6 +305,7 @@ public class CustomerPaymentTest {
 	// Job 8
 	@Test
 	public void mobilePaymentIsCreatedPolledAndShownAsSuccessWhenTheCustomerPays() throws Exception {
+		JdPayApplication.setDisplayName("Sharma & Sons");
 		Mobile_Bio_Pay_Activity bio = open(Mobile_Bio_Pay_Activity.class, null);
 		bio.findViewById(R.id.mobilePay_button).performClick();
 		Mobile_Number_of_Customer_Activity number = open(Mobile_Number_of_Customer_Activity.class,
