@@ -50,7 +50,7 @@ class PaymentStatusTask2
   
   protected void handlePollResult(Void paramVoid)
   {
-    if (this.paymentReceived.contains("0"))
+    if (this.paymentReceived.contains("0") || this.paymentReceived.length() == 0)
     {
       this.activity.attemptCount += 1;
       if (this.activity.attemptCount < this.activity.pendingCount)

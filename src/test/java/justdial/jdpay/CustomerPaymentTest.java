@@ -323,6 +323,10 @@ public class CustomerPaymentTest {
 		assertEquals("Mr.Vikram", JdPayApplication.accessToken);
 		assertEquals("1003", JdPayApplication.sessionKey);
 		String order = createdOrder();
+		// A poll without an answer counts as one more wait
+		serversReachable(false);
+		waitUntil(() -> pay.attemptCount > 0);
+		serversReachable(true);
 		StubBackend.markPaid(order);
 
 		Success_Activity success = open(Success_Activity.class, started(Success_Activity.class));
