@@ -42,7 +42,7 @@ class CompanyDetailsTask
   protected void openPaymentPage(Void paramVoid)
   {
     String str;
-    if (this.errorCode.matches("0")) {
+    if ("0".equals(this.errorCode)) {
       str = "https://web.example/jdpay/payment?mobile=" + this.activity.senderMobile + "&source=1&jdpay=1&jdpayversion=" + JdPayApplication.sessionToken;
     } else {
       str = "https://web.example/jdpay/payment/merchant_mobile_company_search_qr?mobile=" + this.activity.senderMobile + "&source=1&jdpay=1&jdpayversion=" + JdPayApplication.sessionToken;

@@ -204,6 +204,10 @@ public class CustomerPaymentTest {
 		login("1002", "9123456780", "Asha");
 		assertEquals("https://web.example/jdpay/payment/merchant_mobile_company_search_qr?mobile=9123456780&source=1&jdpay=1&jdpayversion=",
 				merchantPage());
+		login("1001", "9876543210", "Ravi");
+		serversReachable(false);
+		assertEquals("https://web.example/jdpay/payment/merchant_mobile_company_search_qr?mobile=9876543210&source=1&jdpay=1&jdpayversion=",
+				merchantPage());
 	}
 
 	// Job 3
