@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.hardware.usb.UsbManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -341,12 +342,12 @@ public class payment_activity extends Activity implements View.OnClickListener {
 
 
                     JdPayApplication.currentScreen = AppScreen.Employee_tag_qr;
-                    String url = JdPayApplication.jdpayBaseUrl + "tagging/scan_qr_tagging?qrcode=" + JdPayApplication.gpsAddress + "&emp_id=" +
+                    String url = JdPayApplication.jdpayBaseUrl + "tagging/scan_qr_tagging?qrcode=" + Uri.encode(JdPayApplication.gpsAddress) + "&emp_id=" +
                             JdPayApplication.locale;
                     webView.loadUrl(url);
                 } else if (paymentType == AppScreen.Self_Payment_Post_qr_scan) {
                     senderMobile = JdPayApplication.getMobileNumber();
-                    String url = "https://wap.payments.example/jdpay/payment/qr_string?qrstring=" + JdPayApplication.gpsAddress;
+                    String url = "https://wap.payments.example/jdpay/payment/qr_string?qrstring=" + Uri.encode(JdPayApplication.gpsAddress);
                     webView.loadUrl(url);
                 } else if (paymentType == AppScreen.Employee_tag_qr) {
                     String url = JdPayApplication.jdpayBaseUrl + "tagging/Vendor_tagging?jdpay=1&source=1&jdpayversion=" + JdPayApplication.sessionToken;

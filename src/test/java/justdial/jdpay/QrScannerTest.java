@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Parcel;
 import android.view.SurfaceHolder;
 
@@ -124,6 +125,10 @@ public class QrScannerTest {
         assertEquals(JdPayApplication.jdpayBaseUrl + "tagging/scan_qr_tagging?qrcode=QR-SHOP-77&emp_id=E042",
                 scanAndLoad(AppScreen.Employee_tag_qr, "QR-SHOP-77"));
         assertEquals(AppScreen.Employee_tag_qr, JdPayApplication.currentScreen);
+
+        String upi = "upi://pay?pa=shop@bank&pn=Shanti Sweets&am=10";
+        assertEquals(upi, Uri.parse(scanAndLoad(AppScreen.Self_payment_QR, upi)).getQueryParameter("qrstring"));
+        assertEquals(upi, Uri.parse(scanAndLoad(AppScreen.Employee_tag_qr, upi)).getQueryParameter("qrcode"));
     }
 
     @Test
