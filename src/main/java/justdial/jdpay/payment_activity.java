@@ -150,7 +150,7 @@ public class payment_activity extends Activity implements View.OnClickListener {
         webView.setHorizontalScrollBarEnabled(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.addJavascriptInterface(new MyJavaScriptInterface(this, this, "", ""), "HtmlViewer");
 

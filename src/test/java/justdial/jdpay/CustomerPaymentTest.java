@@ -16,6 +16,7 @@ import android.hardware.usb.UsbManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -219,6 +220,7 @@ public class CustomerPaymentTest {
 		payment_activity page = open(payment_activity.class, started(payment_activity.class));
 		assertEquals(JdPayApplication.jdpayBaseUrl + "tagging/Vendor_tagging?jdpay=1&source=1&jdpayversion=",
 				shadowOf(page.webView).getLastLoadedUrl());
+		assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.webView.getSettings().getMixedContentMode());
 	}
 
 	WebViewClient pageClient(payment_activity page) {
