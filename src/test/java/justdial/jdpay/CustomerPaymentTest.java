@@ -330,8 +330,9 @@ public class CustomerPaymentTest {
 		assertEquals("1003", JdPayApplication.sessionKey);
 		String order = createdOrder();
 		// A poll without an answer counts as one more wait
+		int polls = pay.attemptCount;
 		serversReachable(false);
-		waitUntil(() -> pay.attemptCount > 0);
+		waitUntil(() -> pay.attemptCount > polls + 1);
 		serversReachable(true);
 		StubBackend.markPaid(order);
 
@@ -391,6 +392,7 @@ public class CustomerPaymentTest {
 		JdPayApplication.setDeviceId("");
 		JdPayApplication.setRelation(Relation.spouse);
 		JdPayApplication.setPhoneNumber("Meera");
+		int listed = listedOrders();
 		select.findViewById(R.id.familyBioPay_button).performClick();
 		payment_activity family = proceed(open(EnterAmount_Activity.class, started(EnterAmount_Activity.class)), "80", "");
 		String order = createdOrder();
@@ -398,7 +400,7 @@ public class CustomerPaymentTest {
 		assertTrue(shadowOf(family.progressDialog).getMessage().toString().contains("Amount: Rs.80.0"));
 		StubBackend.markPaid(order);
 		started(Success_Activity.class);
-		assertEquals(order, JdPayApplication.getAppDeviceId());
+		assertEquals(listed + 1, listedOrders());
 
 		// An order that cannot be created (no connection) is reported, and nothing is polled
 		for (int button : new int[] {R.id.selfBioPayRemote_button, R.id.familyBioPay_button}) {
@@ -412,6 +414,13 @@ public class CustomerPaymentTest {
 			assertEquals(null, failed.progressDialog);
 			serversReachable(true);
 		}
+	}
+
+	/** How many rows the merchant's transaction list shows. */
+	int listedOrders() {
+		ListTransactionDetails_Activity list = open(ListTransactionDetails_Activity.class, null);
+		waitUntil(() -> !list.progressDialog.isShowing());
+		return ((ListView) list.findViewById(R.id.transaction_listView)).getAdapter().getCount();
 	}
 
 	// Job 10
