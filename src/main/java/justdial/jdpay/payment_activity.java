@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.hardware.usb.UsbManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -155,7 +156,7 @@ public class payment_activity extends Activity implements View.OnClickListener {
         webView.setHorizontalScrollBarEnabled(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.addJavascriptInterface(new MyJavaScriptInterface(this, this, "", ""), "HtmlViewer");
 
@@ -200,15 +201,16 @@ public class payment_activity extends Activity implements View.OnClickListener {
             if (paymentType == AppScreen.Family_Payment) {
 
                 try {
-                    String finalUrl = "https://transactions.payments.example/biopay_api/biopay/pgrdr?params={\"results\":{\"sender\":{\"senders_mobile\":" + senderMobile + ",\"senders_email\":\"" + senderEmail + "\",\"senders_name\":\"" + senderName + "\"}," +
-                            "\"product_det\":[{\"product_id\":\"1\",\"product_name\":\"Test\",\"price\":" + finalPrice + ",\"quantity\":1}],\"pax\":{\"pax_id\":\"" + paxId + "\",\"pax_name\":\"" + paxName + "\",\"pax_mobile\":1234567890,\"pax_email\":\"abc@payments.example\",\"pax_relation\":\"" + paxRelation + "\"}," +
-                            "\"final_price\":" + finalPrice + ",\"msg\":\"\",\"docid\":\"" + docId + "\",\"tagging\":\"" + tagging + "\",\"jduid\":\"" + jduid + "\",\"company_name\":\"" + companyName + "\"}}";
+                    String finalUrl = "https://transactions.payments.example/biopay_api/biopay/pgrdr?params=" + URLEncoder.encode("{\"results\":{\"sender\":{\"senders_mobile\":" + senderMobile + ",\"senders_email\":" + JSONObject.quote(senderEmail) + ",\"senders_name\":" + JSONObject.quote(senderName) + "}," +
+                            "\"product_det\":[{\"product_id\":\"1\",\"product_name\":\"Test\",\"price\":" + finalPrice + ",\"quantity\":1}],\"pax\":{\"pax_id\":\"" + paxId + "\",\"pax_name\":" + JSONObject.quote(paxName) + ",\"pax_mobile\":1234567890,\"pax_email\":\"abc@payments.example\",\"pax_relation\":\"" + paxRelation + "\"}," +
+                            "\"final_price\":" + finalPrice + ",\"msg\":\"\",\"docid\":\"" + docId + "\",\"tagging\":\"" + tagging + "\",\"jduid\":\"" + jduid + "\",\"company_name\":" + JSONObject.quote(companyName) + "}}", "UTF-8");
                     // The server creates the order and returns its id
                     JSONObject jsonResponse = JdPayApplication.fetchJson(finalUrl);
 
                     JSONObject results = jsonResponse.getJSONObject("results");
                     String orderId = results.getString("orderid");
                     JdPayApplication.setDeviceId(orderId);
+                    requestInProgress = true;
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (JSONException e) {
@@ -216,7 +218,9 @@ public class payment_activity extends Activity implements View.OnClickListener {
                 }
 
 
-                new PaymentStatusTask2(this, this).execute();
+                if (requestInProgress) {
+                    new PaymentStatusTask2(this, this).execute();
+                }
 
             }
             else if (paymentType != AppScreen.Self_Payment_Remote && paymentType != AppScreen.Mobile_Payment) {
@@ -344,12 +348,12 @@ public class payment_activity extends Activity implements View.OnClickListener {
 
 
                     JdPayApplication.currentScreen = AppScreen.Employee_tag_qr;
-                    String url = JdPayApplication.jdpayBaseUrl + "tagging/scan_qr_tagging?qrcode=" + JdPayApplication.gpsAddress + "&emp_id=" +
+                    String url = JdPayApplication.jdpayBaseUrl + "tagging/scan_qr_tagging?qrcode=" + Uri.encode(JdPayApplication.gpsAddress) + "&emp_id=" +
                             JdPayApplication.locale;
                     webView.loadUrl(url);
                 } else if (paymentType == AppScreen.Self_Payment_Post_qr_scan) {
                     senderMobile = JdPayApplication.getMobileNumber();
-                    String url = "https://wap.payments.example/jdpay/payment/qr_string?qrstring=" + JdPayApplication.gpsAddress;
+                    String url = "https://wap.payments.example/jdpay/payment/qr_string?qrstring=" + Uri.encode(JdPayApplication.gpsAddress);
                     webView.loadUrl(url);
                 } else if (paymentType == AppScreen.Employee_tag_qr) {
                     String url = JdPayApplication.jdpayBaseUrl + "tagging/Vendor_tagging?jdpay=1&source=1&jdpayversion=" + JdPayApplication.sessionToken;

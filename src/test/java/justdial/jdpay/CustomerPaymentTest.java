@@ -16,6 +16,7 @@ import android.hardware.usb.UsbManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -76,6 +78,22 @@ public class CustomerPaymentTest {
 		JdPayApplication.setMerchantName("022PXX22.XX22.100001");
 		JdPayApplication.setDisplayName("Sharma General Stores");
 		JdPayApplication.setMerchantDesignation("Sharma General Stores");
+	}
+
+	/** The phone reaches the app's servers, or (false) loses its connection to them. */
+	@After
+	public void serversReachable() {
+		serversReachable(true);
+	}
+
+	static void serversReachable(boolean reachable) {
+		for (String scheme : new String[] {"http", "https"})
+			if (reachable)
+				System.clearProperty(scheme + ".proxyHost");
+			else {
+				System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+				System.setProperty(scheme + ".proxyPort", "1");
+			}
 	}
 
 	/** What sign-in leaves behind: the user in the preferences and in JdPayApplication. */
@@ -192,6 +210,10 @@ public class CustomerPaymentTest {
 		login("1002", "9123456780", "Asha");
 		assertEquals("https://web.example/jdpay/payment/merchant_mobile_company_search_qr?mobile=9123456780&source=1&jdpay=1&jdpayversion=",
 				merchantPage());
+		login("1001", "9876543210", "Ravi");
+		serversReachable(false);
+		assertEquals("https://web.example/jdpay/payment/merchant_mobile_company_search_qr?mobile=9876543210&source=1&jdpay=1&jdpayversion=",
+				merchantPage());
 	}
 
 	// Job 3
@@ -203,6 +225,7 @@ public class CustomerPaymentTest {
 		payment_activity page = open(payment_activity.class, started(payment_activity.class));
 		assertEquals(JdPayApplication.jdpayBaseUrl + "tagging/Vendor_tagging?jdpay=1&source=1&jdpayversion=",
 				shadowOf(page.webView).getLastLoadedUrl());
+		assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.webView.getSettings().getMixedContentMode());
 	}
 
 	WebViewClient pageClient(payment_activity page) {
@@ -293,6 +316,7 @@ public class CustomerPaymentTest {
 	// Job 8
 	@Test
 	public void mobilePaymentIsCreatedPolledAndShownAsSuccessWhenTheCustomerPays() throws Exception {
+		JdPayApplication.setDisplayName("Sharma & Sons");
 		Mobile_Bio_Pay_Activity bio = open(Mobile_Bio_Pay_Activity.class, null);
 		bio.findViewById(R.id.mobilePay_button).performClick();
 		Mobile_Number_of_Customer_Activity number = open(Mobile_Number_of_Customer_Activity.class,
@@ -310,6 +334,11 @@ public class CustomerPaymentTest {
 		assertEquals("Mr.Vikram", JdPayApplication.accessToken);
 		assertEquals("1003", JdPayApplication.sessionKey);
 		String order = createdOrder();
+		// A poll without an answer counts as one more wait
+		int polls = pay.attemptCount;
+		serversReachable(false);
+		waitUntil(() -> pay.attemptCount > polls + 1);
+		serversReachable(true);
 		StubBackend.markPaid(order);
 
 		Success_Activity success = open(Success_Activity.class, started(Success_Activity.class));
@@ -368,12 +397,35 @@ public class CustomerPaymentTest {
 		JdPayApplication.setDeviceId("");
 		JdPayApplication.setRelation(Relation.spouse);
 		JdPayApplication.setPhoneNumber("Meera");
+		int listed = listedOrders();
 		select.findViewById(R.id.familyBioPay_button).performClick();
 		payment_activity family = proceed(open(EnterAmount_Activity.class, started(EnterAmount_Activity.class)), "80", "");
-		createdOrder();
+		String order = createdOrder();
 		waitUntil(() -> family.progressDialog != null && family.progressDialog.isShowing());
 		assertTrue(shadowOf(family.progressDialog).getMessage().toString().contains("Amount: Rs.80.0"));
-		family.pendingCount = 0;
+		StubBackend.markPaid(order);
+		started(Success_Activity.class);
+		assertEquals(listed + 1, listedOrders());
+
+		// An order that cannot be created (no connection) is reported, and nothing is polled
+		for (int button : new int[] {R.id.selfBioPayRemote_button, R.id.familyBioPay_button}) {
+			select.findViewById(button).performClick();
+			EnterAmount_Activity amount = open(EnterAmount_Activity.class, started(EnterAmount_Activity.class));
+			serversReachable(false);
+			ShadowToast.reset();
+			payment_activity failed = proceed(amount, "70", "");
+			started(mobileAuthentication.class);
+			assertEquals(app.getString(R.string.Payment_failure_exception), ShadowToast.getTextOfLatestToast());
+			assertEquals(null, failed.progressDialog);
+			serversReachable(true);
+		}
+	}
+
+	/** How many rows the merchant's transaction list shows. */
+	int listedOrders() {
+		ListTransactionDetails_Activity list = open(ListTransactionDetails_Activity.class, null);
+		waitUntil(() -> !list.progressDialog.isShowing());
+		return ((ListView) list.findViewById(R.id.transaction_listView)).getAdapter().getCount();
 	}
 
 	// Job 10
