@@ -48,6 +48,7 @@ class BankCheckTask extends AsyncTask {
   }
 
   protected void showBankCheckResult(Void param) {
+    activity.progressDialog.dismiss();
     if (valid) {
       JdPayApplication.setMerchantName(JdPayApplication.orderId);
       JdPayApplication.setMerchantDesignation(JdPayApplication.transactionId);

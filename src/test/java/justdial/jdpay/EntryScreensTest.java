@@ -116,12 +116,14 @@ public class EntryScreensTest extends EntryTestBase {
 		shadowOf(shops.listView).performItemClick(0);
 		shops.selectedButton.performClick();
 		started(Mobile_Bio_Pay_Activity.class);
+		assertFalse(shops.progressDialog.isShowing());
 		assertEquals("022PXX22.XX22.100001", JdPayApplication.merchantName);
 		assertEquals("Sharma General Stores", JdPayApplication.merchantDesignation);
 
 		shadowOf(shops.listView).performItemClick(1);
 		shops.selectedButton.performClick();
 		AlertDialog none = dialogSaying(10, "Sorry. No bank information available for this company.");
+		assertFalse(shops.progressDialog.isShowing());
 		none.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		started(User_Merchant_Select_Activity.class);
 	}
