@@ -5,8 +5,10 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.hardware.usb.UsbManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -78,6 +80,16 @@ public class Login_Register_Activity extends Activity implements OnClickListener
  		enablePayButton.setOnClickListener(this);
  		enablePayButton.setTextColor(android.support.v4.content.ContextCompat.getColor(context,R.color.notSelected));
 
+ 		IntentFilter usbFilter = new IntentFilter();
+ 		usbFilter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
+ 		usbFilter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
+ 		registerReceiver(receiver, usbFilter);
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 	
 
