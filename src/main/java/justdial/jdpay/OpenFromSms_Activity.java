@@ -48,6 +48,8 @@ public class OpenFromSms_Activity extends Activity {
 			StrictMode.setThreadPolicy(policy);
 		}
 		Uri data = getIntent().getData();
+		if (data == null || data.toString().split("-").length < 2)
+			return;
 		smsPayload = data.toString().split("-")[1];
 
 		JdPayApplication.setDeviceId(smsPayload);
@@ -58,6 +60,7 @@ public class OpenFromSms_Activity extends Activity {
 		Intent showLoginActivity = new Intent(OpenFromSms_Activity.this,
 				payment_activity.class);
 		startActivity(showLoginActivity);
+		finish();
 
 	}
 

@@ -2,6 +2,7 @@ package justdial.jdpay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,8 @@ public class EntryScreensTest extends EntryTestBase {
 		started(Contactinfo_Activity.class);
 		app.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED));
 		started(Home.class);
+		app.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED));
+		started(Home.class);
 	}
 
 	// Job 12: a time-based code (RFC 6238, 30 s steps, six digits) from the saved token. The app's classes are
@@ -99,11 +102,18 @@ public class EntryScreensTest extends EntryTestBase {
 	public void aLinkFromAnSmsSetsTheOrderAndOpensTheMakePaymentPage() {
 		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://dev.payments.example/jdpay/payment/makepayment-700001"));
 		assertEquals(OpenFromSms_Activity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
-		Robolectric.buildActivity(OpenFromSms_Activity.class, link).setup();
+		// Handed over, the link's screen closes, so going back does not open the payment page again.
+		assertTrue(Robolectric.buildActivity(OpenFromSms_Activity.class, link).setup().get().isFinishing());
 		assertEquals("700001", JdPayApplication.deviceId);
 		assertEquals("700001", ShadowToast.getTextOfLatestToast());
 		payment_activity payment = Robolectric.buildActivity(payment_activity.class, started(payment_activity.class)).setup().get();
 		assertEquals("https://dev.payments.example/jdpay/payment/makepayment", shadowOf(payment.webView).getLastLoadedUrl());
+
+		// Opened without a link, or with one that carries no order, it stays and opens nothing.
+		Robolectric.buildActivity(OpenFromSms_Activity.class, new Intent()).setup();
+		Robolectric.buildActivity(OpenFromSms_Activity.class,
+				new Intent(Intent.ACTION_VIEW, Uri.parse("https://dev.payments.example/jdpay/payment/makepayment"))).setup();
+		assertNull(nextActivity());
 	}
 
 	// Job 14
@@ -120,12 +130,14 @@ public class EntryScreensTest extends EntryTestBase {
 		started(Mobile_Bio_Pay_Activity.class);
 		assertFalse(shops.progressDialog.isShowing());
 		assertFalse(shops.progressDialog.isShowing());
+		assertFalse(shops.progressDialog.isShowing());
 		assertEquals("022PXX22.XX22.100001", JdPayApplication.merchantName);
 		assertEquals("Sharma General Stores", JdPayApplication.merchantDesignation);
 
 		shadowOf(shops.listView).performItemClick(1);
 		shops.selectedButton.performClick();
 		AlertDialog none = dialogSaying(10, "Sorry. No bank information available for this company.");
+		assertFalse(shops.progressDialog.isShowing());
 		assertFalse(shops.progressDialog.isShowing());
 		assertFalse(shops.progressDialog.isShowing());
 		none.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
