@@ -62,7 +62,7 @@ public class EnterOTP_Activity extends Activity implements OnClickListener,
 	 * without the six-character check that onClick applies.
 	 */
 	public void onResult(String str) {
-		if (str != "") {
+		if (!str.isEmpty()) {
 			otpEditText.setText(str);
 			otp = str.toString();
 			new VerifyOtpTask(this, this).execute();
@@ -75,7 +75,7 @@ public class EnterOTP_Activity extends Activity implements OnClickListener,
 	 */
 	public void writeFile(String fileName, String data) {
 
-		File file = new File(getFilesDir().getPath().toString() + fileName);
+		File file = new File(getFilesDir(), fileName);
 
 		if (!file.exists()) {
 			try {

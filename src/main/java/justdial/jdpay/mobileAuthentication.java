@@ -84,8 +84,8 @@ public class mobileAuthentication
 	AlertDialog networkDialog;
 
 	/**
-	 * Called from the click handler, so the fetch runs on the UI thread; onCreate relaxes
-	 * StrictMode for this.
+	 * Runs on the thread that submitForm starts, so the fetch does not block the UI thread; its
+	 * answer is handled on the UI thread.
 	 */
 	private void sendOtp() {
 		try {
@@ -97,47 +97,56 @@ public class mobileAuthentication
 					+ "&wap=1&source=2&isdcode=0091&fname=&cCode=+91&emailid=otp.sender@mail.example";
 			System.out.println("otp url :" + otpUrl);
 			JSONObject json = JdPayApplication.fetchJson(otpUrl);
-			String result = json.getString("result");
-			// Any result without "sent" is treated as the sending limit: the form is cleared and
-			// the button re-enabled.
-			if (result.contains("sent")) {
+			final String result = json.getString("result");
+			runOnUiThread(new Runnable() {
+				public void run() {
+					// Any result without "sent" is treated as the sending limit: the form is cleared
+					// and the button re-enabled.
+					if (result.contains("sent")) {
 
-				if (!smsPermissionGranted) {
-					// With a referral code the number captured in submitForm is used; otherwise
-					// the field is read again.
-					if (!referralCode.isEmpty()) {
-						JdPayApplication.setUserDetails(referralCode, mobileNumber, nameEditText.getText()
-								.toString(), referralSource);
+						if (!smsPermissionGranted) {
+							// With a referral code the number captured in submitForm is used;
+							// otherwise the field is read again.
+							if (!referralCode.isEmpty()) {
+								JdPayApplication.setUserDetails(referralCode, mobileNumber, nameEditText.getText()
+										.toString(), referralSource);
+							} else {
+								JdPayApplication.setUserDetails("", mobileEditText.getText().toString(), nameEditText
+										.getText().toString(), "");
+							}
+							AppScreen cs = JdPayApplication.currentScreen;
+							JdPayApplication.currentScreen = AppScreen.login;
+							Intent i = new Intent(mobileAuthentication.this, EnterOTP_Activity.class);
+							startActivity(i);
+						} else {
+							// SMS can be read: wait for the OTP to arrive automatically
+							verifyDialog = ProgressDialog.show(mobileAuthentication.this, getString(R.string.Title),
+									"Please wait while we verify your mobile number.", true, false);
+							// After 30000 ms OtpTimeoutTask runs on the Timer's own thread, not the UI
+							// thread.
+							Timer t = new Timer();
+							t.schedule(new OtpTimeoutTask(mobileAuthentication.this), 30000);
+						}
+
 					} else {
-						JdPayApplication.setUserDetails("", mobileEditText.getText().toString(), nameEditText
-								.getText().toString(), "");
+						checkButton.setEnabled(true);
+						Toast.makeText(getApplicationContext(),
+								"Maximum limit reached for sending otp. Please try again later", Toast.LENGTH_SHORT)
+								.show();
+						mobileEditText.setText("");
+						nameEditText.setText("");
 					}
-					AppScreen cs = JdPayApplication.currentScreen;
-					JdPayApplication.currentScreen = AppScreen.login;
-					Intent i = new Intent(this, EnterOTP_Activity.class);
-					startActivity(i);
-				} else {
-					// SMS can be read: wait for the OTP to arrive automatically
-					verifyDialog = ProgressDialog.show(this, getString(R.string.Title),
-							"Please wait while we verify your mobile number.", true, false);
-					// After 30000 ms OtpTimeoutTask runs on the Timer's own thread, not the UI
-					// thread.
-					Timer t = new Timer();
-					t.schedule(new OtpTimeoutTask(this), 30000);
 				}
-
-			} else {
-				checkButton.setEnabled(true);
-				Toast.makeText(getApplicationContext(),
-						"Maximum limit reached for sending otp. Please try again later", Toast.LENGTH_SHORT)
-						.show();
-				mobileEditText.setText("");
-				nameEditText.setText("");
-			}
-		} catch (IOException e) {
+			});
+		} catch (IOException | JSONException e) {
 			e.printStackTrace();
-		} catch (JSONException e) {
-			e.printStackTrace();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					checkButton.setEnabled(true);
+					Toast.makeText(getApplicationContext(), "OTP couldn't be sent. Please try again later",
+							Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 	}
 
@@ -163,7 +172,7 @@ public class mobileAuthentication
 
 	@Override
 	public void onResult(String result) {
-		if (result != "") {
+		if (!result.isEmpty()) {
 			otpText = result.toString();
 			new VerifyOtpTask2(this, this).execute();
 		}
@@ -175,7 +184,7 @@ public class mobileAuthentication
 	 */
 	public void saveToFile(String fname, String value) {
 
-		String fileExists = getFilesDir().getPath().toString() + fname;
+		String fileExists = new File(getFilesDir(), fname).getPath();
 		File docidFile = new File(fileExists);
 
 		if (docidFile.exists() == false) {
@@ -281,7 +290,11 @@ public class mobileAuthentication
 
 		if (mobileNumber.length() == 10) {
 			hideKeyboard();
-			sendOtp();
+			new Thread(new Runnable() {
+				public void run() {
+					sendOtp();
+				}
+			}).start();
 
 		}
 	}
@@ -335,8 +348,7 @@ public class mobileAuthentication
 		checkButton.setOnClickListener(mobileAuthentication.this);
 		checkButton.setTextColor(ContextCompat.getColor(appContext, R.color.notSelected));
 
-		// Lifts all thread-policy checks, so the blocking OTP request from the click handler is
-		// not rejected.
+		// Lifts all thread-policy checks on the UI thread.
 		if (android.os.Build.VERSION.SDK_INT > 9) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);

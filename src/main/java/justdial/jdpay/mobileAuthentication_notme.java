@@ -72,7 +72,7 @@ public class mobileAuthentication_notme extends Activity implements View.OnClick
 	@Override
 	public void onResult(String otp)
 	{
-				if (otp != "") { // call Verify Otp Task
+				if (!otp.isEmpty()) { // call Verify Otp Task
 					 receivedOtp = otp.toString();
 					 new VerifyOtpTask3(this,this).execute();
 				}
