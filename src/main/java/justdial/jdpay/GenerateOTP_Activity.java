@@ -80,8 +80,12 @@ public class GenerateOTP_Activity extends Activity implements OnClickListener {
 	public void onClick(View v) {
 		if (v == generateButton) {
 			// The file is reread on every click, so a token written in the meantime is picked up.
-			// The return value is not checked.
-			loadSavedData();
+			// Without a readable token no code is shown.
+			if (!loadSavedData()) {
+				otpTextView.setText("");
+				Toast.makeText(this, "No token found", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			String otp = OtpGenerator.currentOtp(savedData);
 			otpTextView.setText(otp);
 		}
