@@ -75,8 +75,6 @@ public class EntryScreensTest extends EntryTestBase {
 		started(Contactinfo_Activity.class);
 		app.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED));
 		started(Home.class);
-		app.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED));
-		started(Home.class);
 	}
 
 	// Job 12: a time-based code (RFC 6238, 30 s steps, six digits) from the saved token. The app's classes are
@@ -129,16 +127,12 @@ public class EntryScreensTest extends EntryTestBase {
 		shops.selectedButton.performClick();
 		started(Mobile_Bio_Pay_Activity.class);
 		assertFalse(shops.progressDialog.isShowing());
-		assertFalse(shops.progressDialog.isShowing());
-		assertFalse(shops.progressDialog.isShowing());
 		assertEquals("022PXX22.XX22.100001", JdPayApplication.merchantName);
 		assertEquals("Sharma General Stores", JdPayApplication.merchantDesignation);
 
 		shadowOf(shops.listView).performItemClick(1);
 		shops.selectedButton.performClick();
 		AlertDialog none = dialogSaying(10, "Sorry. No bank information available for this company.");
-		assertFalse(shops.progressDialog.isShowing());
-		assertFalse(shops.progressDialog.isShowing());
 		assertFalse(shops.progressDialog.isShowing());
 		none.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		started(User_Merchant_Select_Activity.class);
