@@ -328,6 +328,22 @@ public class EntrySignInTest extends EntryTestBase {
 		assertEquals("Neha", JdPayApplication.getUsername());
 	}
 
+	@Test
+	public void notMeRegistersANameWithQuotesAndAnAmpersandAsTyped() throws Exception {
+		shadowOf(app).grantPermissions(Manifest.permission.RECEIVE_SMS);
+		String mobile = "9700000007", name = "Ravi & Neha \"Nia\" Joshi";
+		JdPayApplication.isSelfPayment = true;
+		JdPayApplication.mobileForOtp = mobile;
+		mobileAuthentication_notme notMe = Robolectric.buildActivity(mobileAuthentication_notme.class).setup().get();
+		notMe.fullNameEditText.setText(name);
+		notMe.submitButton.performClick();
+		started(EnterOTP_Activity.class);
+		sms("5757", otp(mobile));
+		started(User_Merchant_Select_Activity.class);
+		assertEquals(name, JdPayApplication.fetchJson("https://api.examplecorp.example/web_services/JDBio/JDBio.php?login=" + mobile)
+				.getJSONObject("results").getJSONObject("data").getString("fn"));
+	}
+
 	// Job 9
 	@Test
 	public void choosingOneOfTheMerchantsNumbersSendsItAnOtp() {
