@@ -52,6 +52,12 @@ public class EntrySignInTest extends EntryTestBase {
 		enter.checkOtpButton.performClick();
 	}
 
+	/** Taps Send OTP with SMS permission held and waits for the answer: the dialog that waits for the SMS. */
+	static void requestOtpBySms(mobileAuthentication auth) {
+		auth.checkButton.performClick();
+		await(10, () -> auth.verifyDialog);
+	}
+
 	String toast(String expected) {
 		return await(10, () -> expected.equals(ShadowToast.getTextOfLatestToast()) ? expected : null);
 	}
@@ -149,6 +155,8 @@ public class EntrySignInTest extends EntryTestBase {
 
 		enterNumber(auth, KNOWN);
 		auth.checkButton.performClick();
+		// The request runs off the UI thread: the tap returns before the answer opens EnterOTP.
+		assertNull(nextActivity());
 		started(EnterOTP_Activity.class);
 		assertNotNull(otp(KNOWN));
 		assertEquals(KNOWN, JdPayApplication.mobileForOtp);
@@ -162,7 +170,7 @@ public class EntrySignInTest extends EntryTestBase {
 		shadowOf(app).grantPermissions(Manifest.permission.RECEIVE_SMS);
 		mobileAuthentication auth = signIn();
 		enterNumber(auth, KNOWN);
-		auth.checkButton.performClick();
+		requestOtpBySms(auth);
 		assertTrue(auth.verifyDialog.isShowing());
 		assertNull(nextActivity());
 
@@ -181,7 +189,7 @@ public class EntrySignInTest extends EntryTestBase {
 		shadowOf(app).grantPermissions(Manifest.permission.RECEIVE_SMS, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		mobileAuthentication auth = signIn();
 		enterNumber(auth, KNOWN);
-		auth.checkButton.performClick();
+		requestOtpBySms(auth);
 		sms("5757", otp(KNOWN));
 		assertSignedIn(KNOWN, KNOWN_NAME);
 		assertEquals("OTP succefully verified.", ShadowToast.getTextOfLatestToast());
@@ -194,7 +202,7 @@ public class EntrySignInTest extends EntryTestBase {
 		shadowOf(app).grantPermissions(Manifest.permission.RECEIVE_SMS);
 		mobileAuthentication auth = signIn();
 		enterNumber(auth, KNOWN);
-		auth.checkButton.performClick();
+		requestOtpBySms(auth);
 		sms("5757", String.format("%06d", (Integer.parseInt(otp(KNOWN)) + 1) % 1000000));
 		toast("Verification failed. Please try again later");
 		assertNull(nextActivity());
