@@ -52,6 +52,12 @@ public class EntrySignInTest extends EntryTestBase {
 		enter.checkOtpButton.performClick();
 	}
 
+	/** Taps Send OTP with SMS permission held and waits for the answer: the dialog that waits for the SMS. */
+	static void requestOtpBySms(mobileAuthentication auth) {
+		auth.checkButton.performClick();
+		await(10, () -> auth.verifyDialog);
+	}
+
 	String toast(String expected) {
 		return await(10, () -> expected.equals(ShadowToast.getTextOfLatestToast()) ? expected : null);
 	}
@@ -149,6 +155,8 @@ public class EntrySignInTest extends EntryTestBase {
 
 		enterNumber(auth, KNOWN);
 		auth.checkButton.performClick();
+		// The request runs off the UI thread: the tap returns before the answer opens EnterOTP.
+		assertNull(nextActivity());
 		started(EnterOTP_Activity.class);
 		assertNotNull(otp(KNOWN));
 		assertEquals(KNOWN, JdPayApplication.mobileForOtp);
@@ -162,7 +170,7 @@ public class EntrySignInTest extends EntryTestBase {
 		shadowOf(app).grantPermissions(Manifest.permission.RECEIVE_SMS);
 		mobileAuthentication auth = signIn();
 		enterNumber(auth, KNOWN);
-		auth.checkButton.performClick();
+		requestOtpBySms(auth);
 		assertTrue(auth.verifyDialog.isShowing());
 		assertNull(nextActivity());
 
@@ -181,7 +189,7 @@ public class EntrySignInTest extends EntryTestBase {
 		shadowOf(app).grantPermissions(Manifest.permission.RECEIVE_SMS, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		mobileAuthentication auth = signIn();
 		enterNumber(auth, KNOWN);
-		auth.checkButton.performClick();
+		requestOtpBySms(auth);
 		sms("5757", otp(KNOWN));
 		assertSignedIn(KNOWN, KNOWN_NAME);
 		assertEquals("OTP succefully verified.", ShadowToast.getTextOfLatestToast());
@@ -194,7 +202,7 @@ public class EntrySignInTest extends EntryTestBase {
 		shadowOf(app).grantPermissions(Manifest.permission.RECEIVE_SMS);
 		mobileAuthentication auth = signIn();
 		enterNumber(auth, KNOWN);
-		auth.checkButton.performClick();
+		requestOtpBySms(auth);
 		sms("5757", String.format("%06d", (Integer.parseInt(otp(KNOWN)) + 1) % 1000000));
 		toast("Verification failed. Please try again later");
 		assertNull(nextActivity());
@@ -326,6 +334,22 @@ public class EntrySignInTest extends EntryTestBase {
 		assertEquals("1", registered.getJSONObject("data").getString("g"));
 		assertEquals(registered.getString("jduid"), JdPayApplication.getJduid());
 		assertEquals("Neha", JdPayApplication.getUsername());
+	}
+
+	@Test
+	public void notMeRegistersANameWithQuotesAndAnAmpersandAsTyped() throws Exception {
+		shadowOf(app).grantPermissions(Manifest.permission.RECEIVE_SMS);
+		String mobile = "9700000007", name = "Ravi & Neha \"Nia\" Joshi";
+		JdPayApplication.isSelfPayment = true;
+		JdPayApplication.mobileForOtp = mobile;
+		mobileAuthentication_notme notMe = Robolectric.buildActivity(mobileAuthentication_notme.class).setup().get();
+		notMe.fullNameEditText.setText(name);
+		notMe.submitButton.performClick();
+		started(EnterOTP_Activity.class);
+		sms("5757", otp(mobile));
+		started(User_Merchant_Select_Activity.class);
+		assertEquals(name, JdPayApplication.fetchJson("https://api.examplecorp.example/web_services/JDBio/JDBio.php?login=" + mobile)
+				.getJSONObject("results").getJSONObject("data").getString("fn"));
 	}
 
 	// Job 9
