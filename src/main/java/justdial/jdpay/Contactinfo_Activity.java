@@ -254,7 +254,7 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 	 */
 	public void saveToFile(String name,String content)
 	{
-		File file = new File(this.getFilesDir().getPath().toString()+name);
+		File file = new File(this.getFilesDir(), name);
 		if (!file.exists()) 
 		{
 			try {

@@ -45,7 +45,7 @@ public class Merchant_Activating_Activity extends Activity implements OnClickLis
 	{
 
 		
-		File idFile = new File(getFilesDir().getPath().toString()+fileName);
+		File idFile = new File(getFilesDir(), fileName);
 		if(!idFile.exists())
 		{
 

@@ -212,7 +212,8 @@ public class EntryScreensTest extends EntryTestBase {
 				payment_activity.class, Payment_family_reg_select_Activity.class, Mobile_Bio_Pay_Activity.class,
 				mobileAuthentication_notme.class, Customer_pay_option_Activity.class, Success_Activity.class,
 				Employee_options_Activity.class, Mobile_Number_of_Merchant_Activity.class, MerchantDetails_Activity.class,
-				Mobile_Number_of_Customer_Activity.class, Success_Remote_Activity.class, Location_info_Activity.class)) {
+				Mobile_Number_of_Customer_Activity.class, Success_Remote_Activity.class, Location_info_Activity.class,
+				Login_Register_Activity.class)) {
 			int listening = shadowOf(app).getRegisteredReceivers().size();
 			Robolectric.buildActivity(type).create().destroy();
 			assertEquals(type.getSimpleName(), listening, shadowOf(app).getRegisteredReceivers().size());
