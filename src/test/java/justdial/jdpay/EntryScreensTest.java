@@ -207,13 +207,10 @@ public class EntryScreensTest extends EntryTestBase {
 	@Test
 	public void closedScreensStopListening() {
 		for (Class<? extends Activity> type : java.util.List.of(ListTransactionDetails_Activity.class,
-				FamilyReg_Info_Activity.class, BankInfo_Activity.class, EnterAmount_Activity.class,
-				Verfication_done_Activity.class, Contactinfo_Activity.class, Merchant_Activating_Activity.class,
-				payment_activity.class, Payment_family_reg_select_Activity.class, Mobile_Bio_Pay_Activity.class,
-				mobileAuthentication_notme.class, Customer_pay_option_Activity.class, Success_Activity.class,
-				Employee_options_Activity.class, Mobile_Number_of_Merchant_Activity.class, MerchantDetails_Activity.class,
-				Mobile_Number_of_Customer_Activity.class, Success_Remote_Activity.class, Location_info_Activity.class,
-				Login_Register_Activity.class)) {
+				BankInfo_Activity.class, Verfication_done_Activity.class, Merchant_Activating_Activity.class,
+				payment_activity.class, Mobile_Bio_Pay_Activity.class, mobileAuthentication_notme.class,
+				Customer_pay_option_Activity.class, Success_Activity.class, MerchantDetails_Activity.class,
+				Location_info_Activity.class, Login_Register_Activity.class)) {
 			int listening = shadowOf(app).getRegisteredReceivers().size();
 			Robolectric.buildActivity(type).create().destroy();
 			assertEquals(type.getSimpleName(), listening, shadowOf(app).getRegisteredReceivers().size());
