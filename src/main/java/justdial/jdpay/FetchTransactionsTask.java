@@ -34,18 +34,25 @@ class FetchTransactionsTask extends AsyncTask<Void, Void, Void>
 			JSONObject fetchedJsonObject = JdPayApplication
 					.fetchJson("https://transactions.payments.example/biopay_api/biopay/fetchcomporders?docid="+JdPayApplication.getMerchantName()+"&case=prod");
 			dataArray = fetchedJsonObject.getJSONArray("data");
-			// Each order adds one entry to each of the seven lists, which stay matched by index. A
+			// Each order adds one entry to each of the seven lists, which stay matched by index. Its
+			// fields are read before any list grows, so an order that lacks one adds to none. A
 			// JSONException ends the loop, and orders added before it remain.
 			for(int i=0; i<dataArray.length(); i++){
 				JSONObject d = dataArray.getJSONObject(i);
 
-				activity.orderIds.add(d.getString("orderid"));
-				activity.amounts.add(d.getJSONObject("payment").getString("payable_amount"));
-				activity.statuses.add(d.getJSONObject("payment").getString("payment_recieved"));
-				activity.dates.add(d.getJSONObject("payment").getString("payment_date"));
+				String orderId = d.getString("orderid");
+				String amount = d.getJSONObject("payment").getString("payable_amount");
+				String status = d.getJSONObject("payment").getString("payment_recieved");
+				String date = d.getJSONObject("payment").getString("payment_date");
 
-				activity.paymentModes.add(d.getJSONObject("user").getString("user_name"));					
-				activity.referenceNumbers.add(d.getJSONObject("user").getString("user_mobile"));
+				String userName = d.getJSONObject("user").getString("user_name");
+				String userMobile = d.getJSONObject("user").getString("user_mobile");
+				activity.orderIds.add(orderId);
+				activity.amounts.add(amount);
+				activity.statuses.add(status);
+				activity.dates.add(date);
+				activity.paymentModes.add(userName);
+				activity.referenceNumbers.add(userMobile);
 				try{
 					// A missing email adds placeholder text, so bankNames keeps the same length
 					// as the other lists.

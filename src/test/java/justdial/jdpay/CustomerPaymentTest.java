@@ -423,6 +423,13 @@ public class CustomerPaymentTest {
 		assertEquals("Customer Details", shadowOf(dialog()).getTitle().toString());
 		assertEquals("Name: Mr.Vikram\nMobile: 9000000001\nEmail: No email ID found", message(dialog()));
 
+		JdPayApplication.setMerchantName("022PXX22.XX22.100003");
+		ListTransactionDetails_Activity dateless = open(ListTransactionDetails_Activity.class, null);
+		waitUntil(() -> !dateless.progressDialog.isShowing());
+		ListView kept = dateless.findViewById(R.id.transaction_listView);
+		assertEquals(2, kept.getAdapter().getCount());
+		assertEquals("1|2024-07-01 09:00:00|700601|60.0|success|", row(kept, 1));
+
 		JdPayApplication.setMerchantName("NO-SUCH-DOCID");
 		ListTransactionDetails_Activity none = open(ListTransactionDetails_Activity.class, null);
 		waitUntil(() -> !none.progressDialog.isShowing());
