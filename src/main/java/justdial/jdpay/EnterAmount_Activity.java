@@ -23,6 +23,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.math.BigDecimal;
+
 /**
  * Amount entry screen. The payment mode is captured once in onCreate, and back and proceed
  * navigation both branch on it. The total goes through setLatitude, the tips through setLongitude,
@@ -110,7 +112,7 @@ public class EnterAmount_Activity extends Activity implements View.OnClickListen
                 // The amount is re-read from the field here rather than taken from amountText. It
                 // is added to the tips to form the total.
                 if (this.amountEditText.getText().toString().length() >= 1 && !this.amountEditText.getText().toString().matches("0")) {
-                    total += Double.parseDouble(this.amountEditText.getText().toString());
+                    total = BigDecimal.valueOf(total).add(BigDecimal.valueOf(Double.parseDouble(this.amountEditText.getText().toString()))).doubleValue();
                 }
 
                 // Example: amount 100 and tips 10 store 110 as latitude and 10 as longitude.
@@ -248,7 +250,7 @@ public class EnterAmount_Activity extends Activity implements View.OnClickListen
                 total = JdPayApplication.getLongitude();
                 this.tipsEditText.setText(String.valueOf(total));
                 // The amount is the stored total minus the stored tips, e.g. 110 - 10 = 100.
-                total = JdPayApplication.getLatitude() - JdPayApplication.getLongitude();
+                total = BigDecimal.valueOf(JdPayApplication.getLatitude()).subtract(BigDecimal.valueOf(JdPayApplication.getLongitude())).doubleValue();
                 this.amountEditText.setText(String.valueOf(total));
                 this.billNumberEditText.setText(String.valueOf(JdPayApplication.getCity()));
                 this.amountEditText.setEnabled(false);

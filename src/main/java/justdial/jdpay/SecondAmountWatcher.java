@@ -3,6 +3,7 @@ package justdial.jdpay;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import java.math.BigDecimal;
 import java.util.regex.Pattern;
 
 //TextWatcher to monitor user input in Tips(Second Amount) Edit text
@@ -35,7 +36,7 @@ class SecondAmountWatcher implements TextWatcher {
                 d1 = 0.0D;
             else
                 d1 = Double.parseDouble(activity.tipsEditText.getText().toString());
-            activity.totalAmountText.setText(String.valueOf(d1 + d));
+            activity.totalAmountText.setText(String.valueOf(BigDecimal.valueOf(d1).add(BigDecimal.valueOf(d)).doubleValue()));
         }
     }
 

@@ -523,6 +523,14 @@ public class CustomerPaymentTest {
 
 		screen.amountEditText.setText("x");
 		assertEquals("", screen.amountEditText.getText().toString());
+		screen.amountEditText.setText("0.1");
+		screen.tipsEditText.setText("0.2");
+		assertEquals("0.3", screen.totalAmountText.getText().toString());
+		screen.amountEditText.setText("0.7");
+		assertEquals("0.9", screen.totalAmountText.getText().toString());
+		proceed.performClick();
+		started(payment_activity.class);
+		assertEquals(0.9, JdPayApplication.getLatitude(), 0);
 		screen.amountEditText.setText("150");
 		screen.tipsEditText.setText("15.5");
 		assertEquals("165.5", screen.totalAmountText.getText().toString());
@@ -532,5 +540,10 @@ public class CustomerPaymentTest {
 		assertEquals(165.5, JdPayApplication.getLatitude(), 0);
 		assertEquals(15.5, JdPayApplication.getLongitude(), 0);
 		assertEquals("B-9", JdPayApplication.getCity());
+
+		JdPayApplication.currentScreen = AppScreen.Self_payment_QR;
+		JdPayApplication.setLatitude(0.9);
+		JdPayApplication.setLongitude(0.2);
+		assertEquals("0.7", open(EnterAmount_Activity.class, null).amountEditText.getText().toString());
 	}
 }
