@@ -16,6 +16,7 @@ class MerchantOtpTask extends AsyncTask<String, Void, Void> {
 
 	Context context;
 	boolean sent = false;
+	boolean limitReached = false;
 
 	public MerchantOtpTask(
 			Mobile_Number_of_Merchant_Activity mobile_Number_of_Merchant_Activity,
@@ -38,7 +39,7 @@ class MerchantOtpTask extends AsyncTask<String, Void, Void> {
 				sent = true;
 			} else {
 				sent = false;
-
+				limitReached = true;
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -55,7 +56,8 @@ class MerchantOtpTask extends AsyncTask<String, Void, Void> {
 		} else {
 			Toast.makeText(
 					activity.getApplicationContext(),
-					"Maximum limit reached for sending otp. Please try again later",
+					limitReached ? "Maximum limit reached for sending otp. Please try again later"
+							: "OTP couldn't be sent. Please try again later",
 					Toast.LENGTH_SHORT).show();
 
 		}
