@@ -542,8 +542,8 @@ public class CustomerPaymentTest {
 		assertEquals("B-9", JdPayApplication.getCity());
 
 		JdPayApplication.currentScreen = AppScreen.Self_payment_QR;
-		JdPayApplication.setLatitude(0.9);
-		JdPayApplication.setLongitude(0.2);
-		assertEquals("0.7", open(EnterAmount_Activity.class, null).amountEditText.getText().toString());
+		JdPayApplication.setLatitude(0.3);
+		JdPayApplication.setLongitude(0.1);
+		assertEquals("0.2", open(EnterAmount_Activity.class, null).amountEditText.getText().toString());
 	}
 }
