@@ -480,6 +480,13 @@ public class CustomerPaymentTest {
 		assertEquals("Customer Details", shadowOf(dialog()).getTitle().toString());
 		assertEquals("Name: Mr.Vikram\nMobile: 9000000001\nEmail: No email ID found", message(dialog()));
 
+		JdPayApplication.setMerchantName("022PXX22.XX22.100003");
+		ListTransactionDetails_Activity dateless = open(ListTransactionDetails_Activity.class, null);
+		waitUntil(() -> !dateless.progressDialog.isShowing());
+		ListView kept = dateless.findViewById(R.id.transaction_listView);
+		assertEquals(2, kept.getAdapter().getCount());
+		assertEquals("1|2024-07-01 09:00:00|700601|60.0|success|", row(kept, 1));
+
 		JdPayApplication.setMerchantName("NO-SUCH-DOCID");
 		ListTransactionDetails_Activity none = open(ListTransactionDetails_Activity.class, null);
 		waitUntil(() -> !none.progressDialog.isShowing());
@@ -573,6 +580,14 @@ public class CustomerPaymentTest {
 
 		screen.amountEditText.setText("x");
 		assertEquals("", screen.amountEditText.getText().toString());
+		screen.amountEditText.setText("0.1");
+		screen.tipsEditText.setText("0.2");
+		assertEquals("0.3", screen.totalAmountText.getText().toString());
+		screen.amountEditText.setText("0.7");
+		assertEquals("0.9", screen.totalAmountText.getText().toString());
+		proceed.performClick();
+		started(payment_activity.class);
+		assertEquals(0.9, JdPayApplication.getLatitude(), 0);
 		screen.amountEditText.setText("150");
 		screen.tipsEditText.setText("15.5");
 		assertEquals("165.5", screen.totalAmountText.getText().toString());
@@ -582,5 +597,10 @@ public class CustomerPaymentTest {
 		assertEquals(165.5, JdPayApplication.getLatitude(), 0);
 		assertEquals(15.5, JdPayApplication.getLongitude(), 0);
 		assertEquals("B-9", JdPayApplication.getCity());
+
+		JdPayApplication.currentScreen = AppScreen.Self_payment_QR;
+		JdPayApplication.setLatitude(0.3);
+		JdPayApplication.setLongitude(0.1);
+		assertEquals("0.2", open(EnterAmount_Activity.class, null).amountEditText.getText().toString());
 	}
 }
