@@ -3,6 +3,7 @@ package justdial.jdpay;
 import android.os.AsyncTask;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.net.URLEncoder;
 
 import org.json.JSONArray;
@@ -44,7 +45,7 @@ class CreateOrderTask
         results.put("sender", sender);
         product.put("product_id", "");
         product.put("product_name", "");
-        product.put("price", JdPayApplication.getLatitude() - JdPayApplication.getLongitude());
+        product.put("price", BigDecimal.valueOf(JdPayApplication.getLatitude()).subtract(BigDecimal.valueOf(JdPayApplication.getLongitude())).doubleValue());
         product.put("quantity", 1);
         product.toString();
         productList.put(product);
