@@ -154,6 +154,14 @@ public class EntrySignInTest extends EntryTestBase {
 		assertEquals("Please enter valid mobile number.", ShadowToast.getTextOfLatestToast());
 
 		enterNumber(auth, KNOWN);
+		CustomerPaymentTest.serversReachable(false);
+		try {
+			auth.checkButton.performClick();
+			assertTrue(await(10, () -> "OTP couldn't be sent. Please try again later".equals(ShadowToast.getTextOfLatestToast())));
+		} finally {
+			CustomerPaymentTest.serversReachable(true);
+		}
+		assertTrue(auth.checkButton.isEnabled());
 		auth.checkButton.performClick();
 		// The request runs off the UI thread: the tap returns before the answer opens EnterOTP.
 		assertNull(nextActivity());
