@@ -25,7 +25,7 @@ class ListBackgroundAdapter extends ArrayAdapter<String>
     {
         View view1 = super.getView(i, view, viewgroup);
         View view2 = view1.findViewById(0x1020014);
-        ListView listview = (ListView)view1.findViewById(0x102000a);
+        ListView listview = (ListView)viewgroup;
         listview.setBackgroundColor(-1);
         ((TextView)view2).setTextColor(-16777216);
         return view1;

@@ -209,6 +209,17 @@ public class ContactinfoTest {
 		waitFor(() -> JdPayApplication.isSkipped);
 	}
 
+	// Job 4: the mobile field's suggestions show.
+	@Test
+	public void mobileSuggestionsShow() throws Exception {
+		open();
+		screen.suggestionAdapter.add("9876543210");
+		screen.mobileEdit.setText("98");
+		waitFor(() -> screen.suggestionAdapter.getCount() == 1);
+		screen.mobileEdit.showDropDown();
+		assertTrue(screen.mobileEdit.isPopupShowing());
+	}
+
 	// Job 4: several registered numbers become the mobile field's suggestions.
 	@Test
 	public void severalNumbersAreSuggested() throws Exception {
