@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -17,6 +18,7 @@ class ContactInfoLoader extends AsyncTask<String, Void, Void> {
 
     Context context;
     long flagMask = 0x800000000000L;
+    boolean failed = false;
     final Contactinfo_Activity activity;
 
     public ContactInfoLoader(Contactinfo_Activity contactinfo_activity, Context context1)
@@ -64,8 +66,10 @@ class ContactInfoLoader extends AsyncTask<String, Void, Void> {
             activity.savedPincode = jsonObject.getJSONObject(activity.statusText).getString("type_flag");
             activity.lastClickTime = Long.parseLong(activity.savedPincode);
         } catch (IOException ioex) {
+            failed = true;
             ioex.printStackTrace();
         } catch (JSONException jsex) {
+            failed = true;
             jsex.printStackTrace();
         }
         return null;
@@ -81,7 +85,11 @@ class ContactInfoLoader extends AsyncTask<String, Void, Void> {
 
         //checking if single registered number is to be shown or registerd number for the respective company is available
         boolean numberMatched = false;
-        if (!activity.matchFound) {
+        if (failed) {
+            // nothing is stored from a failed fetch, and the earlier company's state is not kept
+            activity.matchState = null;
+            Toast.makeText(activity.getApplicationContext(), "Could not fetch the company's details. Please try again", Toast.LENGTH_SHORT).show();
+        } else if (!activity.matchFound) {
             for (int i = 0; i < activity.registeredMobiles.size(); i++) {
                 if (JdPayApplication.getMobileNumber().contains(activity.registeredMobiles.get(i))) {
                     activity.matchState = MatchStatus.matched;

@@ -209,6 +209,20 @@ public class ContactinfoTest {
 		waitFor(() -> JdPayApplication.isSkipped);
 	}
 
+	// Job 4: a company record that cannot be fetched says so, and Next acts on no earlier company's state.
+	@Test
+	public void failedFetchSaysSo() throws Exception {
+		open();
+		pick("Shanti Sweets");
+		screen.statusText = "022PXX22.XX22.100009";
+		new ContactInfoLoader(screen, screen).execute();
+		waitFor(() -> !screen.progressDialog.isShowing());
+		assertEquals("Could not fetch the company's details. Please try again", ShadowToast.getTextOfLatestToast());
+		assertEquals("022PXX22.XX22.100003", JdPayApplication.merchantName);
+		next("9123456780");
+		assertEquals(null, started());
+	}
+
 	// Job 4: the mobile field's suggestions show.
 	@Test
 	public void mobileSuggestionsShow() throws Exception {
