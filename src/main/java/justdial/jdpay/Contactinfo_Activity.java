@@ -222,7 +222,9 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 					}
 					else
 					{
-						locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,0, 0, this);
+						// GPS needs the fine permission; with coarse alone the network provider is used
+						if (ContextCompat.checkSelfPermission(this,Manifest.permission.ACCESS_FINE_LOCATION ) == PackageManager.PERMISSION_GRANTED)
+							locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,0, 0, this);
 						requestLocationFromProviders();
 					}
 				}
@@ -286,8 +288,8 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 
 	/**
 	 * Tries the network provider first. GPS is queried for a last-known fix only when the network
-	 * gave none. Each hit stores the coordinates as strings in JdPayApplication, then saves the
-	 * geocoded city to cityFile for loadSavedData to read back.
+	 * gave none and the fine permission is granted. Each hit stores the coordinates as strings in
+	 * JdPayApplication, then saves the geocoded city to cityFile for loadSavedData to read back.
 	 */
 	public void requestLocationFromProviders()
 	{
@@ -314,7 +316,7 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 						addresses = gcd.getFromLocation(latitude,
 								longitude, 1);
 
-						if (addresses.size() > 0) 
+						if (addresses.size() > 0 && addresses.get(0).getLocality() != null) 
 						{
 							System.out.println(addresses.get(0)
 									.getLocality());
@@ -323,7 +325,7 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 									.getLocality().toString();
 							// Only the network branch fills state; the GPS branch below leaves it
 							// unchanged.
-							state=addresses.get(0).getAdminArea().toString();
+							state=addresses.get(0).getAdminArea();
 							JdPayApplication.bankAccount=city;
 							saveToFile(JdPayApplication.cityFile, city);
 							Toast.makeText(getApplicationContext(),JdPayApplication.bankAccount, Toast.LENGTH_SHORT).show();
@@ -335,7 +337,7 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 			}
 		}
 
-		if (gpsEnabled) 
+		if (gpsEnabled && ContextCompat.checkSelfPermission(this,Manifest.permission.ACCESS_FINE_LOCATION ) == PackageManager.PERMISSION_GRANTED) 
 		{
 			if (locationManager != null) 
 			{
@@ -371,7 +373,7 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 						try {
 							addresses = gcd.getFromLocation(latitude,
 									longitude, 1);
-							if (addresses.size() > 0) 
+							if (addresses.size() > 0 && addresses.get(0).getLocality() != null) 
 							{
 								System.out.println(addresses.get(0)
 										.getLocality());
@@ -713,6 +715,15 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 		}
 		locationPending=false;
 
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		// Location updates were requested with this screen as the listener
+		if(locationManager!=null)
+			locationManager.removeUpdates(this);
 	}
 	public void onProviderDisabled(String provider) {
 	}

@@ -21,10 +21,11 @@ class LocationSettingsClickListener implements DialogInterface.OnClickListener {
         activity.locationRequested = true;
         activity.startActivity(new Intent(
                 Settings.ACTION_LOCATION_SOURCE_SETTINGS));
-        // Wait until the GPS provider state changes or a location arrives
-        while (activity.gpsEnabled == activity.locationManager
+        // Until the GPS provider state changes or a location arrives, onResume fetches the location
+        // on the return from settings
+        if (activity.gpsEnabled == activity.locationManager
                 .isProviderEnabled(LocationManager.GPS_PROVIDER)
-                && activity.locationPending == false) ;
+                && activity.locationPending == false) return;
 
         if (activity.locationManager != null) {
 
@@ -32,8 +33,9 @@ class LocationSettingsClickListener implements DialogInterface.OnClickListener {
                 ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 2);
 
             } else {
-                activity.locationManager.requestLocationUpdates(
-                        LocationManager.GPS_PROVIDER, 0, 0, activity);
+                if (ContextCompat.checkSelfPermission(activity, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+                    activity.locationManager.requestLocationUpdates(
+                            LocationManager.GPS_PROVIDER, 0, 0, activity);
                 activity.requestLocationFromProviders();
 
             }

@@ -20,6 +20,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -64,13 +66,15 @@ public class ContactinfoTest {
 		}
 	}
 
-	/** The device's geocoder: every fix is in Thane. */
+	/** The device's geocoder: every fix is in Thane (or in a place with no locality). */
 	@Implements(Geocoder.class)
 	public static class DeviceGeocoder {
+		static String locality;
+
 		@Implementation
 		protected List<Address> getFromLocation(double latitude, double longitude, int max) {
 			Address address = new Address(Locale.getDefault());
-			address.setLocality("Thane");
+			address.setLocality(locality);
 			address.setAdminArea("Maharashtra");
 			return Collections.singletonList(address);
 		}
@@ -78,6 +82,7 @@ public class ContactinfoTest {
 
 	Application app = RuntimeEnvironment.getApplication();
 	Contactinfo_Activity screen;
+	ActivityController<Contactinfo_Activity> controller;
 
 	@BeforeClass
 	public static void backend() {
@@ -94,10 +99,11 @@ public class ContactinfoTest {
 		JdPayApplication.mobileForOtp = "";
 		JdPayApplication.usbAttached = JdPayApplication.usbDetached = false;
 		app.deleteFile(JdPayApplication.cityFile);
+		DeviceGeocoder.locality = "Thane";
 	}
 
 	Contactinfo_Activity open() throws InterruptedException {
-		screen = Robolectric.buildActivity(Contactinfo_Activity.class).setup().get();
+		screen = (controller = Robolectric.buildActivity(Contactinfo_Activity.class).setup()).get();
 		waitFor(() -> !JdPayApplication.bankAccount.isEmpty());
 		return screen;
 	}
@@ -153,27 +159,53 @@ public class ContactinfoTest {
 		assertEquals("Pune", JdPayApplication.bankAccount);
 	}
 
-	// Job 2: without a city from the backend, the device's location gives it once location is permitted.
-	@Test
-	public void cityFromDeviceLocation() throws Exception {
-		open();
+	/** Location with GPS off and the network provider as given, its last fix in Thane. */
+	LocationManager locations(boolean network) {
 		LocationManager locations = (LocationManager) screen.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, network);
 		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
 		fix.setLatitude(19.2);
 		fix.setLongitude(72.97);
 		shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+		return locations;
+	}
+
+	// Job 2: without a city from the backend, the device's location gives it once location is permitted.
+	@Test
+	public void cityFromDeviceLocation() throws Exception {
+		open();
+		locations(true);
 		screen.fetchLocation();
 		assertEquals(2, shadowOf(screen).getLastRequestedPermission().requestCode);
 		String[] fine = {Manifest.permission.ACCESS_FINE_LOCATION};
 		screen.onRequestPermissionsResult(2, fine, new int[] {PackageManager.PERMISSION_DENIED});
 		assertEquals("You cannot search your company without enabling location.", ShadowToast.getTextOfLatestToast());
 		shadowOf(app).grantPermissions(fine);
+		DeviceGeocoder.locality = null;
+		screen.onRequestPermissionsResult(2, fine, new int[] {PackageManager.PERMISSION_GRANTED});
+		assertEquals("Mumbai", JdPayApplication.bankAccount);
+		DeviceGeocoder.locality = "Thane";
 		screen.onRequestPermissionsResult(2, fine, new int[] {PackageManager.PERMISSION_GRANTED});
 		assertEquals("Thane", JdPayApplication.bankAccount);
 		assertEquals("Thane", savedCity());
 		assertEquals("19.2", JdPayApplication.vendorId);
+	}
+
+	// Job 2: with location off, Yes opens its settings; on the return the device's city is taken, and leaving ends the updates.
+	@Test
+	public void locationSettingsThenDeviceCity() throws Exception {
+		open();
+		LocationManager locations = locations(false);
+		screen.fetchLocation();
+		ok(dialog("Your GPS seems to be disabled, please enable it?"));
+		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		controller.pause().resume();
+		assertEquals("Thane", JdPayApplication.bankAccount);
+		controller.pause().stop().destroy();
+		assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
 	}
 
 	// Job 3: more than three letters list the city's matching companies; Enter, next/done and back hide the list.
