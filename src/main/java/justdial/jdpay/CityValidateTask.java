@@ -38,7 +38,7 @@ class CityValidateTask extends AsyncTask {
         activity.cityNames.add(c.getString("cityname"));
       }
       for (int i = 0; i < activity.cityNames.size(); i++) {
-        if (activity.selectedCity.matches(activity.cityNames.get(i))) {
+        if (activity.selectedCity.equalsIgnoreCase(activity.cityNames.get(i))) {
           valid = true;
         }
       }

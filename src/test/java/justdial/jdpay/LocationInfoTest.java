@@ -126,7 +126,7 @@ public class LocationInfoTest {
 		assertEquals(null, shadowOf(app).peekNextStartedActivity());
 	}
 
-	// Job 7: Next refuses a city the backend does not know and clears it.
+	// Job 7: Next refuses a city the backend does not know and clears it; a known one in other letter case is taken.
 	@Test
 	public void nextRefusesUnknownCity() throws Exception {
 		pickMumbai();
@@ -137,6 +137,9 @@ public class LocationInfoTest {
 		assertEquals("Please enter a valid city name", ShadowToast.getTextOfLatestToast());
 		assertEquals("", screen.cityField.getText().toString());
 		assertEquals(null, shadowOf(app).peekNextStartedActivity());
+		screen.cityField.setText("mumbai");
+		next();
+		assertEquals(BankInfo_Activity.class.getName(), started());
 	}
 
 	// Job 8: the edit icon and back return to Contactinfo.
