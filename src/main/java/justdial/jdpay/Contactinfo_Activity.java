@@ -218,7 +218,7 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 					// code 2 must match the case in onRequestPermissionsResult.
 					if (ContextCompat.checkSelfPermission(this,Manifest.permission.ACCESS_FINE_LOCATION ) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this,Manifest.permission.ACCESS_COARSE_LOCATION ) != PackageManager.PERMISSION_GRANTED ) 
 					{
-						ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 2);
+						ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 2);
 					}
 					else
 					{
@@ -738,8 +738,9 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 		case 2:
 		{
 			// grantResults is empty when the request was interrupted, which is treated as a
-			// denial.
-			if(grantResults.length>0 && grantResults[0]==PackageManager.PERMISSION_GRANTED)
+			// denial. The last result is the coarse permission's, granted with precise or approximate
+			// location alike.
+			if(grantResults.length>0 && grantResults[grantResults.length-1]==PackageManager.PERMISSION_GRANTED)
 			{
 				requestLocationFromProviders();
 			}

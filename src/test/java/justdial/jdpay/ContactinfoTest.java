@@ -186,7 +186,9 @@ public class ContactinfoTest {
 		screen.onRequestPermissionsResult(2, fine, new int[] {PackageManager.PERMISSION_GRANTED});
 		assertEquals("Mumbai", JdPayApplication.bankAccount);
 		DeviceGeocoder.locality = "Thane";
-		screen.onRequestPermissionsResult(2, fine, new int[] {PackageManager.PERMISSION_GRANTED});
+		// approximate location chosen: fine refused, coarse granted
+		String[] asked = shadowOf(screen).getLastRequestedPermission().requestedPermissions;
+		screen.onRequestPermissionsResult(2, asked, new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
 		assertEquals("Thane", JdPayApplication.bankAccount);
 		assertEquals("Thane", savedCity());
 		assertEquals("19.2", JdPayApplication.vendorId);
