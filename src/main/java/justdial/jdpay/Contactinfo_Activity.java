@@ -218,11 +218,13 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 					// code 2 must match the case in onRequestPermissionsResult.
 					if (ContextCompat.checkSelfPermission(this,Manifest.permission.ACCESS_FINE_LOCATION ) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this,Manifest.permission.ACCESS_COARSE_LOCATION ) != PackageManager.PERMISSION_GRANTED ) 
 					{
-						ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 2);
+						ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 2);
 					}
 					else
 					{
-						locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,0, 0, this);
+						// GPS needs the fine permission; with coarse alone the network provider is used
+						if (ContextCompat.checkSelfPermission(this,Manifest.permission.ACCESS_FINE_LOCATION ) == PackageManager.PERMISSION_GRANTED)
+							locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,0, 0, this);
 						requestLocationFromProviders();
 					}
 				}
@@ -286,8 +288,8 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 
 	/**
 	 * Tries the network provider first. GPS is queried for a last-known fix only when the network
-	 * gave none. Each hit stores the coordinates as strings in JdPayApplication, then saves the
-	 * geocoded city to cityFile for loadSavedData to read back.
+	 * gave none and the fine permission is granted. Each hit stores the coordinates as strings in
+	 * JdPayApplication, then saves the geocoded city to cityFile for loadSavedData to read back.
 	 */
 	public void requestLocationFromProviders()
 	{
@@ -314,7 +316,7 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 						addresses = gcd.getFromLocation(latitude,
 								longitude, 1);
 
-						if (addresses.size() > 0) 
+						if (addresses.size() > 0 && addresses.get(0).getLocality() != null) 
 						{
 							System.out.println(addresses.get(0)
 									.getLocality());
@@ -323,7 +325,7 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 									.getLocality().toString();
 							// Only the network branch fills state; the GPS branch below leaves it
 							// unchanged.
-							state=addresses.get(0).getAdminArea().toString();
+							state=addresses.get(0).getAdminArea();
 							JdPayApplication.bankAccount=city;
 							saveToFile(JdPayApplication.cityFile, city);
 							Toast.makeText(getApplicationContext(),JdPayApplication.bankAccount, Toast.LENGTH_SHORT).show();
@@ -335,7 +337,7 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 			}
 		}
 
-		if (gpsEnabled) 
+		if (gpsEnabled && ContextCompat.checkSelfPermission(this,Manifest.permission.ACCESS_FINE_LOCATION ) == PackageManager.PERMISSION_GRANTED) 
 		{
 			if (locationManager != null) 
 			{
@@ -371,7 +373,7 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 						try {
 							addresses = gcd.getFromLocation(latitude,
 									longitude, 1);
-							if (addresses.size() > 0) 
+							if (addresses.size() > 0 && addresses.get(0).getLocality() != null) 
 							{
 								System.out.println(addresses.get(0)
 										.getLocality());
@@ -720,6 +722,15 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 		locationPending=false;
 
 	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		// Location updates were requested with this screen as the listener
+		if(locationManager!=null)
+			locationManager.removeUpdates(this);
+	}
 	public void onProviderDisabled(String provider) {
 	}
 	public void onProviderEnabled(String provider) {
@@ -733,8 +744,9 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 		case 2:
 		{
 			// grantResults is empty when the request was interrupted, which is treated as a
-			// denial.
-			if(grantResults.length>0 && grantResults[0]==PackageManager.PERMISSION_GRANTED)
+			// denial. The last result is the coarse permission's, granted with precise or approximate
+			// location alike.
+			if(grantResults.length>0 && grantResults[grantResults.length-1]==PackageManager.PERMISSION_GRANTED)
 			{
 				requestLocationFromProviders();
 			}
