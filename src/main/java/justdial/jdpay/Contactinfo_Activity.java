@@ -658,6 +658,9 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(usbReceiver5);
+		// Location updates were requested with this screen as the listener
+		if(locationManager!=null)
+			locationManager.removeUpdates(this);
 		super.onDestroy();
 	}
 
@@ -721,15 +724,6 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 		}
 		locationPending=false;
 
-	}
-
-	@Override
-	protected void onDestroy()
-	{
-		super.onDestroy();
-		// Location updates were requested with this screen as the listener
-		if(locationManager!=null)
-			locationManager.removeUpdates(this);
 	}
 	public void onProviderDisabled(String provider) {
 	}
