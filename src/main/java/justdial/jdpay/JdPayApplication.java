@@ -199,26 +199,24 @@ public static boolean isNetworkAvailable(Context context) {
 			//checking if mobile network available
 			if (i.isConnected() && i.isAvailable())
 				return true;
-		} else {
-			
-			//show alert message; the back key closes the activity
-			AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(
-					context);
-			alertDialog2.setTitle("JDPay");
-			alertDialog2
-					.setMessage("Please check if your mobile phone is connected to internet");
-			alertDialog2.setCancelable(false);
-		    
-			alertDialog= alertDialog2.create();
-			
-			alertDialog.setOnKeyListener(new BackKeyFinishListener(context,alertDialog ));
-		    
-			
-			alertDialog.show();
-			return false;
 		}
 	}
-	return true;
+
+	//no wifi or mobile entry is connected: show alert message; the back key closes the activity
+	AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(
+			context);
+	alertDialog2.setTitle("JDPay");
+	alertDialog2
+			.setMessage("Please check if your mobile phone is connected to internet");
+	alertDialog2.setCancelable(false);
+
+	alertDialog= alertDialog2.create();
+
+	alertDialog.setOnKeyListener(new BackKeyFinishListener(context,alertDialog ));
+
+
+	alertDialog.show();
+	return false;
 }
 
 

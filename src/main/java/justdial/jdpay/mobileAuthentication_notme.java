@@ -117,17 +117,13 @@ public class mobileAuthentication_notme extends Activity implements View.OnClick
 				if (ni.isConnected() && ni.isAvailable()) 
 					return;
 			}
-			else
+			else if (ni.getTypeName().equalsIgnoreCase("MOBILE"))
 			{
-				if (!ni.getTypeName().equalsIgnoreCase("MOBILE"))
-				{
-					Toast.makeText(this, "Please check if internet connection is available", Toast.LENGTH_SHORT).show();
-					return;
-				}
 				if (ni.isConnected() && ni.isAvailable()) 
 					return;
 			}
 		}
+		Toast.makeText(this, "Please check if internet connection is available", Toast.LENGTH_SHORT).show();
 	}
 	
 	@Override

@@ -126,6 +126,27 @@ public class EntrySignInTest extends EntryTestBase {
 		assertFalse(offline.isShowing());
 	}
 
+	// Jobs 2 and 8: only a connected wifi or mobile entry counts, whatever else the phone lists.
+	@Test
+	public void homeAndNotMeCountOnlyAConnectedWifiOrMobileEntry() {
+		ShadowConnectivityManager connectivity = shadowOf(app.getSystemService(ConnectivityManager.class));
+		JdPayApplication.isSelfPayment = true;
+		connectivity.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, network(ConnectivityManager.TYPE_MOBILE, "MOBILE", false));
+		Robolectric.buildActivity(mobileAuthentication_notme.class).setup();
+		assertEquals("Please check if internet connection is available", ShadowToast.getTextOfLatestToast());
+		Robolectric.buildActivity(Home.class).setup();
+		assertNotNull("no offline dialog", dialogSaying(1, "Please check if your mobile phone is connected to internet"));
+		assertNull(nextActivity());
+
+		// The list's first entry is a bluetooth one; the wifi after it is connected.
+		connectivity.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, network(ConnectivityManager.TYPE_BLUETOOTH, "BLUETOOTH", false));
+		connectivity.setNetworkInfo(ConnectivityManager.TYPE_WIFI, network(ConnectivityManager.TYPE_WIFI, "WIFI", true));
+		Robolectric.buildActivity(mobileAuthentication_notme.class).setup();
+		assertEquals(1, ShadowToast.shownToastCount());
+		Robolectric.buildActivity(Home.class).setup();
+		started(mobileAuthentication.class);
+	}
+
 	// Job 3
 	@Test
 	public void typingAKnownNumberFillsTheNameAndAnUnknownOneLeavesItEmpty() {
