@@ -37,7 +37,7 @@ public class CBReadSMS {
                 do {
                     Toast.makeText(activity, "count of message ==" + cursor.getCount(), Toast.LENGTH_SHORT).show();
                     if (cursor.getString(cursor.getColumnIndexOrThrow("address")) == null) {
-                        cursor.moveToNext();
+                        continue;
                     } else {
 
                         String strAddress = cursor.getString(cursor.getColumnIndexOrThrow("address")).toString();
