@@ -66,9 +66,12 @@ public class CBReadSMS {
                     }
                 } while (cursor.moveToNext());
             }
-            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 }
