@@ -253,8 +253,8 @@ public class mobileAuthentication
 	}
 
 	/**
-	 * Returns on the first connected WIFI or MOBILE entry. The first entry of any other type shows
-	 * the toast and ends the scan.
+	 * Returns on the first connected WIFI or MOBILE entry. Entries of other types are passed over;
+	 * the toast shows when no WIFI or MOBILE entry is connected.
 	 */
 	public void checkNetworkAvailability() {
 		ConnectivityManager connectivity = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -268,12 +268,10 @@ public class mobileAuthentication
 				if (info.isConnected() && info.isAvailable()) {
 					return;
 				}
-			} else {
-				Toast.makeText(this, "Please check if internet connection is available",
-						Toast.LENGTH_SHORT).show();
-				break;
 			}
 		}
+		Toast.makeText(this, "Please check if internet connection is available",
+				Toast.LENGTH_SHORT).show();
 	}
 
 	public void submitForm() {

@@ -143,12 +143,15 @@ public class EntrySignInTest extends EntryTestBase {
 		Robolectric.buildActivity(Home.class).setup();
 		assertNotNull("no offline dialog", dialogSaying(1, "Please check if your mobile phone is connected to internet"));
 		assertNull(nextActivity());
+		Robolectric.buildActivity(mobileAuthentication.class).setup();
+		assertEquals(2, ShadowToast.shownToastCount());
 
 		// The list's first entry is a bluetooth one; the wifi after it is connected.
 		connectivity.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, network(ConnectivityManager.TYPE_BLUETOOTH, "BLUETOOTH", false));
 		connectivity.setNetworkInfo(ConnectivityManager.TYPE_WIFI, network(ConnectivityManager.TYPE_WIFI, "WIFI", true));
 		Robolectric.buildActivity(mobileAuthentication_notme.class).setup();
-		assertEquals(1, ShadowToast.shownToastCount());
+		Robolectric.buildActivity(mobileAuthentication.class).setup();
+		assertEquals(2, ShadowToast.shownToastCount());
 		Robolectric.buildActivity(Home.class).setup();
 		started(mobileAuthentication.class);
 	}
