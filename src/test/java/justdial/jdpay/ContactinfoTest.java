@@ -109,7 +109,8 @@ public class ContactinfoTest {
 
 	Contactinfo_Activity open() throws InterruptedException {
 		screen = (controller = Robolectric.buildActivity(Contactinfo_Activity.class).setup()).get();
-		waitFor(() -> !JdPayApplication.bankAccount.isEmpty());
+		// The city is saved too before the test goes on, so no save runs on into the next test.
+		waitFor(() -> !JdPayApplication.bankAccount.isEmpty() && new File(app.getFilesDir(), JdPayApplication.cityFile).length() > 0);
 		return screen;
 	}
 
