@@ -58,6 +58,11 @@ public class EntrySignInTest extends EntryTestBase {
 		await(10, () -> auth.verifyDialog);
 	}
 
+	/** The 30 s offer of a request by SMS shows in its own test, not in a later one. */
+	static void awaitOffer() {
+		assertNotNull(dialogSaying(40, "It seems you still haven't received our text message."));
+	}
+
 	String toast(String expected) {
 		return await(10, () -> expected.equals(ShadowToast.getTextOfLatestToast()) ? expected : null);
 	}
@@ -226,6 +231,7 @@ public class EntrySignInTest extends EntryTestBase {
 		assertSignedIn(KNOWN, KNOWN_NAME);
 		assertEquals("OTP succefully verified.", ShadowToast.getTextOfLatestToast());
 		assertEquals("1000", app.getSharedPreferences("UserInfo", 0).getString("jduid", ""));
+		awaitOffer();
 	}
 
 	@Test
@@ -239,6 +245,7 @@ public class EntrySignInTest extends EntryTestBase {
 		toast("Verification failed. Please try again later");
 		assertNull(nextActivity());
 		auth.finish();
+		awaitOffer();
 
 		// On EnterOTP an SMS fills the field and verifies it at once.
 		JdPayApplication.setUserDetails("", KNOWN, KNOWN_NAME, "");
