@@ -135,7 +135,7 @@ class BankRegistrationTask extends AsyncTask<String, Void, Void> {
 			AlertDialog.Builder ab = new AlertDialog.Builder(activity);
 			ab.setMessage("There was an issue updating/modifying your bank details. Please try again after some time.");
 			ab.setTitle("JDPay");
-			ab.setPositiveButton("OK", new MerchantSelectClickListener3(this));
+			ab.setPositiveButton("OK", new BankUpdateIssueClickListener(this));
 			ab.setCancelable(false);
 			ab.create().show();
 		} else {
@@ -153,7 +153,7 @@ class BankRegistrationTask extends AsyncTask<String, Void, Void> {
 				AlertDialog.Builder ab = new AlertDialog.Builder(activity);
 				ab.setMessage("Your bank account details could not be updated. Please try again after some time.");
 				ab.setTitle("JDPay");
-				ab.setPositiveButton("OK", new MerchantSelectClickListener4(this));
+				ab.setPositiveButton("OK", new BankUpdateFailedClickListener(this));
 				ab.setCancelable(false);
 				ab.create().show();
 			}

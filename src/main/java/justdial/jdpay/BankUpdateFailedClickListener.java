@@ -3,11 +3,11 @@ package justdial.jdpay;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-class MerchantSelectClickListener4 implements DialogInterface.OnClickListener 
+class BankUpdateFailedClickListener implements DialogInterface.OnClickListener 
 {
 	final BankRegistrationTask owner;
 	
-	MerchantSelectClickListener4(BankRegistrationTask r)
+	BankUpdateFailedClickListener(BankRegistrationTask r)
 	{
 		owner = r;
 	}

@@ -7,10 +7,10 @@ import android.content.Intent;
  * Returns to merchant selection and clears retryCount, so a later registration gets its three
  * retries again.
  */
-class MerchantSelectClickListener3 implements DialogInterface.OnClickListener {
+class BankUpdateIssueClickListener implements DialogInterface.OnClickListener {
 	final BankRegistrationTask task;
 
-	MerchantSelectClickListener3(BankRegistrationTask task) {
+	BankUpdateIssueClickListener(BankRegistrationTask task) {
 		this.task = task;
 	}
 
