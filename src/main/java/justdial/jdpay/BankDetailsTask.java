@@ -15,13 +15,13 @@ class BankDetailsTask
   final BankInfo_Activity activity;
   Context context;
   
-  public BankDetailsTask(BankInfo_Activity paramBankInfo_Activity, Context paramContext)
+  public BankDetailsTask(BankInfo_Activity activity, Context context)
   {
-    this.activity = paramBankInfo_Activity;
-    this.context = paramContext;
+    this.activity = activity;
+    this.context = context;
   }
   
-  protected Void fetchBankDetails(String... paramVarArgs)
+  protected Void fetchBankDetails(String... params)
   {
     try
     {
@@ -33,18 +33,18 @@ class BankDetailsTask
       this.activity.ifscCode = response.getJSONObject("data").getString("IFSC_code");
       this.activity.branchName = response.getJSONObject("data").getString("branch_name");
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
     return null;
   }
   
-  protected void showBankDetails(Void paramVoid)
+  protected void showBankDetails(Void result)
   {
     JdPayApplication.setBankDetails(this.activity.beneficiaryName, this.activity.accountNumber, this.activity.accountNumber, this.activity.ifscCode, this.activity.bankName, this.activity.accountType, "", this.activity.branchName);
     this.activity.beneficiaryName_et.setText(this.activity.beneficiaryName);
@@ -78,15 +78,15 @@ class BankDetailsTask
   }
   
   @Override
-  protected Object doInBackground(Object[] paramArrayOfObject)
+  protected Object doInBackground(Object[] params)
   {
-    return fetchBankDetails(java.util.Arrays.copyOf(paramArrayOfObject, paramArrayOfObject.length, String[].class));
+    return fetchBankDetails(java.util.Arrays.copyOf(params, params.length, String[].class));
   }
   
   @Override
-  protected void onPostExecute(Object paramObject)
+  protected void onPostExecute(Object result)
   {
-    showBankDetails((Void)paramObject);
+    showBankDetails((Void)result);
   }
   
   @Override

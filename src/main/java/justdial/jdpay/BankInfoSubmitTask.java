@@ -20,10 +20,10 @@ class BankInfoSubmitTask extends AsyncTask
 	boolean registered = false;
 	final BankInfo_Activity activity;
 	Context context;
-	public BankInfoSubmitTask(BankInfo_Activity r, Context c)
+	public BankInfoSubmitTask(BankInfo_Activity activity, Context context)
 	{
-		activity = r;
-		context = c;
+		this.activity = activity;
+		this.context = context;
 	}
 	
  

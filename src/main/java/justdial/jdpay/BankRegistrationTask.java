@@ -27,12 +27,12 @@ class BankRegistrationTask extends AsyncTask<String, Void, Void> {
 
 	Context appContext;
 
-	public BankRegistrationTask(BankInfo_Activity activity2, Context context) {
-		activity = activity2;
+	public BankRegistrationTask(BankInfo_Activity activity, Context context) {
+		this.activity = activity;
 		appContext = context;
 	}
 
-	protected Void registerBankDetails(String... arg0) {
+	protected Void registerBankDetails(String... params) {
 
 		try {
 			String accountType = "";
@@ -166,8 +166,8 @@ class BankRegistrationTask extends AsyncTask<String, Void, Void> {
 	}
 
 	@Override
-	protected Void doInBackground(String... arg0) {
-		return registerBankDetails(arg0);
+	protected Void doInBackground(String... params) {
+		return registerBankDetails(params);
 	}
 
 	@Override

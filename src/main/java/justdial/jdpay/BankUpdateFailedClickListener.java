@@ -7,9 +7,9 @@ class BankUpdateFailedClickListener implements DialogInterface.OnClickListener
 {
 	final BankRegistrationTask owner;
 	
-	BankUpdateFailedClickListener(BankRegistrationTask r)
+	BankUpdateFailedClickListener(BankRegistrationTask task)
 	{
-		owner = r;
+		owner = task;
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int whichButton) {

@@ -11,17 +11,17 @@ class BarcodeDetectionListener
 
     final QR_scanner_Activity_gms activity;
 
-    BarcodeDetectionListener(QR_scanner_Activity_gms qr_scanner_activity_gms)
+    BarcodeDetectionListener(QR_scanner_Activity_gms activity)
     {
-        activity = qr_scanner_activity_gms;
+        this.activity = activity;
     }
 
     @Override
     public void receiveDetections(com.google.android.gms.vision.Detector.Detections<com.google.android.gms.vision.barcode.Barcode> detections)
     {
-        SparseArray<com.google.android.gms.vision.barcode.Barcode> sparsearray = detections.getDetectedItems();
+        SparseArray<com.google.android.gms.vision.barcode.Barcode> barcodes = detections.getDetectedItems();
         // Frames with no barcodes are dropped, so the activity never sees an empty array.
-        if(sparsearray.size() != 0)
-            activity.handler.post(new BarcodeResultPoster(this, sparsearray));
+        if(barcodes.size() != 0)
+            activity.handler.post(new BarcodeResultPoster(this, barcodes));
     }
 }

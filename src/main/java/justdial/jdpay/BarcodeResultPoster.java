@@ -12,10 +12,10 @@ class BarcodeResultPoster
     final BarcodeDetectionListener listener;
     final SparseArray barcodes;
 
-    BarcodeResultPoster(BarcodeDetectionListener barcodedetectionlistener, SparseArray sparsearray)
+    BarcodeResultPoster(BarcodeDetectionListener listener, SparseArray barcodes)
     {
-        listener = barcodedetectionlistener;
-        barcodes = sparsearray;
+        this.listener = listener;
+        this.barcodes = barcodes;
     }
 
     @Override

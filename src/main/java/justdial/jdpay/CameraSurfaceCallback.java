@@ -14,13 +14,13 @@ class CameraSurfaceCallback
 
     final QR_scanner_Activity_gms activity;
 
-    CameraSurfaceCallback(QR_scanner_Activity_gms qr_scanner_activity_gms)
+    CameraSurfaceCallback(QR_scanner_Activity_gms activity)
     {
-        activity = qr_scanner_activity_gms;
+        this.activity = activity;
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k)
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height)
     {
     }
 
@@ -30,7 +30,7 @@ class CameraSurfaceCallback
      */
     @Override
     @TargetApi(23)
-    public void surfaceCreated(SurfaceHolder surfaceholder)
+    public void surfaceCreated(SurfaceHolder holder)
     {
         try
         {
@@ -52,13 +52,13 @@ class CameraSurfaceCallback
                 activity.cameraReady = true;
             }
         }
-        catch (IOException ioexception)
+        catch (IOException e)
         {
         }
     }
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder surfaceholder)
+    public void surfaceDestroyed(SurfaceHolder holder)
     {
         // This also runs when the surface is destroyed while permission is still pending.
         activity.cameraSource.stop();

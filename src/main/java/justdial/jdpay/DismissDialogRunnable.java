@@ -5,9 +5,9 @@ class DismissDialogRunnable
 {
   final IfscLookupTask task;
   
-  DismissDialogRunnable(IfscLookupTask paramIfscLookupTask)
+  DismissDialogRunnable(IfscLookupTask task)
   {
-    this.task = paramIfscLookupTask;
+    this.task = task;
   }
   
   @Override

@@ -7,9 +7,9 @@ class MerchantSelectDialogListener implements DialogInterface.OnClickListener
 {
 	final BankInfoSubmitTask owner;
 	
-	MerchantSelectDialogListener(BankInfoSubmitTask r)
+	MerchantSelectDialogListener(BankInfoSubmitTask task)
 	{
-		owner = r;
+		owner = task;
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int whichButton) {

@@ -8,8 +8,8 @@ class MerchantSelectListener implements android.content.DialogInterface.OnClickL
 
     final UsbAttachReceiver owner;
 
-    MerchantSelectListener(UsbAttachReceiver alertdialoglistener) {
-        owner = alertdialoglistener;
+    MerchantSelectListener(UsbAttachReceiver receiver) {
+        owner = receiver;
     }
 
     public void onClick(DialogInterface dialog, int which) {

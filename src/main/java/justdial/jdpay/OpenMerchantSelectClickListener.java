@@ -12,13 +12,13 @@ class OpenMerchantSelectClickListener
 
     final QR_scanner_Activity_gms activity;
 
-    OpenMerchantSelectClickListener(QR_scanner_Activity_gms qr_scanner_activity_gms)
+    OpenMerchantSelectClickListener(QR_scanner_Activity_gms activity)
     {
-        activity = qr_scanner_activity_gms;
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         Intent intent = new Intent(activity, User_Merchant_Select_Activity.class);
         activity.startActivity(intent);

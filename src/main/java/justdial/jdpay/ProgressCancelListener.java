@@ -7,13 +7,13 @@ class ProgressCancelListener
 {
   final IfscLookupTask task;
   
-  ProgressCancelListener(IfscLookupTask paramIfscLookupTask)
+  ProgressCancelListener(IfscLookupTask task)
   {
-    this.task = paramIfscLookupTask;
+    this.task = task;
   }
   
   @Override
-  public void onCancel(DialogInterface paramDialogInterface)
+  public void onCancel(DialogInterface dialog)
   {
     this.task.activity.progressDialog = null;
     this.task.cancel(true);

@@ -12,13 +12,13 @@ class RetryScannerClickListener
 
     final BankInfo_Activity activity;
 
-    RetryScannerClickListener(BankInfo_Activity bankinfo_activity)
+    RetryScannerClickListener(BankInfo_Activity activity)
     {
-        activity = bankinfo_activity;
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         JdPayApplication.isSkipped = false;
         Intent intent = new Intent(activity, QR_scanner_Activity_gms.class);

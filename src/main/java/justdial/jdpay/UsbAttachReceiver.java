@@ -9,10 +9,10 @@ import android.hardware.usb.UsbManager;
 class UsbAttachReceiver extends BroadcastReceiver {
     final BankInfo_Activity activity;
 
-    UsbAttachReceiver(BankInfo_Activity bankinfo_activity)
+    UsbAttachReceiver(BankInfo_Activity activity)
     {
         super();
-        this.activity = bankinfo_activity;
+        this.activity = activity;
     }
 
     @Override
