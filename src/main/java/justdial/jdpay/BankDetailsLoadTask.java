@@ -41,15 +41,15 @@ class BankDetailsLoadTask extends AsyncTask {
 
   protected void showBankDetails(Void param) {
     activity.beneficiaryNameView.setText(activity.beneficiaryName);
-    String[] tempAcNo = activity.accountNumber.split("");
-    int len = tempAcNo.length;
-    String fake = "";
+    String[] accountChars = activity.accountNumber.split("");
+    int len = accountChars.length;
+    String mask = "";
     // mask all but the last three characters of the account number
     if (len > 3) {
-      for (int i = 0; i < tempAcNo.length - 3; i++) {
-        fake = fake + "*";
+      for (int i = 0; i < accountChars.length - 3; i++) {
+        mask = mask + "*";
       }
-      activity.accountNumberView.setText(fake + tempAcNo[len - 3] + tempAcNo[len - 2] + tempAcNo[len - 1]);
+      activity.accountNumberView.setText(mask + accountChars[len - 3] + accountChars[len - 2] + accountChars[len - 1]);
     } else {
       activity.accountNumberView.setText(activity.accountNumber);
     }

@@ -39,7 +39,7 @@ import java.util.Timer;
 public class BankInfo_Activity extends Activity implements View.OnClickListener{
 
 	Context appContext;
-	IntentFilter reciverIntent;
+	IntentFilter usbFilter;
 	TextView companyName_tv,locationName_tv;
 	EditText beneficiaryName_et,accountNumber_et,reEnterAccountNumber_et,ifscCode_et,bankName_et,branchName_et;
 	RadioButton savingsRadioButton,currentRadioButton;
@@ -254,10 +254,10 @@ public static String escapeString(String s) {
 		editBankLocation_imgV = (ImageView) findViewById(R.id.edit_Bank_Loc_imageView);
 		editBankLocation_imgV.setOnClickListener(BankInfo_Activity.this);
 		
-		reciverIntent = new IntentFilter();
-		reciverIntent.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
-		reciverIntent.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
-		registerReceiver(broadcastReceiver, reciverIntent);
+		usbFilter = new IntentFilter();
+		usbFilter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
+		usbFilter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
+		registerReceiver(broadcastReceiver, usbFilter);
 
 		// The edit icons appear only when JdPayApplication.isEnabled is false. In that case back
 		// also returns to the location screen.
@@ -396,10 +396,8 @@ public static String escapeString(String s) {
 		// BankDetailsTask fetches the data.
 		if(JdPayApplication.isSkipped){
 
-			int visible = View.INVISIBLE;
-	
-			editContact_imgV.setVisibility(visible);
-			editBankLocation_imgV.setVisibility(visible);
+			editContact_imgV.setVisibility(View.INVISIBLE);
+			editBankLocation_imgV.setVisibility(View.INVISIBLE);
 			hideKeyboard();
 	
 			beneficiaryName_et.setEnabled(false);
@@ -427,14 +425,14 @@ public static String escapeString(String s) {
 		}else
 			JdPayApplication.resetBankDetails();
 		
-		companyName_tv.setText(JdPayApplication.getMerchantDetail(merchantNameFields.comapny_name_merchant));
+		companyName_tv.setText(JdPayApplication.getMerchantDetail(MerchantField.comapny_name_merchant));
 		
 		// Area and city are joined with ", " only when both have at least two characters. For
 		// example, "MG Road" and "Pune" give "MG Road, Pune", while "" and "Pune" give "Pune".
-		if(JdPayApplication.getLocationDetail(merchantLocationFields.location_area_merchant).toString().length() >=2 && JdPayApplication.getLocationDetail(merchantLocationFields.location_city_merchant).toString().length()>=2)
-		locationName_tv.setText(JdPayApplication.getLocationDetail(merchantLocationFields.location_area_merchant)+", "+JdPayApplication.getLocationDetail(merchantLocationFields.location_city_merchant));
+		if(JdPayApplication.getLocationDetail(LocationField.location_area_merchant).toString().length() >=2 && JdPayApplication.getLocationDetail(LocationField.location_city_merchant).toString().length()>=2)
+		locationName_tv.setText(JdPayApplication.getLocationDetail(LocationField.location_area_merchant)+", "+JdPayApplication.getLocationDetail(LocationField.location_city_merchant));
 		else
-			locationName_tv.setText(JdPayApplication.getLocationDetail(merchantLocationFields.location_area_merchant)+JdPayApplication.getLocationDetail(merchantLocationFields.location_city_merchant));
+			locationName_tv.setText(JdPayApplication.getLocationDetail(LocationField.location_area_merchant)+JdPayApplication.getLocationDetail(LocationField.location_city_merchant));
 			
 	}
 

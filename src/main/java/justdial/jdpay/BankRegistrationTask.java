@@ -75,12 +75,12 @@ class BankRegistrationTask extends AsyncTask<String, Void, Void> {
 					+ URLEncoder.encode(JdPayApplication.getBankDetail(BankField.bank_branch), "UTF-8")
 					+ "&source=web&case=prod";
 
-			JSONObject postReponse = JdPayApplication.fetchJson(urlString);
-			JSONObject jsonObject = postReponse.getJSONObject("error");
+			JSONObject response = JdPayApplication.fetchJson(urlString);
+			JSONObject error = response.getJSONObject("error");
 
 			// Read before the follow-up calls, so the outcome reflects the bankdetails reply even
 			// if a later request throws.
-			responseCode = jsonObject.getString("code");
+			responseCode = error.getString("code");
 
 			JdPayApplication.fetchJson(
 					"https://transactions.payservice.example/biopay_api/biopay/tagvertical?docid="

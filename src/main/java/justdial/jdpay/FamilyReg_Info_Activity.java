@@ -213,12 +213,11 @@ public class FamilyReg_Info_Activity extends Activity implements OnClickListener
 			// version lookup shows nothing.
 			if (JdPayApplication.sessionToken.length() < 1) {
 				PackageManager manager = appContext.getPackageManager();
-				PackageInfo info2;
+				PackageInfo info;
 				try {
-					info2 = manager.getPackageInfo(appContext.getPackageName(),
+					info = manager.getPackageInfo(appContext.getPackageName(),
 							0);
-					String sessionId = info2.versionName;
-					Toast.makeText(this, sessionId, Toast.LENGTH_SHORT).show();
+					Toast.makeText(this, info.versionName, Toast.LENGTH_SHORT).show();
 				} catch (NameNotFoundException e) {
 				}
 			} else {

@@ -42,8 +42,7 @@ class IfscLookupTask extends AsyncTask<String, Void, Void> {
                     new ProgressCancelListener(this));
         }
         // run the delayed check after 10 seconds
-        Runnable networkCheckRunnable = new DismissDialogRunnable(this);
-        new Handler().postDelayed(networkCheckRunnable, 10000);
+        new Handler().postDelayed(new DismissDialogRunnable(this), 10000);
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)

@@ -41,7 +41,7 @@ public class Merchant_Activating_Activity extends Activity implements OnClickLis
 	 * Replaces the file's whole content with the string's bytes in the platform default charset.
 	 * IO errors are only printed, so the caller cannot tell that a write failed.
 	 */
-	public void saveToFile(String fileName,String stringtobeEncrypted)
+	public void saveToFile(String fileName,String content)
 	{
 
 		
@@ -69,7 +69,7 @@ public class Merchant_Activating_Activity extends Activity implements OnClickLis
 			// MODE_PRIVATE without MODE_APPEND truncates the file, so the old content never
 			// survives this write.
 			FileOutputStream fOutputStream = openFileOutput(fileName, Context.MODE_PRIVATE);
-			fOutputStream.write(stringtobeEncrypted.getBytes());
+			fOutputStream.write(content.getBytes());
 			fOutputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -71,16 +71,16 @@ public class PickContact_Activity extends Activity{
 			}
 			JdPayApplication.refreshToken = phoneNo;
 			String id = null;
-			Cursor nameCursor = getContentResolver().query(uri,new String[] { ContactsContract.Contacts._ID },null, null, null);
-			if (nameCursor.moveToFirst()) {
-				id = nameCursor.getString(nameCursor.getColumnIndex(ContactsContract.Contacts._ID));
+			Cursor idCursor = getContentResolver().query(uri,new String[] { ContactsContract.Contacts._ID },null, null, null);
+			if (idCursor.moveToFirst()) {
+				id = idCursor.getString(idCursor.getColumnIndex(ContactsContract.Contacts._ID));
 
 			}
-			nameCursor.close();
+			idCursor.close();
 
 			try{
 				String contactName = null;
-				String contactEmails = null;
+				String contactEmail = null;
 				ContentResolver cr = getBaseContext().getContentResolver();
 				// Walks every contact and collects the email addresses whose display name equals
 				// the picked name. Several contacts with the same name all add their addresses.
@@ -89,21 +89,21 @@ public class PickContact_Activity extends Activity{
 				if (list.getCount() > 0) {
 					while (list.moveToNext()) {
 						String idx = list.getString(list.getColumnIndex(Contacts._ID));
-						Cursor emailAddress = cr.query(Email.CONTENT_URI,null,Email.CONTACT_ID + " = ?",new String[]{idx}, null);
-						while(emailAddress.moveToNext())
+						Cursor emailCursor = cr.query(Email.CONTENT_URI,null,Email.CONTACT_ID + " = ?",new String[]{idx}, null);
+						while(emailCursor.moveToNext())
 						{
-							contactName=emailAddress.getString(emailAddress.getColumnIndex(Email.DISPLAY_NAME));
+							contactName=emailCursor.getString(emailCursor.getColumnIndex(Email.DISPLAY_NAME));
 							Log.e("Name :",contactName);
 							if(contactName.equals(strName)){
-								contactEmails=emailAddress.getString(emailAddress.getColumnIndex(Email.DATA1));
-								Log.e("Email", contactEmails);
-								if (contactEmails!=null) {
-									JdPayApplication.recentNumbers.add(contactEmails);
-									System.out.println("/////////////////" + contactName + "   " + contactEmails);
+								contactEmail=emailCursor.getString(emailCursor.getColumnIndex(Email.DATA1));
+								Log.e("Email", contactEmail);
+								if (contactEmail!=null) {
+									JdPayApplication.recentNumbers.add(contactEmail);
+									System.out.println("/////////////////" + contactName + "   " + contactEmail);
 								}
 							}
 						}
-						emailAddress.close();
+						emailCursor.close();
 					}
 				}
 				list.close();

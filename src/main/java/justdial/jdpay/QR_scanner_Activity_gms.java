@@ -63,17 +63,15 @@ public class QR_scanner_Activity_gms extends Activity {
 		appContext = this.getApplicationContext();
 
 		// Only QR codes are decoded, and other barcode formats are ignored.
-		BarcodeDetector detectorBuilder =new BarcodeDetector.Builder(this).setBarcodeFormats(Barcode.QR_CODE).build();
+		BarcodeDetector barcodeDetector =new BarcodeDetector.Builder(this).setBarcodeFormats(Barcode.QR_CODE).build();
 
-		CameraSource sourceBuilder =new CameraSource.Builder(this, detectorBuilder)
+		cameraSource =new CameraSource.Builder(this, barcodeDetector)
 				.setAutoFocusEnabled(true)
 				.build();
 
-		cameraSource= sourceBuilder; 
-
 		cameraView.getHolder().addCallback(new CameraSurfaceCallback(this));
 
-		detectorBuilder.setProcessor(new Detector.Processor<Barcode>() {
+		barcodeDetector.setProcessor(new Detector.Processor<Barcode>() {
 
 			@Override
 			public void receiveDetections(Detector.Detections<Barcode> detections) {
