@@ -55,7 +55,6 @@ class BankDetailsTask
       digits[i] = "*";
       i += 1;
     }
-    int length = digits.length;
     this.activity.accountNumber_et.setText(this.activity.accountNumber);
     this.activity.reEnterAccountNumber_et.setText(this.activity.accountNumber);
     this.activity.ifscCode_et.setText(this.activity.ifscCode);

@@ -9,7 +9,6 @@ import android.os.AsyncTask;
 import java.io.IOException;
 import java.net.URLEncoder;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -30,12 +29,10 @@ class BankInfoSubmitTask extends AsyncTask
 	protected Void submitMerchantDetails(String... values)
 	{
 		JSONObject jsonObj;
-		JSONArray jsonArray;
 		
 			try
 			{
 					jsonObj = new JSONObject();
-					jsonArray = new JSONArray();
 		 
 				try 
 				{

@@ -1,6 +1,8 @@
 package justdial.jdpay;
 
 import android.annotation.TargetApi;
+import android.content.pm.PackageManager;
+import android.os.Build;
 import android.view.SurfaceHolder;
 
 import java.io.IOException;
@@ -29,13 +31,13 @@ class CameraSurfaceCallback
      * annotation.
      */
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void surfaceCreated(SurfaceHolder holder)
     {
         try
         {
             // Ask for the camera permission first; start the camera only once it is granted.
-            if (android.support.v4.content.ContextCompat.checkSelfPermission(activity.appContext, "android.permission.CAMERA") != 0)
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(activity.appContext, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED)
             {
                 if (activity.shouldShowRequestPermissionRationale("android.permission.CAMERA"))
                 {

@@ -22,7 +22,7 @@ class UsbAttachReceiver extends BroadcastReceiver {
         System.out.println("BroadcastReceiver Event");
         if(UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(action))
         {
-            justdial.jdpay.JdPayApplication.usbAttached = true;
+            JdPayApplication.usbAttached = true;
             JdPayApplication.setBiometricDeviceReady(false);
             Intent intent1 = new Intent(activity, Home.class);
             activity.startActivity(intent1);
@@ -30,8 +30,8 @@ class UsbAttachReceiver extends BroadcastReceiver {
         } else
         if(UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action))
         {
-            justdial.jdpay.JdPayApplication.usbDetached = true;
-            justdial.jdpay.JdPayApplication.biometricConnected = false;
+            JdPayApplication.usbDetached = true;
+            JdPayApplication.biometricConnected = false;
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setMessage("Biometric device is disconnected.");
             builder.setTitle("JDPay");
