@@ -110,8 +110,7 @@ public class MerchantDetails_Activity extends Activity
         // are received.
         registerReceiver(usbReceiver, intentFilter);
 
-        BankDetailsLoadTask bankDetailsLoadTask = new BankDetailsLoadTask(this, this);
-		bankDetailsLoadTask.execute();
+        new BankDetailsLoadTask(this, this).execute();
        
 	}
 

@@ -88,8 +88,8 @@ public class PickContact_Activity extends Activity{
 				Cursor list = cr.query(Contacts.CONTENT_URI, null, null,null, null);
 				if (list.getCount() > 0) {
 					while (list.moveToNext()) {
-						String idx = list.getString(list.getColumnIndex(Contacts._ID));
-						Cursor emailCursor = cr.query(Email.CONTENT_URI,null,Email.CONTACT_ID + " = ?",new String[]{idx}, null);
+						String contactId = list.getString(list.getColumnIndex(Contacts._ID));
+						Cursor emailCursor = cr.query(Email.CONTENT_URI,null,Email.CONTACT_ID + " = ?",new String[]{contactId}, null);
 						while(emailCursor.moveToNext())
 						{
 							contactName=emailCursor.getString(emailCursor.getColumnIndex(Email.DISPLAY_NAME));

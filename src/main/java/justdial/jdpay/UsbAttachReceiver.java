@@ -24,8 +24,8 @@ class UsbAttachReceiver extends BroadcastReceiver {
         {
             JdPayApplication.usbAttached = true;
             JdPayApplication.setBiometricDeviceReady(false);
-            Intent intent1 = new Intent(activity, Home.class);
-            activity.startActivity(intent1);
+            Intent homeIntent = new Intent(activity, Home.class);
+            activity.startActivity(homeIntent);
             System.out.println("BroadcastReceiver USB Connected");
         } else
         if(UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action))
