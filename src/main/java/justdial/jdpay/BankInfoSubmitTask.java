@@ -9,7 +9,6 @@ import android.os.AsyncTask;
 import java.io.IOException;
 import java.net.URLEncoder;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -20,22 +19,20 @@ class BankInfoSubmitTask extends AsyncTask
 	boolean registered = false;
 	final BankInfo_Activity activity;
 	Context context;
-	public BankInfoSubmitTask(BankInfo_Activity r, Context c)
+	public BankInfoSubmitTask(BankInfo_Activity activity, Context context)
 	{
-		activity = r;
-		context = c;
+		this.activity = activity;
+		this.context = context;
 	}
 	
  
 	protected Void submitMerchantDetails(String... values)
 	{
 		JSONObject jsonObj;
-		JSONArray jsonArray;
 		
 			try
 			{
 					jsonObj = new JSONObject();
-					jsonArray = new JSONArray();
 		 
 				try 
 				{

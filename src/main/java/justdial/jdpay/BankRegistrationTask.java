@@ -27,12 +27,12 @@ class BankRegistrationTask extends AsyncTask<String, Void, Void> {
 
 	Context appContext;
 
-	public BankRegistrationTask(BankInfo_Activity activity2, Context context) {
-		activity = activity2;
+	public BankRegistrationTask(BankInfo_Activity activity, Context context) {
+		this.activity = activity;
 		appContext = context;
 	}
 
-	protected Void registerBankDetails(String... arg0) {
+	protected Void registerBankDetails(String... params) {
 
 		try {
 			String accountType = "";
@@ -75,12 +75,12 @@ class BankRegistrationTask extends AsyncTask<String, Void, Void> {
 					+ URLEncoder.encode(JdPayApplication.getBankDetail(BankField.bank_branch), "UTF-8")
 					+ "&source=web&case=prod";
 
-			JSONObject postReponse = JdPayApplication.fetchJson(urlString);
-			JSONObject jsonObject = postReponse.getJSONObject("error");
+			JSONObject response = JdPayApplication.fetchJson(urlString);
+			JSONObject error = response.getJSONObject("error");
 
 			// Read before the follow-up calls, so the outcome reflects the bankdetails reply even
 			// if a later request throws.
-			responseCode = jsonObject.getString("code");
+			responseCode = error.getString("code");
 
 			JdPayApplication.fetchJson(
 					"https://transactions.payservice.example/biopay_api/biopay/tagvertical?docid="
@@ -135,7 +135,7 @@ class BankRegistrationTask extends AsyncTask<String, Void, Void> {
 			AlertDialog.Builder ab = new AlertDialog.Builder(activity);
 			ab.setMessage("There was an issue updating/modifying your bank details. Please try again after some time.");
 			ab.setTitle("JDPay");
-			ab.setPositiveButton("OK", new MerchantSelectClickListener3(this));
+			ab.setPositiveButton("OK", new BankUpdateIssueClickListener(this));
 			ab.setCancelable(false);
 			ab.create().show();
 		} else {
@@ -153,7 +153,7 @@ class BankRegistrationTask extends AsyncTask<String, Void, Void> {
 				AlertDialog.Builder ab = new AlertDialog.Builder(activity);
 				ab.setMessage("Your bank account details could not be updated. Please try again after some time.");
 				ab.setTitle("JDPay");
-				ab.setPositiveButton("OK", new MerchantSelectClickListener4(this));
+				ab.setPositiveButton("OK", new BankUpdateFailedClickListener(this));
 				ab.setCancelable(false);
 				ab.create().show();
 			}
@@ -166,8 +166,8 @@ class BankRegistrationTask extends AsyncTask<String, Void, Void> {
 	}
 
 	@Override
-	protected Void doInBackground(String... arg0) {
-		return registerBankDetails(arg0);
+	protected Void doInBackground(String... params) {
+		return registerBankDetails(params);
 	}
 
 	@Override

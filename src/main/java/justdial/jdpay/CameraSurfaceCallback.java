@@ -1,6 +1,8 @@
 package justdial.jdpay;
 
 import android.annotation.TargetApi;
+import android.content.pm.PackageManager;
+import android.os.Build;
 import android.view.SurfaceHolder;
 
 import java.io.IOException;
@@ -14,13 +16,13 @@ class CameraSurfaceCallback
 
     final QR_scanner_Activity_gms activity;
 
-    CameraSurfaceCallback(QR_scanner_Activity_gms qr_scanner_activity_gms)
+    CameraSurfaceCallback(QR_scanner_Activity_gms activity)
     {
-        activity = qr_scanner_activity_gms;
+        this.activity = activity;
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k)
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height)
     {
     }
 
@@ -29,13 +31,13 @@ class CameraSurfaceCallback
      * annotation.
      */
     @Override
-    @TargetApi(23)
-    public void surfaceCreated(SurfaceHolder surfaceholder)
+    @TargetApi(Build.VERSION_CODES.M)
+    public void surfaceCreated(SurfaceHolder holder)
     {
         try
         {
             // Ask for the camera permission first; start the camera only once it is granted.
-            if (android.support.v4.content.ContextCompat.checkSelfPermission(activity.appContext, "android.permission.CAMERA") != 0)
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(activity.appContext, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED)
             {
                 if (activity.shouldShowRequestPermissionRationale("android.permission.CAMERA"))
                 {
@@ -52,13 +54,13 @@ class CameraSurfaceCallback
                 activity.cameraReady = true;
             }
         }
-        catch (IOException ioexception)
+        catch (IOException e)
         {
         }
     }
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder surfaceholder)
+    public void surfaceDestroyed(SurfaceHolder holder)
     {
         // This also runs when the surface is destroyed while permission is still pending.
         activity.cameraSource.stop();

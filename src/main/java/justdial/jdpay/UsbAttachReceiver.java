@@ -9,10 +9,10 @@ import android.hardware.usb.UsbManager;
 class UsbAttachReceiver extends BroadcastReceiver {
     final BankInfo_Activity activity;
 
-    UsbAttachReceiver(BankInfo_Activity bankinfo_activity)
+    UsbAttachReceiver(BankInfo_Activity activity)
     {
         super();
-        this.activity = bankinfo_activity;
+        this.activity = activity;
     }
 
     @Override
@@ -22,16 +22,16 @@ class UsbAttachReceiver extends BroadcastReceiver {
         System.out.println("BroadcastReceiver Event");
         if(UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(action))
         {
-            justdial.jdpay.JdPayApplication.usbAttached = true;
+            JdPayApplication.usbAttached = true;
             JdPayApplication.setBiometricDeviceReady(false);
-            Intent intent1 = new Intent(activity, Home.class);
-            activity.startActivity(intent1);
+            Intent homeIntent = new Intent(activity, Home.class);
+            activity.startActivity(homeIntent);
             System.out.println("BroadcastReceiver USB Connected");
         } else
         if(UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action))
         {
-            justdial.jdpay.JdPayApplication.usbDetached = true;
-            justdial.jdpay.JdPayApplication.biometricConnected = false;
+            JdPayApplication.usbDetached = true;
+            JdPayApplication.biometricConnected = false;
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setMessage("Biometric device is disconnected.");
             builder.setTitle("JDPay");

@@ -3,13 +3,13 @@ package justdial.jdpay;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-class MerchantSelectClickListener4 implements DialogInterface.OnClickListener 
+class BankUpdateFailedClickListener implements DialogInterface.OnClickListener 
 {
 	final BankRegistrationTask owner;
 	
-	MerchantSelectClickListener4(BankRegistrationTask r)
+	BankUpdateFailedClickListener(BankRegistrationTask task)
 	{
-		owner = r;
+		owner = task;
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int whichButton) {
