@@ -51,7 +51,7 @@ public class payment_activity extends Activity implements View.OnClickListener {
 
     AppScreen paymentType;
 
-    BroadcastReceiver usbReceiver = new UsbReceiver4(this);
+    BroadcastReceiver usbReceiver = new PaymentUsbReceiver(this);
 
     IntentFilter usbFilter;
 

@@ -3,18 +3,18 @@ package justdial.jdpay;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-class MerchantSelectClickListener2
+class PaymentUsbDialogListener
   implements DialogInterface.OnClickListener
 {
-  final UsbReceiver4 receiver;
+  final PaymentUsbReceiver receiver;
   
-  MerchantSelectClickListener2(UsbReceiver4 paramUsbReceiver4)
+  PaymentUsbDialogListener(PaymentUsbReceiver receiver)
   {
-    this.receiver = paramUsbReceiver4;
+    this.receiver = receiver;
   }
   
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     Intent intent = new Intent(this.receiver.activity, User_Merchant_Select_Activity.class);
     this.receiver.activity.startActivity(intent);

@@ -5,37 +5,37 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class UsbReceiver4
+class PaymentUsbReceiver
   extends BroadcastReceiver
 {
   final payment_activity activity;
   
-  UsbReceiver4(payment_activity paramPayment_activity)
+  PaymentUsbReceiver(payment_activity activity)
   {
-    this.activity = paramPayment_activity;
+    this.activity = activity;
   }
   
   @Override
-  public void onReceive(Context paramContext, Intent paramIntent)
+  public void onReceive(Context context, Intent intent)
   {
-    String str = paramIntent.getAction();
+    String action = intent.getAction();
     System.out.println("BroadcastReceiver Event");
-    if ("android.hardware.usb.action.USB_DEVICE_ATTACHED".equals(str))
+    if ("android.hardware.usb.action.USB_DEVICE_ATTACHED".equals(action))
     {
       JdPayApplication.usbAttached = true;
       JdPayApplication.setBiometricDeviceReady(false);
-      Intent intent = new Intent(this.activity, Home.class);
-      this.activity.startActivity(intent);
+      Intent homeIntent = new Intent(this.activity, Home.class);
+      this.activity.startActivity(homeIntent);
       System.out.println("BroadcastReceiver USB Connected");
     }
-    else if ("android.hardware.usb.action.USB_DEVICE_DETACHED".equals(str))
+    else if ("android.hardware.usb.action.USB_DEVICE_DETACHED".equals(action))
     {
       JdPayApplication.usbDetached = true;
       JdPayApplication.biometricConnected = false;
       AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
       builder.setMessage("Biometric device is disconnected.");
       builder.setTitle("PayApp");
-      builder.setPositiveButton("OK", new MerchantSelectClickListener2(this));
+      builder.setPositiveButton("OK", new PaymentUsbDialogListener(this));
       builder.setCancelable(false);
       builder.create().show();
       System.out.println("BroadcastReceiver USB Disconnected");
