@@ -86,7 +86,7 @@ class CreateOrderTask
   protected void startPolling(Void paramVoid)
   {
     if (this.activity.requestInProgress) {
-      new PaymentStatusTask2(this.activity, this.activity).execute(new Void[0]);
+      new OrderStatusPollTask(this.activity, this.activity).execute(new Void[0]);
     } else {
       this.activity.showMessageAndAuthenticate(this.activity.getString(R.string.Payment_failure_exception));
     }

@@ -195,7 +195,7 @@ public class PaymentWebClient extends WebViewClient {
 
 							JdPayApplication.selectedFiles.add(msisdn);
 
-							new PaymentStatusTask(PaymentWebClient.this, activity).execute();
+							new VendorActivationStatusTask(PaymentWebClient.this, activity).execute();
 						}
 
 					}

@@ -5,12 +5,12 @@ import android.os.Handler;
 class PollDelayRunnable
   implements Runnable
 {
-  final PaymentStatusTask2 task;
+  final OrderStatusPollTask task;
   final Handler handler;
   
-  PollDelayRunnable(PaymentStatusTask2 paramPaymentStatusTask2, Handler paramHandler)
+  PollDelayRunnable(OrderStatusPollTask task, Handler paramHandler)
   {
-    this.task = paramPaymentStatusTask2;
+    this.task = task;
     this.handler = paramHandler;
   }
   

@@ -25,6 +25,6 @@ class PollTimeoutRunnable
       localBuilder.create().show();
       return;
     }
-    new PaymentStatusTask2(this.pollRunnable.task.activity, this.pollRunnable.task.activity).execute(new Void[0]);
+    new OrderStatusPollTask(this.pollRunnable.task.activity, this.pollRunnable.task.activity).execute(new Void[0]);
   }
 }

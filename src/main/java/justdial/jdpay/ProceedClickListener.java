@@ -6,11 +6,11 @@ import android.content.Intent;
 class ProceedClickListener
   implements DialogInterface.OnClickListener
 {
-  final PaymentStatusTask2 task;
+  final OrderStatusPollTask task;
   
-  ProceedClickListener(PaymentStatusTask2 paramPaymentStatusTask2)
+  ProceedClickListener(OrderStatusPollTask task)
   {
-    this.task = paramPaymentStatusTask2;
+    this.task = task;
   }
   
   @Override

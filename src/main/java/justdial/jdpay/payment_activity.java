@@ -219,7 +219,7 @@ public class payment_activity extends Activity implements View.OnClickListener {
 
 
                 if (requestInProgress) {
-                    new PaymentStatusTask2(this, this).execute();
+                    new OrderStatusPollTask(this, this).execute();
                 }
 
             }

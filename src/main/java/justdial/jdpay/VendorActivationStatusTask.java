@@ -10,14 +10,14 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PaymentStatusTask extends AsyncTask<Void, Void, Void> {
+class VendorActivationStatusTask extends AsyncTask<Void, Void, Void> {
 
 	final PaymentWebClient webClient;
 	boolean processed = false;
 	JSONObject json = null;
 	Activity activity;
 
-	public PaymentStatusTask(PaymentWebClient paymentWebClient,
+	public VendorActivationStatusTask(PaymentWebClient paymentWebClient,
 			Activity act) {
 		super();
 		webClient = paymentWebClient;

@@ -11,7 +11,7 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PaymentStatusTask2
+class OrderStatusPollTask
   extends AsyncTask
 {
   final payment_activity activity;
@@ -23,7 +23,7 @@ class PaymentStatusTask2
   JSONObject orderDetails = null;
   String paymentReceived = "";
   
-  public PaymentStatusTask2(payment_activity paramPayment_activity, Context paramContext)
+  public OrderStatusPollTask(payment_activity paramPayment_activity, Context paramContext)
   {
     this.activity = paramPayment_activity;
     this.context = paramContext;
