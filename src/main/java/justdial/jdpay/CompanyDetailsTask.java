@@ -15,52 +15,52 @@ class CompanyDetailsTask
   String errorCode;
   final payment_activity activity;
   
-  CompanyDetailsTask(payment_activity paramPayment_activity)
+  CompanyDetailsTask(payment_activity activity)
   {
-    this.activity = paramPayment_activity;
+    this.activity = activity;
   }
   
-  protected Void fetchCompanyDetails(Void... paramVarArgs)
+  protected Void fetchCompanyDetails(Void... params)
   {
     try
     {
       this.companyDetails = JdPayApplication.fetchJson("https://web.example/jdpay/payment/getCompanyDetailsFromMobileNumber?mobile=" + this.activity.senderMobile);
       this.errorCode = this.companyDetails.getJSONObject("error").getString("code");
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
     return null;
   }
   
   @TargetApi(19)
-  protected void openPaymentPage(Void paramVoid)
+  protected void openPaymentPage(Void result)
   {
-    String str;
+    String url;
     if ("0".equals(this.errorCode)) {
-      str = "https://web.example/jdpay/payment?mobile=" + this.activity.senderMobile + "&source=1&jdpay=1&jdpayversion=" + JdPayApplication.sessionToken;
+      url = "https://web.example/jdpay/payment?mobile=" + this.activity.senderMobile + "&source=1&jdpay=1&jdpayversion=" + JdPayApplication.sessionToken;
     } else {
-      str = "https://web.example/jdpay/payment/merchant_mobile_company_search_qr?mobile=" + this.activity.senderMobile + "&source=1&jdpay=1&jdpayversion=" + JdPayApplication.sessionToken;
+      url = "https://web.example/jdpay/payment/merchant_mobile_company_search_qr?mobile=" + this.activity.senderMobile + "&source=1&jdpay=1&jdpayversion=" + JdPayApplication.sessionToken;
     }
-    this.activity.webView.loadUrl(str);
+    this.activity.webView.loadUrl(url);
   }
   
   @Override
-  protected Object doInBackground(Object[] paramArrayOfObject)
+  protected Object doInBackground(Object[] params)
   {
     return fetchCompanyDetails();
   }
   
   @Override
   @TargetApi(19)
-  protected void onPostExecute(Object paramObject)
+  protected void onPostExecute(Object result)
   {
-    openPaymentPage((Void)paramObject);
+    openPaymentPage((Void)result);
   }
   
   @Override

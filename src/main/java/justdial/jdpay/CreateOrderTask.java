@@ -16,12 +16,12 @@ class CreateOrderTask
   final payment_activity activity;
   JSONObject orderResult = null;
   
-  CreateOrderTask(payment_activity paramPayment_activity)
+  CreateOrderTask(payment_activity activity)
   {
-    this.activity = paramPayment_activity;
+    this.activity = activity;
   }
   
-  protected Void createOrder(Void... paramVarArgs)
+  protected Void createOrder(Void... params)
   {
     try
     {
@@ -68,22 +68,22 @@ class CreateOrderTask
         results.put("source", 1);
         request.put("results", results);
       }
-      catch (JSONException localJSONException) {}
+      catch (JSONException e) {}
       JdPayApplication.setDeviceId(JdPayApplication.fetchJson("https://payments.example/biopay_api/biopay/pgrdr?params=" + URLEncoder.encode(request.toString(), "UTF-8")).getJSONObject("results").getString("orderid"));
       this.activity.requestInProgress = true;
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
     return null;
   }
   
-  protected void startPolling(Void paramVoid)
+  protected void startPolling(Void result)
   {
     if (this.activity.requestInProgress) {
       new OrderStatusPollTask(this.activity, this.activity).execute(new Void[0]);
@@ -93,15 +93,15 @@ class CreateOrderTask
   }
   
   @Override
-  protected Object doInBackground(Object[] paramArrayOfObject)
+  protected Object doInBackground(Object[] params)
   {
     return createOrder();
   }
   
   @Override
-  protected void onPostExecute(Object paramObject)
+  protected void onPostExecute(Object result)
   {
-    startPolling((Void)paramObject);
+    startPolling((Void)result);
   }
   
   @Override

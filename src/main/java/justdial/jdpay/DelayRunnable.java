@@ -12,9 +12,9 @@ class DelayRunnable
     final Handler handler;
     final DelayedLaunchTask task;
 
-    DelayRunnable(DelayedLaunchTask delayedlaunchtask, Handler mainHandler)
+    DelayRunnable(DelayedLaunchTask delayedLaunchTask, Handler mainHandler)
     {
-        task = delayedlaunchtask;
+        task = delayedLaunchTask;
         handler = mainHandler;
     }
 

@@ -12,12 +12,12 @@ class DelayedLaunchTask extends AsyncTask
     final Success_Activity activity;
     int delayMillis;
 
-    DelayedLaunchTask(Success_Activity success_activity)
+    DelayedLaunchTask(Success_Activity successActivity)
     {
         super();
         // 10000 ms, which is a 10 second wait.
         delayMillis = 10000;
-        activity = success_activity;
+        activity = successActivity;
     }
 
     protected Void runInBackground(Void... params)

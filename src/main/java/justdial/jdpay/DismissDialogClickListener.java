@@ -11,14 +11,14 @@ class DismissDialogClickListener
 
     final PaymentsActivity activity;
 
-    DismissDialogClickListener(PaymentsActivity paymentsactivity)
+    DismissDialogClickListener(PaymentsActivity paymentsActivity)
     {
-        activity = paymentsactivity;
+        activity = paymentsActivity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 }

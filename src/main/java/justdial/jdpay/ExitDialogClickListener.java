@@ -11,17 +11,17 @@ class ExitDialogClickListener
 
     final PaymentsActivity activity;
 
-    ExitDialogClickListener(PaymentsActivity paymentsactivity)
+    ExitDialogClickListener(PaymentsActivity paymentsActivity)
     {
-        activity = paymentsactivity;
+        activity = paymentsActivity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         // Set before finish() so the flag is already true while the activity tears down.
         activity.exitRequested = true;
-        dialoginterface.dismiss();
+        dialog.dismiss();
         if(activity.getIntent().hasExtra("docidtodel") && activity.getIntent().getStringExtra("docidtodel") != null && activity.getIntent().getStringExtra("docidtodel").trim().length() > 0);
         activity.finish();
     }

@@ -13,13 +13,13 @@ class MerchantSelectClickListener
 
     final UsbEventReceiver parent;
 
-    MerchantSelectClickListener(UsbEventReceiver usbeventreceiver)
+    MerchantSelectClickListener(UsbEventReceiver usbEventReceiver)
     {
-        parent = usbeventreceiver;
+        parent = usbEventReceiver;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         Intent intent = new Intent(parent.activity, User_Merchant_Select_Activity.class);
         parent.activity.startActivity(intent);

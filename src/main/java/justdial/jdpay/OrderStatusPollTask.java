@@ -23,13 +23,13 @@ class OrderStatusPollTask
   JSONObject orderDetails = null;
   String paymentReceived = "";
   
-  public OrderStatusPollTask(payment_activity paramPayment_activity, Context paramContext)
+  public OrderStatusPollTask(payment_activity activity, Context context)
   {
-    this.activity = paramPayment_activity;
-    this.context = paramContext;
+    this.activity = activity;
+    this.context = context;
   }
   
-  protected Void fetchOrderDetails(Void... paramVarArgs)
+  protected Void fetchOrderDetails(Void... params)
   {
     try
     {
@@ -37,18 +37,18 @@ class OrderStatusPollTask
       this.paymentReceived = this.orderDetails.getJSONObject("payment").getString("payment_recieved");
       this.activity.lastOrderId = this.orderDetails.getJSONObject("payment").getString("payment_date");
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
     return null;
   }
   
-  protected void handlePollResult(Void paramVoid)
+  protected void handlePollResult(Void result)
   {
     if (this.paymentReceived.contains("0") || this.paymentReceived.length() == 0)
     {
@@ -71,15 +71,15 @@ class OrderStatusPollTask
   }
   
   @Override
-  protected Object doInBackground(Object[] paramArrayOfObject)
+  protected Object doInBackground(Object[] params)
   {
     return fetchOrderDetails();
   }
   
   @Override
-  protected void onPostExecute(Object paramObject)
+  protected void onPostExecute(Object result)
   {
-    handlePollResult((Void)paramObject);
+    handlePollResult((Void)result);
   }
   
   @Override

@@ -9,14 +9,14 @@ class PaymentWebChromeClient
 {
   final payment_activity activity;
   
-  PaymentWebChromeClient(payment_activity paramPayment_activity)
+  PaymentWebChromeClient(payment_activity activity)
   {
-    this.activity = paramPayment_activity;
+    this.activity = activity;
   }
   
   @Override
-  public boolean onJsAlert(WebView paramWebView, String paramString1, String paramString2, JsResult paramJsResult)
+  public boolean onJsAlert(WebView view, String url, String message, JsResult result)
   {
-    return super.onJsAlert(paramWebView, paramString1, paramString2, paramJsResult);
+    return super.onJsAlert(view, url, message, result);
   }
 }

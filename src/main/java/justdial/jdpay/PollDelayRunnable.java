@@ -8,10 +8,10 @@ class PollDelayRunnable
   final OrderStatusPollTask task;
   final Handler handler;
   
-  PollDelayRunnable(OrderStatusPollTask task, Handler paramHandler)
+  PollDelayRunnable(OrderStatusPollTask task, Handler handler)
   {
     this.task = task;
-    this.handler = paramHandler;
+    this.handler = handler;
   }
   
   @Override
@@ -21,7 +21,7 @@ class PollDelayRunnable
     {
       Thread.sleep(this.task.pollIntervalMs);
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
     this.handler.post(new PollTimeoutRunnable(this));
   }
 }

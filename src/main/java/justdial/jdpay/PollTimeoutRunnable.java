@@ -7,9 +7,9 @@ class PollTimeoutRunnable
 {
   final PollDelayRunnable pollRunnable;
   
-  PollTimeoutRunnable(PollDelayRunnable paramPollDelayRunnable)
+  PollTimeoutRunnable(PollDelayRunnable pollRunnable)
   {
-    this.pollRunnable = paramPollDelayRunnable;
+    this.pollRunnable = pollRunnable;
   }
   
   @Override
@@ -17,12 +17,12 @@ class PollTimeoutRunnable
   {
     if ((this.pollRunnable.task.activity.progressDialog != null) && (this.pollRunnable.task.activity.progressDialog.isShowing()) && (this.pollRunnable.task.activity.attemptCount == this.pollRunnable.task.activity.pendingCount - 1))
     {
-      AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.pollRunnable.task.activity);
-      localBuilder.setMessage("Looks like it is taking some time to complete transaction.You will receive message once payment is done. Click OK to proceed to next transaction.");
-      localBuilder.setTitle("PayApp");
-      localBuilder.setPositiveButton("OK", new TimeoutOkClickListener(this));
-      localBuilder.setCancelable(false);
-      localBuilder.create().show();
+      AlertDialog.Builder builder = new AlertDialog.Builder(this.pollRunnable.task.activity);
+      builder.setMessage("Looks like it is taking some time to complete transaction.You will receive message once payment is done. Click OK to proceed to next transaction.");
+      builder.setTitle("PayApp");
+      builder.setPositiveButton("OK", new TimeoutOkClickListener(this));
+      builder.setCancelable(false);
+      builder.create().show();
       return;
     }
     new OrderStatusPollTask(this.pollRunnable.task.activity, this.pollRunnable.task.activity).execute(new Void[0]);

@@ -14,9 +14,9 @@ class ProceedClickListener
   }
   
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
     this.task.activity.requestInProgress = false;
     String record = this.task.activity.lastOrderId + "*" + JdPayApplication.getAppDeviceId() + "*" + this.task.activity.finalPrice + "*" + "pending";
     this.task.activity.appendToFile(JdPayApplication.pendingOrderFile, record);

@@ -8,13 +8,13 @@ class TimeoutOkClickListener
 {
   final PollTimeoutRunnable timeoutRunnable;
   
-  TimeoutOkClickListener(PollTimeoutRunnable paramPollTimeoutRunnable)
+  TimeoutOkClickListener(PollTimeoutRunnable timeoutRunnable)
   {
-    this.timeoutRunnable = paramPollTimeoutRunnable;
+    this.timeoutRunnable = timeoutRunnable;
   }
   
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     this.timeoutRunnable.pollRunnable.task.activity.usbDisconnected = false;
     this.timeoutRunnable.pollRunnable.task.activity.requestInProgress = false;

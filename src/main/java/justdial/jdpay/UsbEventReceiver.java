@@ -20,17 +20,17 @@ class UsbEventReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent)
     {
-        String s = intent.getAction();
+        String action = intent.getAction();
         System.out.println("BroadcastReceiver Event");
         // On attach, the biometric device is marked not ready and the app returns to Home.
-        if("android.hardware.usb.action.USB_DEVICE_ATTACHED".equals(s))
+        if("android.hardware.usb.action.USB_DEVICE_ATTACHED".equals(action))
         {
             JdPayApplication.usbAttached = true;
             JdPayApplication.setBiometricDeviceReady(false);
             Intent homeIntent = new Intent(activity, Home.class);
             activity.startActivity(homeIntent);
             System.out.println("BroadcastReceiver USB Connected");
-        }  else if("android.hardware.usb.action.USB_DEVICE_DETACHED".equals(s))
+        }  else if("android.hardware.usb.action.USB_DEVICE_DETACHED".equals(action))
         {
             // On detach, the dialog cannot be cancelled, so OK is the only way out, and it leads
             // to merchant selection.
