@@ -16,10 +16,10 @@ class OrderStatusPollTask
 {
   final payment_activity activity;
   Context context;
-  int maxAttempts = 2;
+  int maxWaitMinutes = 2;
   int pollIntervalMs = 10000;
-  // number of polls that fit into maxAttempts minutes
-  int maxPolls = this.maxAttempts * 60000 / this.pollIntervalMs;
+  // number of polls that fit into maxWaitMinutes minutes
+  int maxPolls = this.maxWaitMinutes * 60000 / this.pollIntervalMs;
   JSONObject orderDetails = null;
   String paymentReceived = "";
   
@@ -35,7 +35,7 @@ class OrderStatusPollTask
     {
       this.orderDetails = JdPayApplication.fetchJson("https://payments.example/biopay_api/biopay/fetchorderdet?orderid=" + JdPayApplication.getAppDeviceId());
       this.paymentReceived = this.orderDetails.getJSONObject("payment").getString("payment_recieved");
-      this.activity.lastOrderId = this.orderDetails.getJSONObject("payment").getString("payment_date");
+      this.activity.paymentDate = this.orderDetails.getJSONObject("payment").getString("payment_date");
     }
     catch (IOException e)
     {
@@ -61,7 +61,7 @@ class OrderStatusPollTask
     }
     else if (this.paymentReceived.contains("1"))
     {
-      String record = this.activity.lastOrderId + "*" + JdPayApplication.getAppDeviceId() + "*" + this.activity.finalPrice + "*" + "success";
+      String record = this.activity.paymentDate + "*" + JdPayApplication.getAppDeviceId() + "*" + this.activity.finalPrice + "*" + "success";
       this.activity.appendToFile(JdPayApplication.pendingOrderFile, record);
       this.activity.progressDialog.dismiss();
       this.activity.requestInProgress = false;
@@ -86,7 +86,7 @@ class OrderStatusPollTask
   protected void onPreExecute()
   {
     super.onPreExecute();
-    if (!this.activity.usbDisconnected)
+    if (!this.activity.pollDialogShown)
     {
       this.activity.progressDialog = new ProgressDialog(this.activity);
       this.activity.progressDialog.setMessage("Payment in progress.\nAmount: Rs." + this.activity.finalPrice + "\nMobile number: " + JdPayApplication.sessionId);
@@ -94,7 +94,7 @@ class OrderStatusPollTask
       this.activity.progressDialog.setButton(-2, "Proceed to next transaction", new ProceedClickListener(this));
       this.activity.progressDialog.show();
       this.activity.pendingCount = this.maxPolls;
-      this.activity.usbDisconnected = true;
+      this.activity.pollDialogShown = true;
     }
   }
 }

@@ -58,9 +58,9 @@ public class payment_activity extends Activity implements View.OnClickListener {
     String tagging = "";
     String companyName;
     boolean requestInProgress = false;
-    boolean usbDisconnected = false;
+    boolean pollDialogShown = false;
     int attemptCount = 0;
-    public String lastOrderId = "";
+    public String paymentDate = "";
 
     ProgressDialog progressDialog;
     int pendingCount;
