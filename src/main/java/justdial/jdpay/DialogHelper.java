@@ -13,7 +13,7 @@ public class DialogHelper {
 		lastCode = response;
 	}
 
-	public static void show2(final Activity activity, final String msg) {
+	public static void show(final Activity activity, final String msg) {
 
 		final TextView tv = new TextView(activity);
 		tv.setText("JDPay");

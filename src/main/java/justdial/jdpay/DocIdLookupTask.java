@@ -103,15 +103,15 @@ class DocIdLookupTask extends AsyncTask<String, Void, Void> {
 			}
 		}
 
-		if (webClient.pickerDialog != null) {
-			if (webClient.pickerDialog.isShowing()) {
-				webClient.pickerDialog.dismiss();
+		if (webClient.lookupDialog != null) {
+			if (webClient.lookupDialog.isShowing()) {
+				webClient.lookupDialog.dismiss();
 			}
 		}
 	}
 
 	protected void onPreExecute() {
-		webClient.pickerDialog = ProgressDialog.show(this.activity,
+		webClient.lookupDialog = ProgressDialog.show(this.activity,
 				"JDPay", "Please wait", true, false);
 		super.onPreExecute();
 

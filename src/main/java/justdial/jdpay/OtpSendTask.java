@@ -60,16 +60,16 @@ class OtpSendTask extends AsyncTask<String, Void, Void> {
 
 		}
 
-		if (PaymentWebClient.sharedDialog != null) {
-			if (PaymentWebClient.sharedDialog.isShowing()) {
-				PaymentWebClient.sharedDialog.dismiss();
+		if (PaymentWebClient.otpDialog != null) {
+			if (PaymentWebClient.otpDialog.isShowing()) {
+				PaymentWebClient.otpDialog.dismiss();
 			}
 		}
 	}
 
 	protected void onPreExecute() {
 		
-		PaymentWebClient.sharedDialog = ProgressDialog.show(activity,
+		PaymentWebClient.otpDialog = ProgressDialog.show(activity,
 				"JDPAY", "Please wait", true, false);
 		
 		super.onPreExecute();

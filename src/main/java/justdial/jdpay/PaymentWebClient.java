@@ -21,15 +21,15 @@ public class PaymentWebClient extends WebViewClient {
 
 	Activity activity;
 	static Context appContext;
-	static ProgressDialog sharedDialog;
+	static ProgressDialog otpDialog;
 	ProgressDialog pageDialog;
-	ProgressDialog pickerDialog;
-	ProgressDialog verifyDialog;
+	ProgressDialog lookupDialog;
+	ProgressDialog statusDialog;
 
 	String taggingFlag = "";
 	String lastUrl = "";
 	public String cachedData = "";
-	boolean cachedBool = false;
+	boolean cacheLoaded = false;
 
 	public PaymentWebClient(Context applicationContext, Activity act,
 			ProgressDialog progressDialog) {
@@ -59,14 +59,14 @@ public class PaymentWebClient extends WebViewClient {
 				inputStream.close();
 				cachedData = stringBuilder.toString();
 				JdPayApplication.pinCode = cachedData;
-				cachedBool = true;
+				cacheLoaded = true;
 			}
 		} catch (FileNotFoundException e) {
-			cachedBool = false;
+			cacheLoaded = false;
 		} catch (IOException e) {
-			cachedBool = false;
+			cacheLoaded = false;
 		}
-		return cachedBool;
+		return cacheLoaded;
 	}
 
 	private static String escapeJs(String value) {
@@ -159,14 +159,14 @@ public class PaymentWebClient extends WebViewClient {
 				if (taggingFlag == "98") {
 					new DialogHelper(taggingFlag);
 					
-					DialogHelper.show2(activity,"This mobile number is not assosciated with any contract.");
+					DialogHelper.show(activity,"This mobile number is not assosciated with any contract.");
 					returnVal = true;
 
 				} else {
 
 					JdPayApplication.setMerchantName(url.split("docid=")[1].split("&compname")[0]);
-					cachedBool = loadCache();
-					if (!cachedBool) {
+					cacheLoaded = loadCache();
+					if (!cacheLoaded) {
 
 						JdPayApplication.isEnabled = false;
 						JdPayApplication.currentScreen = AppScreen.Employee_new_vendor_registration;
@@ -185,7 +185,7 @@ public class PaymentWebClient extends WebViewClient {
 						if (!msisdn.matches(JdPayApplication.getMerchantName())) {
 						
 						new DialogHelper("0");
-						DialogHelper.show2(
+						DialogHelper.show(
 								activity,
 								"There is a new vendor activation in progress. Please try after some time.");
 						returnVal = true;
@@ -203,7 +203,7 @@ public class PaymentWebClient extends WebViewClient {
 			} else {
 
 				new DialogHelper("0");
-				DialogHelper.show2(activity, "Oops..Something went wrong. Please try after some time.");
+				DialogHelper.show(activity, "Oops..Something went wrong. Please try after some time.");
 
 			}
 

@@ -87,21 +87,21 @@ class VendorActivationStatusTask extends AsyncTask<Void, Void, Void> {
 			}
 		} else {
 			new DialogHelper("0");
-			DialogHelper.show2(activity,
+			DialogHelper.show(activity,
 					"We are processing your request. Please try after some time.");
 
 		}
 
-		if (webClient.verifyDialog != null) {
-			if (webClient.verifyDialog.isShowing()) {
-				webClient.verifyDialog.dismiss();
+		if (webClient.statusDialog != null) {
+			if (webClient.statusDialog.isShowing()) {
+				webClient.statusDialog.dismiss();
 			}
 		}
 	}
 
 	protected void onPreExecute() {
 		super.onPreExecute();
-		webClient.verifyDialog = ProgressDialog.show(activity, "JDPay",
+		webClient.statusDialog = ProgressDialog.show(activity, "JDPay",
 				"Please wait", true, false);
 	}
 }
