@@ -2,6 +2,7 @@ package justdial.jdpay;
 
 import android.annotation.TargetApi;
 import android.os.AsyncTask;
+import android.os.Build;
 
 import java.io.IOException;
 
@@ -38,7 +39,7 @@ class CompanyDetailsTask
     return null;
   }
   
-  @TargetApi(19)
+  @TargetApi(Build.VERSION_CODES.KITKAT)
   protected void openPaymentPage(Void result)
   {
     String url;
@@ -57,7 +58,7 @@ class CompanyDetailsTask
   }
   
   @Override
-  @TargetApi(19)
+  @TargetApi(Build.VERSION_CODES.KITKAT)
   protected void onPostExecute(Object result)
   {
     openPaymentPage((Void)result);

@@ -2,6 +2,7 @@ package justdial.jdpay;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -91,7 +92,7 @@ class OrderStatusPollTask
       this.activity.progressDialog = new ProgressDialog(this.activity);
       this.activity.progressDialog.setMessage("Payment in progress.\nAmount: Rs." + this.activity.finalPrice + "\nMobile number: " + JdPayApplication.sessionId);
       this.activity.progressDialog.setCancelable(false);
-      this.activity.progressDialog.setButton(-2, "Proceed to next transaction", new ProceedClickListener(this));
+      this.activity.progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Proceed to next transaction", new ProceedClickListener(this));
       this.activity.progressDialog.show();
       this.activity.pendingCount = this.maxPolls;
       this.activity.pollDialogShown = true;

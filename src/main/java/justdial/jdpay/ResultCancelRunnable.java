@@ -1,5 +1,6 @@
 package justdial.jdpay;
 
+import android.app.Activity;
 import android.content.Intent;
 
 /**
@@ -20,7 +21,7 @@ class ResultCancelRunnable implements Runnable {
     {
         Intent intent = new Intent();
         intent.putExtra("result", result);
-        bridge.activity.setResult(0, intent);
+        bridge.activity.setResult(Activity.RESULT_CANCELED, intent);
         bridge.activity.finish();
     }
 }

@@ -1,5 +1,6 @@
 package justdial.jdpay;
 
+import android.app.Activity;
 import android.content.Intent;
 
 /**
@@ -27,7 +28,7 @@ class ResultOkRunnable implements Runnable {
         if (bridge.activity.mode == 1 && bridge.activity.merchantHash != null) {
             intent.putExtra("merchant_hash", bridge.activity.merchantHash);
         }
-        bridge.activity.setResult(-1, intent);
+        bridge.activity.setResult(Activity.RESULT_OK, intent);
         bridge.activity.finish();
     }
 }
