@@ -41,13 +41,11 @@ class CreateOrderTask
         sender.put("senders_mobile", this.activity.senderMobile);
         sender.put("senders_email", this.activity.senderEmail);
         sender.put("senders_name", JdPayApplication.accessToken);
-        sender.toString();
         results.put("sender", sender);
         product.put("product_id", "");
         product.put("product_name", "");
         product.put("price", BigDecimal.valueOf(JdPayApplication.getLatitude()).subtract(BigDecimal.valueOf(JdPayApplication.getLongitude())).doubleValue());
         product.put("quantity", 1);
-        product.toString();
         productList.put(product);
         results.put("product_det", productList);
         pax.put("pax_id", "");
@@ -55,7 +53,6 @@ class CreateOrderTask
         pax.put("pax_mobile", "");
         pax.put("pax_email", "");
         pax.put("pax_relation", "");
-        pax.toString();
         results.put("pax", pax);
         results.put("final_price", this.activity.finalPrice);
         results.put("msg", "");

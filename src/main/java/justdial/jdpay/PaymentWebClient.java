@@ -94,9 +94,7 @@ public class PaymentWebClient extends WebViewClient {
 	}
 
 	public List<String> splitNumbers(String response) {
-		List<String> items = new ArrayList<String>();
-		items = Arrays.asList(response.split(","));
-		return items;
+		return Arrays.asList(response.split(","));
 	}
 
 	@Override

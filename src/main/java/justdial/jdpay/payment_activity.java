@@ -80,7 +80,7 @@ public class payment_activity extends Activity implements View.OnClickListener {
             if(paymentType == AppScreen.Family_Payment) {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     context = getApplicationContext();
-                    CharSequence text = getString(R.string.Backbutton_payment_in_progress);;
+                    CharSequence text = getString(R.string.Backbutton_payment_in_progress);
                     int duration = Toast.LENGTH_SHORT;
 
                     Toast toast = Toast.makeText(context, text, duration);
@@ -236,13 +236,11 @@ public class payment_activity extends Activity implements View.OnClickListener {
                         senderObject.put("senders_mobile", senderMobile);
                         senderObject.put("senders_email", senderEmail);
                         senderObject.put("senders_name", senderName);
-                        String senderString = senderObject.toString();
                         resultObject.put("sender", senderObject);
                         productObject.put("product_id", "");
                         productObject.put("product_name", "");
                         productObject.put("price", JdPayApplication.getLatitude() - JdPayApplication.getLongitude());
                         productObject.put("quantity", 1);
-                        String productObjectString = productObject.toString();
                         productArray.put(productObject);
                         resultObject.put("product_det", productArray);
                         paxObject.put("pax_id", "");
@@ -250,7 +248,6 @@ public class payment_activity extends Activity implements View.OnClickListener {
                         paxObject.put("pax_mobile", "");
                         paxObject.put("pax_email", "");
                         paxObject.put("pax_relation", "");
-                        String paxObjectString = paxObject.toString();
                         resultObject.put("pax", paxObject);
                         resultObject.put("final_price", finalPrice);
                         resultObject.put("msg", "");
@@ -296,13 +293,11 @@ public class payment_activity extends Activity implements View.OnClickListener {
                         senderObject.put("senders_mobile", senderMobile);
                         senderObject.put("senders_email", senderEmail);
                         senderObject.put("senders_name", senderName);
-                        String senderString = senderObject.toString();
                         resultObject.put("sender", senderObject);
                         productObject.put("product_id", "");
                         productObject.put("product_name", "");
                         productObject.put("price", JdPayApplication.getLatitude() - JdPayApplication.getLongitude());
                         productObject.put("quantity", 1);
-                        String productObjectString = productObject.toString();
                         productArray.put(productObject);
                         resultObject.put("product_det", productArray);
                         paxObject.put("pax_id", "");
@@ -310,7 +305,6 @@ public class payment_activity extends Activity implements View.OnClickListener {
                         paxObject.put("pax_mobile", "");
                         paxObject.put("pax_email", "");
                         paxObject.put("pax_relation", "");
-                        String paxObjectString = paxObject.toString();
                         resultObject.put("pax", paxObject);
                         resultObject.put("final_price", finalPrice);
                         resultObject.put("msg", "");
