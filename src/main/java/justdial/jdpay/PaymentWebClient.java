@@ -134,25 +134,25 @@ public class PaymentWebClient extends WebViewClient {
 		} else if (url.contains("redirect_tagging?")) {
 			JdPayApplication.setMerchantName("");
 
-			String[] getTaggingUrl = url.split("&tagging=");
-			System.out.println(getTaggingUrl[1]);
-			taggingFlag = getTaggingUrl[1];
+			String[] taggingParts = url.split("&tagging=");
+			System.out.println(taggingParts[1]);
+			taggingFlag = taggingParts[1];
 			JdPayApplication.selectedFiles = new ArrayList<String>();
 
-			if (getTaggingUrl[1].matches("1")) {
+			if (taggingParts[1].matches("1")) {
 				JdPayApplication.setMerchantName(url.split("docid=")[1].split("&compname")[0]);
 				JdPayApplication.isEnabled = false;
 				JdPayApplication.currentScreen = AppScreen.Employee_tag_qr;
 				new DocIdLookupTask(PaymentWebClient.this, activity).execute();
 
-			} else if (getTaggingUrl[1].matches("99")) {
+			} else if (taggingParts[1].matches("99")) {
 				JdPayApplication.setMerchantName(url.split("docid=")[1].split("&compname")[0]);
 				JdPayApplication.isSkipped = false;
 				JdPayApplication.isEnabled = true;
 				JdPayApplication.currentScreen = AppScreen.Employee_bank_fill_form;
 				new DocIdLookupTask(PaymentWebClient.this, activity).execute();
 
-			} else if (getTaggingUrl[1].matches("98")) {
+			} else if (taggingParts[1].matches("98")) {
 				taggingFlag = "98";
 				if (taggingFlag == "98") {
 					new DialogHelper(taggingFlag);
