@@ -16,12 +16,12 @@ class CreateOrderTask
   final payment_activity activity;
   JSONObject orderResult = null;
   
-  CreateOrderTask(payment_activity paramPayment_activity)
+  CreateOrderTask(payment_activity activity)
   {
-    this.activity = paramPayment_activity;
+    this.activity = activity;
   }
   
-  protected Void createOrder(Void... paramVarArgs)
+  protected Void createOrder(Void... params)
   {
     try
     {
@@ -41,13 +41,11 @@ class CreateOrderTask
         sender.put("senders_mobile", this.activity.senderMobile);
         sender.put("senders_email", this.activity.senderEmail);
         sender.put("senders_name", JdPayApplication.accessToken);
-        sender.toString();
         results.put("sender", sender);
         product.put("product_id", "");
         product.put("product_name", "");
         product.put("price", BigDecimal.valueOf(JdPayApplication.getLatitude()).subtract(BigDecimal.valueOf(JdPayApplication.getLongitude())).doubleValue());
         product.put("quantity", 1);
-        product.toString();
         productList.put(product);
         results.put("product_det", productList);
         pax.put("pax_id", "");
@@ -55,7 +53,6 @@ class CreateOrderTask
         pax.put("pax_mobile", "");
         pax.put("pax_email", "");
         pax.put("pax_relation", "");
-        pax.toString();
         results.put("pax", pax);
         results.put("final_price", this.activity.finalPrice);
         results.put("msg", "");
@@ -68,40 +65,40 @@ class CreateOrderTask
         results.put("source", 1);
         request.put("results", results);
       }
-      catch (JSONException localJSONException) {}
+      catch (JSONException e) {}
       JdPayApplication.setDeviceId(JdPayApplication.fetchJson("https://payments.example/biopay_api/biopay/pgrdr?params=" + URLEncoder.encode(request.toString(), "UTF-8")).getJSONObject("results").getString("orderid"));
       this.activity.requestInProgress = true;
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
     return null;
   }
   
-  protected void startPolling(Void paramVoid)
+  protected void startPolling(Void result)
   {
     if (this.activity.requestInProgress) {
-      new PaymentStatusTask2(this.activity, this.activity).execute(new Void[0]);
+      new OrderStatusPollTask(this.activity, this.activity).execute(new Void[0]);
     } else {
       this.activity.showMessageAndAuthenticate(this.activity.getString(R.string.Payment_failure_exception));
     }
   }
   
   @Override
-  protected Object doInBackground(Object[] paramArrayOfObject)
+  protected Object doInBackground(Object[] params)
   {
     return createOrder();
   }
   
   @Override
-  protected void onPostExecute(Object paramObject)
+  protected void onPostExecute(Object result)
   {
-    startPolling((Void)paramObject);
+    startPolling((Void)result);
   }
   
   @Override

@@ -21,15 +21,15 @@ public class PaymentWebClient extends WebViewClient {
 
 	Activity activity;
 	static Context appContext;
-	static ProgressDialog sharedDialog;
+	static ProgressDialog otpDialog;
 	ProgressDialog pageDialog;
-	ProgressDialog pickerDialog;
-	ProgressDialog verifyDialog;
+	ProgressDialog lookupDialog;
+	ProgressDialog statusDialog;
 
 	String taggingFlag = "";
 	String lastUrl = "";
 	public String cachedData = "";
-	boolean cachedBool = false;
+	boolean cacheLoaded = false;
 
 	public PaymentWebClient(Context applicationContext, Activity act,
 			ProgressDialog progressDialog) {
@@ -59,14 +59,14 @@ public class PaymentWebClient extends WebViewClient {
 				inputStream.close();
 				cachedData = stringBuilder.toString();
 				JdPayApplication.pinCode = cachedData;
-				cachedBool = true;
+				cacheLoaded = true;
 			}
 		} catch (FileNotFoundException e) {
-			cachedBool = false;
+			cacheLoaded = false;
 		} catch (IOException e) {
-			cachedBool = false;
+			cacheLoaded = false;
 		}
-		return cachedBool;
+		return cacheLoaded;
 	}
 
 	private static String escapeJs(String value) {
@@ -94,9 +94,7 @@ public class PaymentWebClient extends WebViewClient {
 	}
 
 	public List<String> splitNumbers(String response) {
-		List<String> items = new ArrayList<String>();
-		items = Arrays.asList(response.split(","));
-		return items;
+		return Arrays.asList(response.split(","));
 	}
 
 	@Override
@@ -136,37 +134,37 @@ public class PaymentWebClient extends WebViewClient {
 		} else if (url.contains("redirect_tagging?")) {
 			JdPayApplication.setMerchantName("");
 
-			String[] getTaggingUrl = url.split("&tagging=");
-			System.out.println(getTaggingUrl[1]);
-			taggingFlag = getTaggingUrl[1];
+			String[] taggingParts = url.split("&tagging=");
+			System.out.println(taggingParts[1]);
+			taggingFlag = taggingParts[1];
 			JdPayApplication.selectedFiles = new ArrayList<String>();
 
-			if (getTaggingUrl[1].matches("1")) {
+			if (taggingParts[1].matches("1")) {
 				JdPayApplication.setMerchantName(url.split("docid=")[1].split("&compname")[0]);
 				JdPayApplication.isEnabled = false;
 				JdPayApplication.currentScreen = AppScreen.Employee_tag_qr;
 				new DocIdLookupTask(PaymentWebClient.this, activity).execute();
 
-			} else if (getTaggingUrl[1].matches("99")) {
+			} else if (taggingParts[1].matches("99")) {
 				JdPayApplication.setMerchantName(url.split("docid=")[1].split("&compname")[0]);
 				JdPayApplication.isSkipped = false;
 				JdPayApplication.isEnabled = true;
 				JdPayApplication.currentScreen = AppScreen.Employee_bank_fill_form;
 				new DocIdLookupTask(PaymentWebClient.this, activity).execute();
 
-			} else if (getTaggingUrl[1].matches("98")) {
+			} else if (taggingParts[1].matches("98")) {
 				taggingFlag = "98";
 				if (taggingFlag == "98") {
 					new DialogHelper(taggingFlag);
 					
-					DialogHelper.show2(activity,"This mobile number is not assosciated with any contract.");
+					DialogHelper.show(activity,"This mobile number is not assosciated with any contract.");
 					returnVal = true;
 
 				} else {
 
 					JdPayApplication.setMerchantName(url.split("docid=")[1].split("&compname")[0]);
-					cachedBool = loadCache();
-					if (!cachedBool) {
+					cacheLoaded = loadCache();
+					if (!cacheLoaded) {
 
 						JdPayApplication.isEnabled = false;
 						JdPayApplication.currentScreen = AppScreen.Employee_new_vendor_registration;
@@ -185,7 +183,7 @@ public class PaymentWebClient extends WebViewClient {
 						if (!msisdn.matches(JdPayApplication.getMerchantName())) {
 						
 						new DialogHelper("0");
-						DialogHelper.show2(
+						DialogHelper.show(
 								activity,
 								"There is a new vendor activation in progress. Please try after some time.");
 						returnVal = true;
@@ -195,7 +193,7 @@ public class PaymentWebClient extends WebViewClient {
 
 							JdPayApplication.selectedFiles.add(msisdn);
 
-							new PaymentStatusTask(PaymentWebClient.this, activity).execute();
+							new VendorActivationStatusTask(PaymentWebClient.this, activity).execute();
 						}
 
 					}
@@ -203,7 +201,7 @@ public class PaymentWebClient extends WebViewClient {
 			} else {
 
 				new DialogHelper("0");
-				DialogHelper.show2(activity, "Oops..Something went wrong. Please try after some time.");
+				DialogHelper.show(activity, "Oops..Something went wrong. Please try after some time.");
 
 			}
 

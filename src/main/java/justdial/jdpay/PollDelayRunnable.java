@@ -5,13 +5,13 @@ import android.os.Handler;
 class PollDelayRunnable
   implements Runnable
 {
-  final PaymentStatusTask2 task;
+  final OrderStatusPollTask task;
   final Handler handler;
   
-  PollDelayRunnable(PaymentStatusTask2 paramPaymentStatusTask2, Handler paramHandler)
+  PollDelayRunnable(OrderStatusPollTask task, Handler handler)
   {
-    this.task = paramPaymentStatusTask2;
-    this.handler = paramHandler;
+    this.task = task;
+    this.handler = handler;
   }
   
   @Override
@@ -21,7 +21,7 @@ class PollDelayRunnable
     {
       Thread.sleep(this.task.pollIntervalMs);
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
     this.handler.post(new PollTimeoutRunnable(this));
   }
 }

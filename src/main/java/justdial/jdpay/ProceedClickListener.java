@@ -6,19 +6,19 @@ import android.content.Intent;
 class ProceedClickListener
   implements DialogInterface.OnClickListener
 {
-  final PaymentStatusTask2 task;
+  final OrderStatusPollTask task;
   
-  ProceedClickListener(PaymentStatusTask2 paramPaymentStatusTask2)
+  ProceedClickListener(OrderStatusPollTask task)
   {
-    this.task = paramPaymentStatusTask2;
+    this.task = task;
   }
   
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
     this.task.activity.requestInProgress = false;
-    String record = this.task.activity.lastOrderId + "*" + JdPayApplication.getAppDeviceId() + "*" + this.task.activity.finalPrice + "*" + "pending";
+    String record = this.task.activity.paymentDate + "*" + JdPayApplication.getAppDeviceId() + "*" + this.task.activity.finalPrice + "*" + "pending";
     this.task.activity.appendToFile(JdPayApplication.pendingOrderFile, record);
     Intent intent = new Intent(this.task.activity, Mobile_Bio_Pay_Activity.class);
     this.task.activity.startActivity(intent);

@@ -2,6 +2,7 @@ package justdial.jdpay;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -11,44 +12,44 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PaymentStatusTask2
+class OrderStatusPollTask
   extends AsyncTask
 {
   final payment_activity activity;
   Context context;
-  int maxAttempts = 2;
+  int maxWaitMinutes = 2;
   int pollIntervalMs = 10000;
-  // number of polls that fit into maxAttempts minutes
-  int maxPolls = this.maxAttempts * 60000 / this.pollIntervalMs;
+  // number of polls that fit into maxWaitMinutes minutes
+  int maxPolls = this.maxWaitMinutes * 60000 / this.pollIntervalMs;
   JSONObject orderDetails = null;
   String paymentReceived = "";
   
-  public PaymentStatusTask2(payment_activity paramPayment_activity, Context paramContext)
+  public OrderStatusPollTask(payment_activity activity, Context context)
   {
-    this.activity = paramPayment_activity;
-    this.context = paramContext;
+    this.activity = activity;
+    this.context = context;
   }
   
-  protected Void fetchOrderDetails(Void... paramVarArgs)
+  protected Void fetchOrderDetails(Void... params)
   {
     try
     {
       this.orderDetails = JdPayApplication.fetchJson("https://payments.example/biopay_api/biopay/fetchorderdet?orderid=" + JdPayApplication.getAppDeviceId());
       this.paymentReceived = this.orderDetails.getJSONObject("payment").getString("payment_recieved");
-      this.activity.lastOrderId = this.orderDetails.getJSONObject("payment").getString("payment_date");
+      this.activity.paymentDate = this.orderDetails.getJSONObject("payment").getString("payment_date");
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
     return null;
   }
   
-  protected void handlePollResult(Void paramVoid)
+  protected void handlePollResult(Void result)
   {
     if (this.paymentReceived.contains("0") || this.paymentReceived.length() == 0)
     {
@@ -61,7 +62,7 @@ class PaymentStatusTask2
     }
     else if (this.paymentReceived.contains("1"))
     {
-      String record = this.activity.lastOrderId + "*" + JdPayApplication.getAppDeviceId() + "*" + this.activity.finalPrice + "*" + "success";
+      String record = this.activity.paymentDate + "*" + JdPayApplication.getAppDeviceId() + "*" + this.activity.finalPrice + "*" + "success";
       this.activity.appendToFile(JdPayApplication.pendingOrderFile, record);
       this.activity.progressDialog.dismiss();
       this.activity.requestInProgress = false;
@@ -71,30 +72,30 @@ class PaymentStatusTask2
   }
   
   @Override
-  protected Object doInBackground(Object[] paramArrayOfObject)
+  protected Object doInBackground(Object[] params)
   {
     return fetchOrderDetails();
   }
   
   @Override
-  protected void onPostExecute(Object paramObject)
+  protected void onPostExecute(Object result)
   {
-    handlePollResult((Void)paramObject);
+    handlePollResult((Void)result);
   }
   
   @Override
   protected void onPreExecute()
   {
     super.onPreExecute();
-    if (!this.activity.usbDisconnected)
+    if (!this.activity.pollDialogShown)
     {
       this.activity.progressDialog = new ProgressDialog(this.activity);
       this.activity.progressDialog.setMessage("Payment in progress.\nAmount: Rs." + this.activity.finalPrice + "\nMobile number: " + JdPayApplication.sessionId);
       this.activity.progressDialog.setCancelable(false);
-      this.activity.progressDialog.setButton(-2, "Proceed to next transaction", new ProceedClickListener(this));
+      this.activity.progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Proceed to next transaction", new ProceedClickListener(this));
       this.activity.progressDialog.show();
       this.activity.pendingCount = this.maxPolls;
-      this.activity.usbDisconnected = true;
+      this.activity.pollDialogShown = true;
     }
   }
 }
