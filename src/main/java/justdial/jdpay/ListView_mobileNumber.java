@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 /**
  * Single-choice list of the mobile numbers held in JdPayApplication.selectedFiles. The button sends
- * selectedNumber to SendOtpTask2.
+ * selectedNumber to SendOtpToSelectedNumberTask.
  */
 public class ListView_mobileNumber extends Activity implements OnClickListener{
 	ListView listView ;
@@ -77,7 +77,7 @@ public class ListView_mobileNumber extends Activity implements OnClickListener{
 	{
 		if(clickedView == selectedButton)
 		{
-			SendOtpTask2 sendOtpTask = new SendOtpTask2(this, this);
+			SendOtpToSelectedNumberTask sendOtpTask = new SendOtpToSelectedNumberTask(this, this);
 			sendOtpTask.execute(selectedNumber);
 		}
 		

@@ -11,12 +11,12 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class SendOtpTask2 extends AsyncTask<String, Void, Void> {
+class SendOtpToSelectedNumberTask extends AsyncTask<String, Void, Void> {
 	final ListView_mobileNumber activity;
 	Context context;
 	boolean sent = false;
 
-	public SendOtpTask2(ListView_mobileNumber activity, Context context) {
+	public SendOtpToSelectedNumberTask(ListView_mobileNumber activity, Context context) {
 		this.activity = activity;
 		this.context = context;
 	}
