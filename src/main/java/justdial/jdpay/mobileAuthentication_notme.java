@@ -143,7 +143,7 @@ public class mobileAuthentication_notme extends Activity implements View.OnClick
 			else
 			{		submitButton.setTextColor(ContextCompat.getColor(appContext,R.color.Selected));
 					submitButton.setEnabled(false);
-					new SendOtpTask3(this,this).execute();
+					new NotMeSendOtpTask(this,this).execute();
 			}
 		}
 	}

@@ -10,14 +10,14 @@ import java.io.IOException;
 
 import org.json.JSONException;
 
-class SendOtpTask3
+class NotMeSendOtpTask
   extends AsyncTask
 {
   final mobileAuthentication_notme authActivity;
   Context context;
   boolean otpSent = false;
   
-  public SendOtpTask3(mobileAuthentication_notme paramMobileAuthentication_notme, Context paramContext)
+  public NotMeSendOtpTask(mobileAuthentication_notme paramMobileAuthentication_notme, Context paramContext)
   {
     this.authActivity = paramMobileAuthentication_notme;
     this.context = paramContext;
