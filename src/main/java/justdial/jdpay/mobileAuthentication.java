@@ -174,7 +174,7 @@ public class mobileAuthentication
 	public void onResult(String result) {
 		if (!result.isEmpty()) {
 			otpText = result.toString();
-			new VerifyOtpTask2(this, this).execute();
+			new AutoVerifyOtpTask(this, this).execute();
 		}
 
 	}

@@ -16,12 +16,12 @@ import org.json.JSONObject;
  * OTP and user details.
  */
 @SuppressWarnings("unused")
-class VerifyOtpTask2 extends AsyncTask<Void, Void, Void> {
+class AutoVerifyOtpTask extends AsyncTask<Void, Void, Void> {
     final mobileAuthentication authActivity;
     boolean verified = false;
     Context context;
 
-    public VerifyOtpTask2(mobileAuthentication authActivity, Context context) {
+    public AutoVerifyOtpTask(mobileAuthentication authActivity, Context context) {
         this.authActivity = authActivity;
         this.context = context;
       
