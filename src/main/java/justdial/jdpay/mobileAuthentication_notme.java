@@ -74,7 +74,7 @@ public class mobileAuthentication_notme extends Activity implements View.OnClick
 	{
 				if (!otp.isEmpty()) { // call Verify Otp Task
 					 receivedOtp = otp.toString();
-					 new VerifyOtpTask3(this,this).execute();
+					 new NotMeVerifyOtpTask(this,this).execute();
 				}
 	}
 	

@@ -8,14 +8,14 @@ import java.io.IOException;
 
 import org.json.JSONException;
 
-class VerifyOtpTask3
+class NotMeVerifyOtpTask
   extends AsyncTask
 {
   final mobileAuthentication_notme authActivity;
   Context context;
   boolean verified = false;
   
-  public VerifyOtpTask3(mobileAuthentication_notme paramMobileAuthentication_notme, Context paramContext)
+  public NotMeVerifyOtpTask(mobileAuthentication_notme paramMobileAuthentication_notme, Context paramContext)
   {
     this.authActivity = paramMobileAuthentication_notme;
     this.context = paramContext;
