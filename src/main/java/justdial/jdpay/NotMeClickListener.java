@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 class NotMeClickListener implements DialogInterface.OnClickListener {
-    final UsbReceiver3 receiver;
+    final NotMeUsbReceiver receiver;
 
-    NotMeClickListener(UsbReceiver3 receiver) {
+    NotMeClickListener(NotMeUsbReceiver receiver) {
         this.receiver = receiver;
     }
 

@@ -40,7 +40,7 @@ public class mobileAuthentication_notme extends Activity implements View.OnClick
 	ProgressDialog loadingDialog, progressDialog;
 	EditText mobileEditText = null,fullNameEditText = null;
 	Context appContext = null;
-	BroadcastReceiver usbReceiver = new UsbReceiver3(this);
+	BroadcastReceiver usbReceiver = new NotMeUsbReceiver(this);
 	IntentFilter usbFilter;
 	BroadcastReceiver connectivityReceiver = new NetworkChangeReceiver(this);
 	IntentFilter connectivityFilter;

@@ -6,10 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.usb.UsbManager;
 
-class UsbReceiver3 extends BroadcastReceiver {
+class NotMeUsbReceiver extends BroadcastReceiver {
     final mobileAuthentication_notme authActivity;
 
-    UsbReceiver3(mobileAuthentication_notme authActivity) {
+    NotMeUsbReceiver(mobileAuthentication_notme authActivity) {
         this.authActivity = authActivity;
     }
 
