@@ -71,7 +71,7 @@ public class mobileAuthentication
 
 	Context appContext = null;
 
-	BroadcastReceiver connectivityReceiver = new ConnectivityReceiver3(this);
+	BroadcastReceiver connectivityReceiver = new AuthConnectivityReceiver(this);
 	IntentFilter connectivityFilter;
 	boolean smsPermissionPending = false;
 	boolean smsPermissionDenied = false;

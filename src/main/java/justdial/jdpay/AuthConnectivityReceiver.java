@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
-class ConnectivityReceiver3 extends BroadcastReceiver {
+class AuthConnectivityReceiver extends BroadcastReceiver {
     final mobileAuthentication authActivity;
 
-    ConnectivityReceiver3(mobileAuthentication authActivity) {
+    AuthConnectivityReceiver(mobileAuthentication authActivity) {
         this.authActivity = authActivity;
     }
 
