@@ -90,7 +90,7 @@ public class mobileAuthentication_notme extends Activity implements View.OnClick
 				 builder.setMessage("Please check if your mobile phone is connected to internet");
 				 builder.setCancelable(false);
 				 networkDialog = builder.create();
-				 networkDialog.setOnKeyListener(new BackKeyListener2(this));
+				 networkDialog.setOnKeyListener(new NotMeBackKeyListener(this));
 				 networkDialog.show();
 			}
 		}

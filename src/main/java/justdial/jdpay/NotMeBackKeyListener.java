@@ -3,12 +3,12 @@ package justdial.jdpay;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-class BackKeyListener2
+class NotMeBackKeyListener
   implements DialogInterface.OnKeyListener
 {
   final mobileAuthentication_notme authActivity;
   
-  BackKeyListener2(mobileAuthentication_notme paramMobileAuthentication_notme)
+  NotMeBackKeyListener(mobileAuthentication_notme paramMobileAuthentication_notme)
   {
     this.authActivity = paramMobileAuthentication_notme;
   }
