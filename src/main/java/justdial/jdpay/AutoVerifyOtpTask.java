@@ -66,11 +66,11 @@ class AutoVerifyOtpTask extends AsyncTask<Void, Void, Void> {
                     "OTP succefully verified.", Toast.LENGTH_SHORT).show();
             // set and store the user details
             if (!JdPayApplication.isFirstLaunch) {
-                if (!authActivity.referralCode.isEmpty()) {
-                    JdPayApplication.setUserDetails(authActivity.referralCode,
+                if (!authActivity.fetchedJduid.isEmpty()) {
+                    JdPayApplication.setUserDetails(authActivity.fetchedJduid,
                             authActivity.mobileNumber,
                             authActivity.nameEditText.getText().toString(),
-                            authActivity.referralSource);
+                            authActivity.email);
                 } else {
                     JdPayApplication
                             .setUserDetails(

@@ -11,11 +11,11 @@ class EnterOtpManuallyListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface arg0, int arg1) {
-        if (!otpTask.authActivity.referralCode.isEmpty()) {
-            JdPayApplication.setUserDetails(otpTask.authActivity.referralCode,
+        if (!otpTask.authActivity.fetchedJduid.isEmpty()) {
+            JdPayApplication.setUserDetails(otpTask.authActivity.fetchedJduid,
                     otpTask.authActivity.mobileNumber,
                     otpTask.authActivity.nameEditText.getText().toString(),
-                    otpTask.authActivity.referralSource);
+                    otpTask.authActivity.email);
         } else {
             JdPayApplication.setUserDetails("",
                     otpTask.authActivity.mobileEditText.getText().toString(),

@@ -45,12 +45,12 @@ class FetchUserDetailsTask extends AsyncTask<Void, Void, Void> {
                         .getString("fn");
             	lastName = json.getJSONObject("results").getJSONObject("data")
                         .getString("ln");
-            	authActivity.referralCode = json.getJSONObject("results").getString("jduid");
-            	authActivity.pendingValue = json.getJSONObject("results").getJSONObject("data")
+            	authActivity.fetchedJduid = json.getJSONObject("results").getString("jduid");
+            	authActivity.fetchedSalutation = json.getJSONObject("results").getJSONObject("data")
                         .getString("sal");
-            	authActivity.pendingEmail = json.getJSONObject("results").getJSONObject("data")
+            	authActivity.fetchedFirstName = json.getJSONObject("results").getJSONObject("data")
                         .getString("fn");
-            	authActivity.pendingCode = json.getJSONObject("results").getJSONObject("data")
+            	authActivity.fetchedLastName = json.getJSONObject("results").getJSONObject("data")
                         .getString("ln");
             }else{
             	success = false;
@@ -75,17 +75,17 @@ class FetchUserDetailsTask extends AsyncTask<Void, Void, Void> {
             // allow manual name editing
             authActivity.nameEditText.setEnabled(true);
             if (salutation.length() < 1) {
-                authActivity.pendingToken = firstName + " " + lastName;
+                authActivity.fetchedName = firstName + " " + lastName;
             } else {
-                authActivity.pendingToken = salutation + " " + firstName + " "
+                authActivity.fetchedName = salutation + " " + firstName + " "
                         + lastName;
             }
-            authActivity.nameEditText.setText(authActivity.pendingToken);
-             if(authActivity.pendingValue.length()<1){
-            	 authActivity.pendingToken =  authActivity.pendingEmail + " " + authActivity.pendingCode;
+            authActivity.nameEditText.setText(authActivity.fetchedName);
+             if(authActivity.fetchedSalutation.length()<1){
+            	 authActivity.fetchedName =  authActivity.fetchedFirstName + " " + authActivity.fetchedLastName;
              }
              else{
-            	 authActivity.pendingToken =  authActivity.pendingValue + " " + authActivity.pendingEmail + " " + authActivity.pendingCode;
+            	 authActivity.fetchedName =  authActivity.fetchedSalutation + " " + authActivity.fetchedFirstName + " " + authActivity.fetchedLastName;
              }
         	}
             
@@ -93,7 +93,7 @@ class FetchUserDetailsTask extends AsyncTask<Void, Void, Void> {
         if (!success) {
             // clear the name field
         	authActivity.nameEditText.setText("");
-        	authActivity.referralCode = "";
+        	authActivity.fetchedJduid = "";
         	success = true;
         }
 

@@ -57,15 +57,15 @@ public class mobileAuthentication
 
 	Button checkButton;
 
-	String pendingCode;
-	String pendingEmail;
-	String pendingValue;
+	String fetchedLastName;
+	String fetchedFirstName;
+	String fetchedSalutation;
 	String mobileNumber;
-	String pendingToken;
+	String fetchedName;
 	String fullName;
 
-	String referralCode = "";
-	String referralSource = "";
+	String fetchedJduid = "";
+	String email = "";
 	EditText mobileEditText = null;
 	EditText nameEditText = null;
 
@@ -74,7 +74,7 @@ public class mobileAuthentication
 	BroadcastReceiver connectivityReceiver = new AuthConnectivityReceiver(this);
 	IntentFilter connectivityFilter;
 	boolean smsPermissionPending = false;
-	boolean smsPermissionDenied = false;
+	boolean storagePermissionGranted = false;
 	boolean smsPermissionGranted = false;
 	private final TextWatcher mobileTextWatcher = new PhoneTextWatcher(this);
 	private SmsReceiver smsReceiver = null;
@@ -105,11 +105,11 @@ public class mobileAuthentication
 					if (result.contains("sent")) {
 
 						if (!smsPermissionGranted) {
-							// With a referral code the number captured in submitForm is used;
+							// With a fetched jduid the number captured in submitForm is used;
 							// otherwise the field is read again.
-							if (!referralCode.isEmpty()) {
-								JdPayApplication.setUserDetails(referralCode, mobileNumber, nameEditText.getText()
-										.toString(), referralSource);
+							if (!fetchedJduid.isEmpty()) {
+								JdPayApplication.setUserDetails(fetchedJduid, mobileNumber, nameEditText.getText()
+										.toString(), email);
 							} else {
 								JdPayApplication.setUserDetails("", mobileEditText.getText().toString(), nameEditText
 										.getText().toString(), "");
@@ -447,14 +447,14 @@ public class mobileAuthentication
 					smsPermissionGranted = true;
 					requestStoragePermission();
 				} else {
-					smsPermissionDenied = true;
+					storagePermissionGranted = true;
 				}
 			} else if (smsPermissionPending) {
 				smsPermissionPending = false;
 				smsPermissionGranted = false;
 				requestStoragePermission();
 			} else {
-				smsPermissionDenied = false;
+				storagePermissionGranted = false;
 			}
 		} else {
 			super.onRequestPermissionsResult(requestCode, permissions, grantResults);
