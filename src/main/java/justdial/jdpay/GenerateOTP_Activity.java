@@ -34,7 +34,7 @@ public class GenerateOTP_Activity extends Activity implements OnClickListener {
 	private TextView otpTextView;
 	private Button generateButton;
 	private Context appContext = null;
-	public String mobileNumber, referenceId;
+	public String mobileNumber, jduid;
 	String savedData = "";
 	Boolean dataLoaded = false;
 
@@ -107,7 +107,7 @@ public class GenerateOTP_Activity extends Activity implements OnClickListener {
 		appContext = getApplicationContext();
 
 		mobileNumber = JdPayApplication.getMobileNumber();
-		referenceId = JdPayApplication.getJduid();
+		jduid = JdPayApplication.getJduid();
 
 		generateButton = (Button) findViewById(R.id.generate_otp_button);
 		generateButton.setOnClickListener(this);

@@ -25,7 +25,7 @@ public class Login_Register_Activity extends Activity implements OnClickListener
 	Button enablePayButton;
 
 	Context context = null;
-	BroadcastReceiver receiver = new LoginUsbReceiver(this);
+	BroadcastReceiver usbReceiver = new LoginUsbReceiver(this);
 	
 	@Override
 	public void onClick(View clickedView)
@@ -83,12 +83,12 @@ public class Login_Register_Activity extends Activity implements OnClickListener
  		IntentFilter usbFilter = new IntentFilter();
  		usbFilter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
  		usbFilter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
- 		registerReceiver(receiver, usbFilter);
+ 		registerReceiver(usbReceiver, usbFilter);
 	}
 
 	@Override
 	protected void onDestroy() {
-		unregisterReceiver(receiver);
+		unregisterReceiver(usbReceiver);
 		super.onDestroy();
 	}
 	

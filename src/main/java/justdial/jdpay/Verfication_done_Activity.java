@@ -20,9 +20,9 @@ import android.widget.Toast;
 
 public class Verfication_done_Activity extends Activity implements View.OnClickListener{
 	private Context appContext=null;
-    BroadcastReceiver connectivityReceiver=new VerificationUsbEventReceiver(this);
+    BroadcastReceiver usbReceiver=new VerificationUsbEventReceiver(this);
 	private IntentFilter filter;
-	Button cont;
+	Button continueButton;
 	@Override
 	public void onBackPressed() 
 	{
@@ -30,7 +30,7 @@ public class Verfication_done_Activity extends Activity implements View.OnClickL
 
 	@Override
 	public void onClick(View v) {
-		if (v== cont){
+		if (v== continueButton){
 			if(!JdPayApplication.isFirstLaunch)
 			{
 				startActivity(new Intent(this, User_Merchant_Select_Activity.class));
@@ -59,18 +59,18 @@ public class Verfication_done_Activity extends Activity implements View.OnClickL
 		JdPayApplication.setWhiteBackground(layoutView,this);
 		appContext=getApplicationContext();
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		cont = (Button) findViewById(R.id.continue_verification_done_button);
-		cont.setOnClickListener(this);
-		cont.setTextColor(android.support.v4.content.ContextCompat.getColor(appContext,R.color.notSelected));
+		continueButton = (Button) findViewById(R.id.continue_verification_done_button);
+		continueButton.setOnClickListener(this);
+		continueButton.setTextColor(android.support.v4.content.ContextCompat.getColor(appContext,R.color.notSelected));
 		filter=new IntentFilter();
 		filter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
 		filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
-		registerReceiver(connectivityReceiver, filter);
+		registerReceiver(usbReceiver, filter);
 	}
 
 	@Override
 	protected void onDestroy() {
-		unregisterReceiver(connectivityReceiver);
+		unregisterReceiver(usbReceiver);
 		super.onDestroy();
 	}
 	

@@ -47,20 +47,20 @@ public class EntryScreensTest extends EntryTestBase {
 	@Test
 	public void verificationDoneContinuesToMerchantSelectLocationOrBankInfo() {
 		Verfication_done_Activity done = open(Verfication_done_Activity.class);
-		done.cont.performClick();
+		done.continueButton.performClick();
 		started(User_Merchant_Select_Activity.class);
 
 		JdPayApplication.isFirstLaunch = true;
 		JdPayApplication.isEnabled = false;
 		JdPayApplication.merchantDetails.put(MerchantField.mobilenumber_merchant, "9811111111");
 		JdPayApplication.setUserDetails("", "9700000001", "Mr Arun Mehta", "");
-		done.cont.performClick();
+		done.continueButton.performClick();
 		started(Location_info_Activity.class);
 		assertFalse(JdPayApplication.isFirstLaunch);
 
 		JdPayApplication.isFirstLaunch = true;
 		JdPayApplication.merchantDetails.put(MerchantField.mobilenumber_merchant, "9811111111,9700000001");
-		done.cont.performClick();
+		done.continueButton.performClick();
 		started(BankInfo_Activity.class);
 		assertFalse(JdPayApplication.isFirstLaunch);
 	}
