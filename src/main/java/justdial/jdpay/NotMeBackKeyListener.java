@@ -8,16 +8,15 @@ class NotMeBackKeyListener
 {
   final mobileAuthentication_notme authActivity;
   
-  NotMeBackKeyListener(mobileAuthentication_notme paramMobileAuthentication_notme)
+  NotMeBackKeyListener(mobileAuthentication_notme authActivity)
   {
-    this.authActivity = paramMobileAuthentication_notme;
+    this.authActivity = authActivity;
   }
   
   @Override
-  public boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
   {
-    // 4 is the back key
-    if (paramInt == 4) {
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
       this.authActivity.moveTaskToBack(true);
     }
     return false;
