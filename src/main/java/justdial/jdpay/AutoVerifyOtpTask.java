@@ -34,7 +34,7 @@ class AutoVerifyOtpTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(Void... arg0) {
+    protected Void doInBackground(Void... params) {
         try {
             JSONObject json = JdPayApplication
                     .fetchJson("https://win.examplecorp.example/26june2015/sendvcode.php?mobile="

@@ -24,14 +24,14 @@ class BankCheckTask extends AsyncTask {
   protected Void checkBankDetails(String... param) {
     try {
       JSONObject response = JdPayApplication.fetchJson("https://transactions.payments.example/biopay_api/biopay/bankdetails?identifier=2&docid=" + JdPayApplication.orderId + "&case=prod");
-      JSONObject code = response.getJSONObject("error");
+      JSONObject error = response.getJSONObject("error");
       // throws if the error code is missing
-      code.getString("code");
+      error.getString("code");
       // Getting account number
       JSONObject data = response.getJSONObject("data");
-      String S1 = data.getString("account_no");
+      String accountNo = data.getString("account_no");
       // checking Merchant available or not
-      if (S1.length() > 3) {
+      if (accountNo.length() > 3) {
         valid = true;
       } else {
         valid = false;

@@ -9,9 +9,9 @@ class BankSkipQrListener implements android.content.DialogInterface.OnClickListe
 
     final VerifyOtpTask owner;
 
-    BankSkipQrListener(VerifyOtpTask verifyotptask)
+    BankSkipQrListener(VerifyOtpTask task)
     {
-        owner = verifyotptask;
+        owner = task;
     }
 
     public void onClick(DialogInterface dialog, int which)

@@ -216,11 +216,11 @@ public class EnterOTP_Activity extends Activity implements OnClickListener,
 			// the token to the version name at start.
 			if (JdPayApplication.sessionToken.length() < 1) {
 				PackageManager manager = appContext.getPackageManager();
-				PackageInfo info2;
+				PackageInfo info;
 				try {
-					info2 = manager.getPackageInfo(appContext.getPackageName(),
+					info = manager.getPackageInfo(appContext.getPackageName(),
 							0);
-					String sessionId = info2.versionName;
+					String sessionId = info.versionName;
 					Toast.makeText(this, sessionId, Toast.LENGTH_SHORT).show();
 				} catch (NameNotFoundException e) {
 				}

@@ -10,7 +10,7 @@ class EnterOtpManuallyListener implements DialogInterface.OnClickListener {
         this.otpTask = otpTask;
     }
 
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         if (!otpTask.authActivity.fetchedJduid.isEmpty()) {
             JdPayApplication.setUserDetails(otpTask.authActivity.fetchedJduid,
                     otpTask.authActivity.mobileNumber,

@@ -33,7 +33,7 @@ class FetchUserDetailsTask extends AsyncTask<Void, Void, Void> {
     }
     
     @Override
-    protected Void doInBackground(Void... arg0) {
+    protected Void doInBackground(Void... params) {
         try {
             JSONObject json = JdPayApplication
                     .fetchJson("https://api.examplecorp.example/web_services/JDBio/JDBio.php?login="

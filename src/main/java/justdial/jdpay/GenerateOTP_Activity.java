@@ -133,11 +133,11 @@ public class GenerateOTP_Activity extends Activity implements OnClickListener {
 			// Shows the session token, or the app version name when the token is empty.
 			if (JdPayApplication.sessionToken.length() < 1) {
 				PackageManager manager = appContext.getPackageManager();
-				PackageInfo info2;
+				PackageInfo info;
 				try {
-					info2 = manager.getPackageInfo(appContext.getPackageName(),
+					info = manager.getPackageInfo(appContext.getPackageName(),
 							0);
-					String sessionId = info2.versionName;
+					String sessionId = info.versionName;
 					Toast.makeText(this, sessionId, Toast.LENGTH_SHORT).show();
 				} catch (NameNotFoundException e) {
 				}

@@ -92,13 +92,13 @@ public class Home extends Activity {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 		PackageManager manager = appContext.getPackageManager();
-		PackageInfo info2;
+		PackageInfo info;
 
 		try {
-			info2 = manager.getPackageInfo(appContext.getPackageName(), 0);
+			info = manager.getPackageInfo(appContext.getPackageName(), 0);
 			// Other screens show sessionToken from their menu, so it holds the version name until
 			// something replaces it.
-			JdPayApplication.sessionToken = info2.versionName;
+			JdPayApplication.sessionToken = info.versionName;
 		} catch (NameNotFoundException e) {
 		}
 
@@ -153,31 +153,31 @@ public class Home extends Activity {
 				// jduid and mobile, and fields after the fourth are ignored.
 				if (sharedPreference.getString("username", "").toString().length() == 0) {
 					String str = readFile("UserInfo.txt");
-					String[] forId = str.split(",");
+					String[] fields = str.split(",");
 					String jduid = "";
 					String mobnum = "";
 					String name = "";
-					String emd = "";
+					String fileEmail = "";
 
-					for (int i = 0; i < forId.length; i++) {
+					for (int i = 0; i < fields.length; i++) {
 						if (i == 0) {
-							jduid = forId[i];
+							jduid = fields[i];
 						}
 
 						if (i == 1) {
-							mobnum = forId[i];
+							mobnum = fields[i];
 						}
 
 						if (i == 2) {
-							name = forId[i];
+							name = fields[i];
 						}
 
 						if (i == 3) {
-							emd = forId[i];
+							fileEmail = fields[i];
 						}
 					}
 
-					JdPayApplication.setUserDetails(jduid, mobnum, name, emd);
+					JdPayApplication.setUserDetails(jduid, mobnum, name, fileEmail);
 				}
 
 				// The handler is bound to the main looper, so the background thread can post work

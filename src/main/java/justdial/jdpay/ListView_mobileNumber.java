@@ -68,7 +68,7 @@ public class ListView_mobileNumber extends Activity implements OnClickListener{
 
     }
 	
-	private void setupAdapter(ArrayAdapter<String> adapter2) {
+	private void setupAdapter(ArrayAdapter<String> adapter) {
 		// no per-item setup is done
 	}
 	

@@ -66,7 +66,7 @@ public class MainActivity extends Activity implements OnClickListener {
 
 	}
 
-	private void setupAdapter(ArrayAdapter<String> adapter2) {
+	private void setupAdapter(ArrayAdapter<String> adapter) {
 		// no per-item setup is done
 	}
 

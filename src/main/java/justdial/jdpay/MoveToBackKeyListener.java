@@ -10,7 +10,7 @@ class MoveToBackKeyListener implements DialogInterface.OnKeyListener {
         this.authActivity = authActivity;
     }
 
-    public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             authActivity.moveTaskToBack(true);
         }

@@ -9,20 +9,20 @@ class NetworkChangeReceiver
 {
   final mobileAuthentication_notme authActivity;
   
-  NetworkChangeReceiver(mobileAuthentication_notme paramMobileAuthentication_notme)
+  NetworkChangeReceiver(mobileAuthentication_notme authActivity)
   {
-    this.authActivity = paramMobileAuthentication_notme;
+    this.authActivity = authActivity;
   }
   
   @Override
-  public void onReceive(Context paramContext, Intent paramIntent)
+  public void onReceive(Context context, Intent intent)
   {
     System.out.println("BroadcastReceiver Event");
-    int i = NetworkType.getConnectionKind(paramContext);
-    if ("android.net.conn.CONNECTIVITY_CHANGE".equals(paramIntent.getAction())) {
-      if (i == 0)
+    int status = NetworkType.getConnectionKind(context);
+    if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
+      if (status == 0)
       {
-        if (paramContext.getClass() != Home.class) {
+        if (context.getClass() != Home.class) {
           this.authActivity.setNetworkAlertVisible(false);
         }
       }

@@ -12,9 +12,9 @@ class NotMeClickListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int which) {
         // create an Intent to take you to mobileauth screen
-        Intent intent2 = new Intent(
+        Intent intent = new Intent(
                 receiver.authActivity,
                 mobileAuthentication_notme.class);
-        receiver.authActivity.startActivity(intent2);
+        receiver.authActivity.startActivity(intent);
     }
 }

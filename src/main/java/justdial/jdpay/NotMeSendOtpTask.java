@@ -17,13 +17,13 @@ class NotMeSendOtpTask
   Context context;
   boolean otpSent = false;
   
-  public NotMeSendOtpTask(mobileAuthentication_notme paramMobileAuthentication_notme, Context paramContext)
+  public NotMeSendOtpTask(mobileAuthentication_notme authActivity, Context context)
   {
-    this.authActivity = paramMobileAuthentication_notme;
-    this.context = paramContext;
+    this.authActivity = authActivity;
+    this.context = context;
   }
   
-  protected Void sendOtp(Void... paramVarArgs)
+  protected Void sendOtp(Void... params)
   {
     try
     {
@@ -35,14 +35,14 @@ class NotMeSendOtpTask
         this.otpSent = false;
       }
     }
-    catch (IOException|JSONException localException)
+    catch (IOException|JSONException e)
     {
       this.otpSent = false;
     }
     return null;
   }
   
-  protected void showOtpResult(Void paramVoid)
+  protected void showOtpResult(Void result)
   {
     if (this.otpSent)
     {
@@ -68,15 +68,15 @@ class NotMeSendOtpTask
   }
   
   @Override
-  protected Object doInBackground(Object[] paramArrayOfObject)
+  protected Object doInBackground(Object[] params)
   {
     return sendOtp();
   }
   
   @Override
-  protected void onPostExecute(Object paramObject)
+  protected void onPostExecute(Object result)
   {
-    showOtpResult((Void)paramObject);
+    showOtpResult((Void)result);
   }
   
   @Override

@@ -21,9 +21,9 @@ class NotMeUsbReceiver extends BroadcastReceiver {
             JdPayApplication.usbAttached = true;
             JdPayApplication.setBiometricDeviceReady(false);
             // create an Intent to take you to the home screen
-            Intent intent1 = new Intent(authActivity, Home.class);
+            Intent homeIntent = new Intent(authActivity, Home.class);
             // launch the activity
-            authActivity.startActivity(intent1);
+            authActivity.startActivity(homeIntent);
 
             System.out.println("BroadcastReceiver USB Connected");
         } else if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action)) {

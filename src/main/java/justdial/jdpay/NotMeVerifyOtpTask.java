@@ -15,13 +15,13 @@ class NotMeVerifyOtpTask
   Context context;
   boolean verified = false;
   
-  public NotMeVerifyOtpTask(mobileAuthentication_notme paramMobileAuthentication_notme, Context paramContext)
+  public NotMeVerifyOtpTask(mobileAuthentication_notme authActivity, Context context)
   {
-    this.authActivity = paramMobileAuthentication_notme;
-    this.context = paramContext;
+    this.authActivity = authActivity;
+    this.context = context;
   }
   
-  protected Void verifyOtp(Void... paramVarArgs)
+  protected Void verifyOtp(Void... params)
   {
     try
     {
@@ -32,18 +32,18 @@ class NotMeVerifyOtpTask
         this.verified = false;
       }
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
     return null;
   }
   
-  protected void showVerifyResult(Void paramVoid)
+  protected void showVerifyResult(Void result)
   {
     if (this.verified)
     {
@@ -62,15 +62,15 @@ class NotMeVerifyOtpTask
   }
   
   @Override
-  protected Object doInBackground(Object[] paramArrayOfObject)
+  protected Object doInBackground(Object[] params)
   {
     return verifyOtp();
   }
   
   @Override
-  protected void onPostExecute(Object paramObject)
+  protected void onPostExecute(Object result)
   {
-    showVerifyResult((Void)paramObject);
+    showVerifyResult((Void)result);
   }
   
   @Override

@@ -9,9 +9,9 @@ class OpenBankInfoListener implements android.content.DialogInterface.OnClickLis
 
     final VerifyOtpTask owner;
 
-    OpenBankInfoListener(VerifyOtpTask verifyotptask)
+    OpenBankInfoListener(VerifyOtpTask task)
     {
-        owner = verifyotptask;
+        owner = task;
     }
 
     public void onClick(DialogInterface dialog, int which)

@@ -57,9 +57,9 @@ public class OpenFromSms_Activity extends Activity {
 		JdPayApplication.paymentRedirect = true;
 		
 		Toast.makeText(getApplicationContext(), smsPayload, Toast.LENGTH_LONG).show();
-		Intent showLoginActivity = new Intent(OpenFromSms_Activity.this,
+		Intent paymentIntent = new Intent(OpenFromSms_Activity.this,
 				payment_activity.class);
-		startActivity(showLoginActivity);
+		startActivity(paymentIntent);
 		finish();
 
 	}

@@ -10,9 +10,9 @@ class OtpTextWatcher implements TextWatcher {
         this.otpActivity = otpActivity;
     }
 
-    public void afterTextChanged(Editable arg0) {
+    public void afterTextChanged(Editable s) {
         // hide the keyboard once the 6 digit otp is entered
-        if (arg0.length() == 6) {
+        if (s.length() == 6) {
             otpActivity.hideKeyboard();
         }
     }

@@ -10,14 +10,14 @@ class PhoneTextWatcher implements TextWatcher {
         this.authActivity = authActivity;
     }
 
-    public void afterTextChanged(Editable arg0) {
+    public void afterTextChanged(Editable s) {
         // enable name field if phone entered is less than 10 digits
-        if (arg0.length() < 10) {
+        if (s.length() < 10) {
             authActivity.nameEditText.setEnabled(true);
         }
         
         // if number is 10 digits, fetch user details
-        if (arg0.length() == 10) {
+        if (s.length() == 10) {
             
         	authActivity.hideKeyboard();
         	

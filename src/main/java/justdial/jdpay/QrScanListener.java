@@ -9,9 +9,9 @@ class QrScanListener implements android.content.DialogInterface.OnClickListener
 
     final VerifyOtpTask owner;
 
-    QrScanListener(VerifyOtpTask verifyotptask)
+    QrScanListener(VerifyOtpTask task)
     {
-        owner = verifyotptask;
+        owner = task;
     }
 
     public void onClick(DialogInterface dialog, int which)

@@ -18,12 +18,12 @@ class RegisterUserTask
   String name = "";
   boolean registered = false;
   
-  RegisterUserTask(mobileAuthentication_notme paramMobileAuthentication_notme)
+  RegisterUserTask(mobileAuthentication_notme authActivity)
   {
-    this.authActivity = paramMobileAuthentication_notme;
+    this.authActivity = authActivity;
   }
   
-  protected Void registerUser(Void... paramVarArgs)
+  protected Void registerUser(Void... params)
   {
     try
     {
@@ -31,14 +31,14 @@ class RegisterUserTask
         .getJSONObject("results").getString("jduid");
       this.registered = true;
     }
-    catch (IOException|JSONException localException)
+    catch (IOException|JSONException e)
     {
       this.registered = false;
     }
     return null;
   }
   
-  protected void showRegisterResult(Void paramVoid)
+  protected void showRegisterResult(Void result)
   {
     if (!this.registered)
     {
@@ -57,15 +57,15 @@ class RegisterUserTask
   }
   
   @Override
-  protected Object doInBackground(Object[] paramArrayOfObject)
+  protected Object doInBackground(Object[] params)
   {
-    return registerUser((Void[])paramArrayOfObject);
+    return registerUser((Void[])params);
   }
   
   @Override
-  protected void onPostExecute(Object paramObject)
+  protected void onPostExecute(Object result)
   {
-    showRegisterResult((Void)paramObject);
+    showRegisterResult((Void)result);
   }
   
   @Override

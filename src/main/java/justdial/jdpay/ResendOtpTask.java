@@ -18,10 +18,10 @@ class ResendOtpTask extends AsyncTask<Void, Void, Void> {
     boolean resendSucceeded = false;
     Context context;
 
-    public ResendOtpTask(EnterOTP_Activity enterotp_activity, Context context1)
+    public ResendOtpTask(EnterOTP_Activity activity, Context context)
     {
-        activity = enterotp_activity;
-        context = context1;
+        this.activity = activity;
+        this.context = context;
 
     }
 

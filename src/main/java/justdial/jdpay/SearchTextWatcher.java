@@ -15,7 +15,7 @@ class SearchTextWatcher implements TextWatcher {
   }
 
   @Override
-  public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
+  public void onTextChanged(CharSequence cs, int start, int before, int count) {
 
     // if text field is empty hide the list
     if (cs.length() == 0) {
@@ -34,12 +34,12 @@ class SearchTextWatcher implements TextWatcher {
   }
 
   @Override
-  public void beforeTextChanged(CharSequence cs, int arg1, int arg2,
-                                int arg3) {
+  public void beforeTextChanged(CharSequence cs, int start, int count,
+                                int after) {
 
   }
 
   @Override
-  public void afterTextChanged(Editable arg0) {
+  public void afterTextChanged(Editable s) {
   }
 }

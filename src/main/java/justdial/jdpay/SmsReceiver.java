@@ -16,25 +16,25 @@ public class SmsReceiver extends BroadcastReceiver {
 	
 	public SmsReceiver() {
 	}
-	public SmsReceiver(ResultCallback listner) {
-		smsListener=listner ;
+	public SmsReceiver(ResultCallback listener) {
+		smsListener=listener ;
 	}
 	private ResultCallback smsListener;
 	final SmsManager smsManager = SmsManager.getDefault();
 	
 	@Override
-	public void onReceive(Context context, Intent bundle) {
+	public void onReceive(Context context, Intent intent) {
 /*
  * Called when a message is received. Each PDU is turned into an SmsMessage and its body is passed to the listener.
  */
-		Bundle myBundle = bundle.getExtras();
-		if (myBundle != null) {
+		Bundle extras = intent.getExtras();
+		if (extras != null) {
 			
 			try 
 			{
 				// pdus holds one raw PDU per message part. Each part goes to the listener
 				// separately, so a multi-part message arrives as several calls.
-				Object[] pdus = (Object[]) myBundle.get("pdus");
+				Object[] pdus = (Object[]) extras.get("pdus");
 				for (int i = 0; i < pdus.length; i++) {
 					
 					/* Creating SMS object from its Pdu*/

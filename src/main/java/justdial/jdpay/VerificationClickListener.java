@@ -12,13 +12,13 @@ class VerificationClickListener
 
     final VerificationUsbEventReceiver parent;
 
-    VerificationClickListener(VerificationUsbEventReceiver verificationusbeventreceiver)
+    VerificationClickListener(VerificationUsbEventReceiver receiver)
     {
-        parent = verificationusbeventreceiver;
+        parent = receiver;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         Intent intent = new Intent(parent.activity, Verfication_done_Activity.class);
         parent.activity.startActivity(intent);

@@ -21,10 +21,10 @@ class VerifyOtpTask extends AsyncTask<Void, Void, Void> {
     Context context;
     final EnterOTP_Activity activity;
 
-    public VerifyOtpTask(EnterOTP_Activity enterotp_activity, Context context1)
+    public VerifyOtpTask(EnterOTP_Activity activity, Context context)
     {
-        activity = enterotp_activity;
-        context = context1;
+        this.activity = activity;
+        this.context = context;
 
     }
 

@@ -401,9 +401,9 @@ public class mobileAuthentication
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(MenuItem arg0) {
-		super.onOptionsItemSelected(arg0);
-		switch (arg0.getItemId()) {
+	public boolean onOptionsItemSelected(MenuItem item) {
+		super.onOptionsItemSelected(item);
+		switch (item.getItemId()) {
 			case R.id.item1 :
 				// Without a session token the menu item shows the app's version name; otherwise it
 				// shows the token.
