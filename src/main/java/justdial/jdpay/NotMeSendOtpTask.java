@@ -58,7 +58,7 @@ class NotMeSendOtpTask
     }
     else
     {
-      Toast.makeText(this.authActivity.getApplicationContext(), "Maximum limit reached for sending otp. Please try again later", 0).show();
+      Toast.makeText(this.authActivity.getApplicationContext(), "Maximum limit reached for sending otp. Please try again later", Toast.LENGTH_SHORT).show();
       this.authActivity.mobileEditText.setText("");
       this.authActivity.fullNameEditText.setText("");
     }

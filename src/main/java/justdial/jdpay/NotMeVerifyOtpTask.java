@@ -47,14 +47,14 @@ class NotMeVerifyOtpTask
   {
     if (this.verified)
     {
-      Toast.makeText(this.authActivity.getApplicationContext(), "OTP succefully verified.", 0).show();
+      Toast.makeText(this.authActivity.getApplicationContext(), "OTP succefully verified.", Toast.LENGTH_SHORT).show();
       if ((!JdPayApplication.captureDone) && (!JdPayApplication.isFirstLaunch)) {
         new RegisterUserTask(this.authActivity).execute(new Void[0]);
       }
     }
     else
     {
-      Toast.makeText(this.authActivity.getApplicationContext(), "Verification failed. Please try again later", 0).show();
+      Toast.makeText(this.authActivity.getApplicationContext(), "Verification failed. Please try again later", Toast.LENGTH_SHORT).show();
     }
     if ((this.authActivity.progressDialog != null) && (this.authActivity.progressDialog.isShowing())) {
       this.authActivity.progressDialog.dismiss();

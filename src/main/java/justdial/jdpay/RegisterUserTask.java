@@ -43,7 +43,7 @@ class RegisterUserTask
     if (!this.registered)
     {
       this.authActivity.appContext = this.authActivity.getApplicationContext();
-      Toast.makeText(this.authActivity.appContext, "User registration failed. Please try again later.", 0).show();
+      Toast.makeText(this.authActivity.appContext, "User registration failed. Please try again later.", Toast.LENGTH_SHORT).show();
       Intent intent = new Intent(this.authActivity, mobileAuthentication.class);
       this.authActivity.startActivity(intent);
     }
