@@ -136,7 +136,7 @@ public class Home extends Activity {
 		registerReceiver(connectivityReceiver, connectivityFilter);
 
 		if (JdPayApplication.isNetworkAvailable(this)) {
-			SharedPreferences sharedPreference = getSharedPreferences("UserInfo", 0);
+			SharedPreferences sharedPreference = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 			String phoneNumber = sharedPreference.getString("mobilenumber", "").toString();
 
 			// Only a stored number of exactly ten characters counts as a saved user. Anything else
