@@ -22,7 +22,7 @@ class AuthConnectivityReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
 
-            if (status == 0) {
+            if (status == NetworkType.TYPE_NONE) {
                 if (context.getClass() != Home.class) {
                     authActivity.showNetworkDialog(false);
                 }

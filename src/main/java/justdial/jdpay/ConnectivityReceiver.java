@@ -13,7 +13,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 
 		if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
-			if (status == 0 && (context.getClass() == Home.class)) {
+			if (status == NetworkType.TYPE_NONE && (context.getClass() == Home.class)) {
 			}
 		}
 

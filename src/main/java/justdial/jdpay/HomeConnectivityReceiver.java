@@ -18,8 +18,7 @@ class HomeConnectivityReceiver extends BroadcastReceiver {
 		int cType = NetworkType.getConnectionKind(context);
 		
 		if(ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
-			// 0 means no connection
-			if(cType == 0){
+			if(cType == NetworkType.TYPE_NONE){
 				// A lost connection is reported only when the receiving context is not Home
 				// itself. A restored connection is always reported.
 				if(!(context.getClass() == Home.class)){

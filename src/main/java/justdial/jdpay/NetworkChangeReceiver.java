@@ -20,7 +20,7 @@ class NetworkChangeReceiver
     System.out.println("BroadcastReceiver Event");
     int status = NetworkType.getConnectionKind(context);
     if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
-      if (status == 0)
+      if (status == NetworkType.TYPE_NONE)
       {
         if (context.getClass() != Home.class) {
           this.authActivity.setNetworkAlertVisible(false);
