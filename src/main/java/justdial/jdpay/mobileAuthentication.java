@@ -154,7 +154,7 @@ public class mobileAuthentication
 	 * Shares request code 1 with the storage request; smsPermissionPending tells the two answers
 	 * apart.
 	 */
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	public void requestSmsPermission() {
 		if (ContextCompat.checkSelfPermission(this, "android.permission.RECEIVE_SMS") != PackageManager.PERMISSION_GRANTED) {
 
@@ -243,7 +243,7 @@ public class mobileAuthentication
 	 */
 	public boolean requestStoragePermission() {
 		boolean flag = true;
-		if (android.os.Build.VERSION.SDK_INT >= 23) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
 				ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
 				flag = false;
@@ -347,7 +347,7 @@ public class mobileAuthentication
 		checkButton.setTextColor(ContextCompat.getColor(appContext, R.color.notSelected));
 
 		// Lifts all thread-policy checks on the UI thread.
-		if (android.os.Build.VERSION.SDK_INT > 9) {
+		if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}

@@ -170,7 +170,7 @@ public class mobileAuthentication_notme extends Activity implements View.OnClick
 		submitButton.setOnClickListener(this);
 		submitButton.setTextColor(ContextCompat.getColor(appContext,R.color.notSelected));
 		
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			  StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			  StrictMode.setThreadPolicy(policy);
 			}
