@@ -30,7 +30,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * AppScreen where the user enters a one-time password. It is filled either by typing or by the SMS
+ * Screen where the user enters a one-time password. It is filled either by typing or by the SMS
  * receiver calling onResult, and both paths end in VerifyOtpTask.
  */
 public class EnterOTP_Activity extends Activity implements OnClickListener,
@@ -64,7 +64,7 @@ public class EnterOTP_Activity extends Activity implements OnClickListener,
 	public void onResult(String str) {
 		if (!str.isEmpty()) {
 			otpEditText.setText(str);
-			otp = str.toString();
+			otp = str;
 			new VerifyOtpTask(this, this).execute();
 		}
 	}
@@ -220,8 +220,7 @@ public class EnterOTP_Activity extends Activity implements OnClickListener,
 				try {
 					info = manager.getPackageInfo(appContext.getPackageName(),
 							0);
-					String sessionId = info.versionName;
-					Toast.makeText(this, sessionId, Toast.LENGTH_SHORT).show();
+					Toast.makeText(this, info.versionName, Toast.LENGTH_SHORT).show();
 				} catch (NameNotFoundException e) {
 				}
 			} else {

@@ -137,8 +137,7 @@ public class GenerateOTP_Activity extends Activity implements OnClickListener {
 				try {
 					info = manager.getPackageInfo(appContext.getPackageName(),
 							0);
-					String sessionId = info.versionName;
-					Toast.makeText(this, sessionId, Toast.LENGTH_SHORT).show();
+					Toast.makeText(this, info.versionName, Toast.LENGTH_SHORT).show();
 				} catch (NameNotFoundException e) {
 				}
 			} else {

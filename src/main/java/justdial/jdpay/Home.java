@@ -137,21 +137,21 @@ public class Home extends Activity {
 
 		if (JdPayApplication.isNetworkAvailable(this)) {
 			SharedPreferences sharedPreference = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
-			String phoneNumber = sharedPreference.getString("mobilenumber", "").toString();
+			String phoneNumber = sharedPreference.getString("mobilenumber", "");
 
 			// Only a stored number of exactly ten characters counts as a saved user. Anything else
 			// goes to mobileAuthentication.
 			if (phoneNumber.length() == 10) {
-				String jdUid = sharedPreference.getString("jduid", "").toString();
-				String mobile = sharedPreference.getString("mobilenumber", "").toString();
-				String username = sharedPreference.getString("username", "").toString();
-				String email = sharedPreference.getString("email", "").toString();
+				String jdUid = sharedPreference.getString("jduid", "");
+				String mobile = sharedPreference.getString("mobilenumber", "");
+				String username = sharedPreference.getString("username", "");
+				String email = sharedPreference.getString("email", "");
 				JdPayApplication.setUserDetails(jdUid, mobile, username, email);
 
 				// When preferences hold no username, the text file is used instead: jduid, mobile,
 				// name and email, separated by commas. Missing fields stay "", so "X,Y" sets only
 				// jduid and mobile, and fields after the fourth are ignored.
-				if (sharedPreference.getString("username", "").toString().length() == 0) {
+				if (sharedPreference.getString("username", "").length() == 0) {
 					String str = readFile("UserInfo.txt");
 					String[] fields = str.split(",");
 					String jduid = "";

@@ -49,7 +49,6 @@ class NotMeSendOtpTask
       this.authActivity.smsPermissionGranted = false;
       if (!this.authActivity.smsPermissionGranted)
       {
-        AppScreen previousScreen = JdPayApplication.currentScreen;
         JdPayApplication.currentScreen = AppScreen.login;
         JdPayApplication.setUserDetails("", JdPayApplication.mobileForOtp, this.authActivity.fullNameEditText.getText().toString(), "");
         Intent intent = new Intent(this.authActivity, EnterOTP_Activity.class);

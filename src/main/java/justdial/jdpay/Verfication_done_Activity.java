@@ -55,7 +55,7 @@ public class Verfication_done_Activity extends Activity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_verfication_done);
 		getActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#2F4D8D")));
-		View layoutView = (View)findViewById(R.id.verfication_done_layout);
+		View layoutView = findViewById(R.id.verfication_done_layout);
 		JdPayApplication.setWhiteBackground(layoutView,this);
 		appContext=getApplicationContext();
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

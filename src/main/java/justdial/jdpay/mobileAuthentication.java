@@ -114,7 +114,6 @@ public class mobileAuthentication
 								JdPayApplication.setUserDetails("", mobileEditText.getText().toString(), nameEditText
 										.getText().toString(), "");
 							}
-							AppScreen cs = JdPayApplication.currentScreen;
 							JdPayApplication.currentScreen = AppScreen.login;
 							Intent i = new Intent(mobileAuthentication.this, EnterOTP_Activity.class);
 							startActivity(i);
@@ -173,7 +172,7 @@ public class mobileAuthentication
 	@Override
 	public void onResult(String result) {
 		if (!result.isEmpty()) {
-			otpText = result.toString();
+			otpText = result;
 			new AutoVerifyOtpTask(this, this).execute();
 		}
 

@@ -73,7 +73,7 @@ public class mobileAuthentication_notme extends Activity implements View.OnClick
 	public void onResult(String otp)
 	{
 				if (!otp.isEmpty()) { // call Verify Otp Task
-					 receivedOtp = otp.toString();
+					 receivedOtp = otp;
 					 new NotMeVerifyOtpTask(this,this).execute();
 				}
 	}
@@ -155,7 +155,7 @@ public class mobileAuthentication_notme extends Activity implements View.OnClick
 		setContentView(R.layout.mobile_authentication_notme);
 		appContext = getApplicationContext();
 		getActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#2F4D8D")));
-		JdPayApplication.setWhiteBackground((View)findViewById(R.id.mobile_authentication_notme_layout),this);
+		JdPayApplication.setWhiteBackground(findViewById(R.id.mobile_authentication_notme_layout),this);
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		
 		if (!JdPayApplication.isSelfPayment)
