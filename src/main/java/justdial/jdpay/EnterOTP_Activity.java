@@ -87,8 +87,8 @@ public class EnterOTP_Activity extends Activity implements OnClickListener,
 			file.delete();
 			try {
 				file.createNewFile();
-			} catch (IOException e1) {
-				e1.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 

@@ -26,9 +26,9 @@ class SplashImageLoadTask extends AsyncTask<Void, Void, Void> {
 			// Set before the download, so the flag holds even when the image fails to load.
 			JdPayApplication.isMerchantSet = true;
 			splashImage = (ImageView) home.findViewById(R.id.Splash_imageView);
-			URL getImage = new URL(
+			URL imageUrl = new URL(
 					"https://wap.payments.example/jdpay/public/css/jdpay/images/splashscreen_jdpay.png");
-			splashBitmap = BitmapFactory.decodeStream(getImage.openConnection()
+			splashBitmap = BitmapFactory.decodeStream(imageUrl.openConnection()
 					.getInputStream());
 		} catch (Exception e) {
 			System.out.print("could not set bitmap");

@@ -183,20 +183,20 @@ public class mobileAuthentication
 	 */
 	public void saveToFile(String fname, String value) {
 
-		String fileExists = new File(getFilesDir(), fname).getPath();
-		File docidFile = new File(fileExists);
+		String filePath = new File(getFilesDir(), fname).getPath();
+		File file = new File(filePath);
 
-		if (docidFile.exists() == false) {
+		if (file.exists() == false) {
 			try {
-				docidFile.createNewFile();
+				file.createNewFile();
 			} catch (IOException e) {
 
 				e.printStackTrace();
 			}
 		} else {
-			docidFile.delete();
+			file.delete();
 			try {
-				docidFile.createNewFile();
+				file.createNewFile();
 			} catch (IOException e) {
 
 				e.printStackTrace();
