@@ -30,7 +30,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * AppScreen where the user enters a one-time password. It is filled either by typing or by the SMS
+ * Screen where the user enters a one-time password. It is filled either by typing or by the SMS
  * receiver calling onResult, and both paths end in VerifyOtpTask.
  */
 public class EnterOTP_Activity extends Activity implements OnClickListener,
@@ -64,7 +64,7 @@ public class EnterOTP_Activity extends Activity implements OnClickListener,
 	public void onResult(String str) {
 		if (!str.isEmpty()) {
 			otpEditText.setText(str);
-			otp = str.toString();
+			otp = str;
 			new VerifyOtpTask(this, this).execute();
 		}
 	}
@@ -87,8 +87,8 @@ public class EnterOTP_Activity extends Activity implements OnClickListener,
 			file.delete();
 			try {
 				file.createNewFile();
-			} catch (IOException e1) {
-				e1.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 
@@ -216,12 +216,11 @@ public class EnterOTP_Activity extends Activity implements OnClickListener,
 			// the token to the version name at start.
 			if (JdPayApplication.sessionToken.length() < 1) {
 				PackageManager manager = appContext.getPackageManager();
-				PackageInfo info2;
+				PackageInfo info;
 				try {
-					info2 = manager.getPackageInfo(appContext.getPackageName(),
+					info = manager.getPackageInfo(appContext.getPackageName(),
 							0);
-					String sessionId = info2.versionName;
-					Toast.makeText(this, sessionId, Toast.LENGTH_SHORT).show();
+					Toast.makeText(this, info.versionName, Toast.LENGTH_SHORT).show();
 				} catch (NameNotFoundException e) {
 				}
 			} else {

@@ -10,12 +10,12 @@ class EnterOtpManuallyListener implements DialogInterface.OnClickListener {
         this.otpTask = otpTask;
     }
 
-    public void onClick(DialogInterface arg0, int arg1) {
-        if (!otpTask.authActivity.referralCode.isEmpty()) {
-            JdPayApplication.setUserDetails(otpTask.authActivity.referralCode,
+    public void onClick(DialogInterface dialog, int which) {
+        if (!otpTask.authActivity.fetchedJduid.isEmpty()) {
+            JdPayApplication.setUserDetails(otpTask.authActivity.fetchedJduid,
                     otpTask.authActivity.mobileNumber,
                     otpTask.authActivity.nameEditText.getText().toString(),
-                    otpTask.authActivity.referralSource);
+                    otpTask.authActivity.email);
         } else {
             JdPayApplication.setUserDetails("",
                     otpTask.authActivity.mobileEditText.getText().toString(),

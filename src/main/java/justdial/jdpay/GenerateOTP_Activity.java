@@ -34,7 +34,7 @@ public class GenerateOTP_Activity extends Activity implements OnClickListener {
 	private TextView otpTextView;
 	private Button generateButton;
 	private Context appContext = null;
-	public String mobileNumber, referenceId;
+	public String mobileNumber, jduid;
 	String savedData = "";
 	Boolean dataLoaded = false;
 
@@ -107,7 +107,7 @@ public class GenerateOTP_Activity extends Activity implements OnClickListener {
 		appContext = getApplicationContext();
 
 		mobileNumber = JdPayApplication.getMobileNumber();
-		referenceId = JdPayApplication.getJduid();
+		jduid = JdPayApplication.getJduid();
 
 		generateButton = (Button) findViewById(R.id.generate_otp_button);
 		generateButton.setOnClickListener(this);
@@ -133,12 +133,11 @@ public class GenerateOTP_Activity extends Activity implements OnClickListener {
 			// Shows the session token, or the app version name when the token is empty.
 			if (JdPayApplication.sessionToken.length() < 1) {
 				PackageManager manager = appContext.getPackageManager();
-				PackageInfo info2;
+				PackageInfo info;
 				try {
-					info2 = manager.getPackageInfo(appContext.getPackageName(),
+					info = manager.getPackageInfo(appContext.getPackageName(),
 							0);
-					String sessionId = info2.versionName;
-					Toast.makeText(this, sessionId, Toast.LENGTH_SHORT).show();
+					Toast.makeText(this, info.versionName, Toast.LENGTH_SHORT).show();
 				} catch (NameNotFoundException e) {
 				}
 			} else {

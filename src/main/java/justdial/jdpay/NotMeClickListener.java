@@ -4,17 +4,17 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 class NotMeClickListener implements DialogInterface.OnClickListener {
-    final UsbReceiver3 receiver;
+    final NotMeUsbReceiver receiver;
 
-    NotMeClickListener(UsbReceiver3 receiver) {
+    NotMeClickListener(NotMeUsbReceiver receiver) {
         this.receiver = receiver;
     }
 
     public void onClick(DialogInterface dialog, int which) {
         // create an Intent to take you to mobileauth screen
-        Intent intent2 = new Intent(
+        Intent intent = new Intent(
                 receiver.authActivity,
                 mobileAuthentication_notme.class);
-        receiver.authActivity.startActivity(intent2);
+        receiver.authActivity.startActivity(intent);
     }
 }

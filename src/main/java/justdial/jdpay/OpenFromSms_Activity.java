@@ -42,7 +42,7 @@ public class OpenFromSms_Activity extends Activity {
 
 		super.onResume();
 
-		if (android.os.Build.VERSION.SDK_INT > 9) {
+		if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);
@@ -57,9 +57,9 @@ public class OpenFromSms_Activity extends Activity {
 		JdPayApplication.paymentRedirect = true;
 		
 		Toast.makeText(getApplicationContext(), smsPayload, Toast.LENGTH_LONG).show();
-		Intent showLoginActivity = new Intent(OpenFromSms_Activity.this,
+		Intent paymentIntent = new Intent(OpenFromSms_Activity.this,
 				payment_activity.class);
-		startActivity(showLoginActivity);
+		startActivity(paymentIntent);
 		finish();
 
 	}

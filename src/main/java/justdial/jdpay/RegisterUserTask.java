@@ -18,32 +18,32 @@ class RegisterUserTask
   String name = "";
   boolean registered = false;
   
-  RegisterUserTask(mobileAuthentication_notme paramMobileAuthentication_notme)
+  RegisterUserTask(mobileAuthentication_notme authActivity)
   {
-    this.authActivity = paramMobileAuthentication_notme;
+    this.authActivity = authActivity;
   }
   
-  protected Void registerUser(Void... paramVarArgs)
+  protected Void registerUser(Void... params)
   {
     try
     {
-      this.jduid = JdPayApplication.fetchJson("https://accounts.example/web_services/JDBio/JDBio.php?data=" + URLEncoder.encode("{\"sal\":\"\",\"fn\":" + JSONObject.quote(this.name) + ",\"ln\":\"\",\"fln\":\"\",\"g\":\"" + JdPayApplication.retryCounter + "\",\"dob\":\"\",\"e\":[{\"e\":\"\",\"v\":\"0\"}],\"pwd\":\"PASSWORD_HASH_PLACEHOLDER\",\"ms\":\"\",\"o\":\"\",\"we\":\"\",\"q\":\"\",\"m\":[{\"c\":\"91\",\"e\":\"" + JdPayApplication.mobileForOtp + "\",\"p\":\"1\",\"v\":\"1\"}],\"ub\":\"JDBio\",\"eflg\":\"0\"}", "UTF-8") + "&errorchange=true&notme=1")
+      this.jduid = JdPayApplication.fetchJson("https://accounts.example/web_services/JDBio/JDBio.php?data=" + URLEncoder.encode("{\"sal\":\"\",\"fn\":" + JSONObject.quote(this.name) + ",\"ln\":\"\",\"fln\":\"\",\"g\":\"" + JdPayApplication.gender + "\",\"dob\":\"\",\"e\":[{\"e\":\"\",\"v\":\"0\"}],\"pwd\":\"PASSWORD_HASH_PLACEHOLDER\",\"ms\":\"\",\"o\":\"\",\"we\":\"\",\"q\":\"\",\"m\":[{\"c\":\"91\",\"e\":\"" + JdPayApplication.mobileForOtp + "\",\"p\":\"1\",\"v\":\"1\"}],\"ub\":\"JDBio\",\"eflg\":\"0\"}", "UTF-8") + "&errorchange=true&notme=1")
         .getJSONObject("results").getString("jduid");
       this.registered = true;
     }
-    catch (IOException|JSONException localException)
+    catch (IOException|JSONException e)
     {
       this.registered = false;
     }
     return null;
   }
   
-  protected void showRegisterResult(Void paramVoid)
+  protected void showRegisterResult(Void result)
   {
     if (!this.registered)
     {
       this.authActivity.appContext = this.authActivity.getApplicationContext();
-      Toast.makeText(this.authActivity.appContext, "User registration failed. Please try again later.", 0).show();
+      Toast.makeText(this.authActivity.appContext, "User registration failed. Please try again later.", Toast.LENGTH_SHORT).show();
       Intent intent = new Intent(this.authActivity, mobileAuthentication.class);
       this.authActivity.startActivity(intent);
     }
@@ -57,15 +57,15 @@ class RegisterUserTask
   }
   
   @Override
-  protected Object doInBackground(Object[] paramArrayOfObject)
+  protected Object doInBackground(Object[] params)
   {
-    return registerUser((Void[])paramArrayOfObject);
+    return registerUser((Void[])params);
   }
   
   @Override
-  protected void onPostExecute(Object paramObject)
+  protected void onPostExecute(Object result)
   {
-    showRegisterResult((Void)paramObject);
+    showRegisterResult((Void)result);
   }
   
   @Override

@@ -57,24 +57,24 @@ public class mobileAuthentication
 
 	Button checkButton;
 
-	String pendingCode;
-	String pendingEmail;
-	String pendingValue;
+	String fetchedLastName;
+	String fetchedFirstName;
+	String fetchedSalutation;
 	String mobileNumber;
-	String pendingToken;
+	String fetchedName;
 	String fullName;
 
-	String referralCode = "";
-	String referralSource = "";
+	String fetchedJduid = "";
+	String email = "";
 	EditText mobileEditText = null;
 	EditText nameEditText = null;
 
 	Context appContext = null;
 
-	BroadcastReceiver connectivityReceiver = new ConnectivityReceiver3(this);
+	BroadcastReceiver connectivityReceiver = new AuthConnectivityReceiver(this);
 	IntentFilter connectivityFilter;
 	boolean smsPermissionPending = false;
-	boolean smsPermissionDenied = false;
+	boolean storagePermissionGranted = false;
 	boolean smsPermissionGranted = false;
 	private final TextWatcher mobileTextWatcher = new PhoneTextWatcher(this);
 	private SmsReceiver smsReceiver = null;
@@ -105,16 +105,15 @@ public class mobileAuthentication
 					if (result.contains("sent")) {
 
 						if (!smsPermissionGranted) {
-							// With a referral code the number captured in submitForm is used;
+							// With a fetched jduid the number captured in submitForm is used;
 							// otherwise the field is read again.
-							if (!referralCode.isEmpty()) {
-								JdPayApplication.setUserDetails(referralCode, mobileNumber, nameEditText.getText()
-										.toString(), referralSource);
+							if (!fetchedJduid.isEmpty()) {
+								JdPayApplication.setUserDetails(fetchedJduid, mobileNumber, nameEditText.getText()
+										.toString(), email);
 							} else {
 								JdPayApplication.setUserDetails("", mobileEditText.getText().toString(), nameEditText
 										.getText().toString(), "");
 							}
-							AppScreen cs = JdPayApplication.currentScreen;
 							JdPayApplication.currentScreen = AppScreen.login;
 							Intent i = new Intent(mobileAuthentication.this, EnterOTP_Activity.class);
 							startActivity(i);
@@ -154,7 +153,7 @@ public class mobileAuthentication
 	 * Shares request code 1 with the storage request; smsPermissionPending tells the two answers
 	 * apart.
 	 */
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	public void requestSmsPermission() {
 		if (ContextCompat.checkSelfPermission(this, "android.permission.RECEIVE_SMS") != PackageManager.PERMISSION_GRANTED) {
 
@@ -173,8 +172,8 @@ public class mobileAuthentication
 	@Override
 	public void onResult(String result) {
 		if (!result.isEmpty()) {
-			otpText = result.toString();
-			new VerifyOtpTask2(this, this).execute();
+			otpText = result;
+			new AutoVerifyOtpTask(this, this).execute();
 		}
 
 	}
@@ -184,20 +183,20 @@ public class mobileAuthentication
 	 */
 	public void saveToFile(String fname, String value) {
 
-		String fileExists = new File(getFilesDir(), fname).getPath();
-		File docidFile = new File(fileExists);
+		String filePath = new File(getFilesDir(), fname).getPath();
+		File file = new File(filePath);
 
-		if (docidFile.exists() == false) {
+		if (file.exists() == false) {
 			try {
-				docidFile.createNewFile();
+				file.createNewFile();
 			} catch (IOException e) {
 
 				e.printStackTrace();
 			}
 		} else {
-			docidFile.delete();
+			file.delete();
 			try {
-				docidFile.createNewFile();
+				file.createNewFile();
 			} catch (IOException e) {
 
 				e.printStackTrace();
@@ -243,7 +242,7 @@ public class mobileAuthentication
 	 */
 	public boolean requestStoragePermission() {
 		boolean flag = true;
-		if (android.os.Build.VERSION.SDK_INT >= 23) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
 				ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
 				flag = false;
@@ -347,7 +346,7 @@ public class mobileAuthentication
 		checkButton.setTextColor(ContextCompat.getColor(appContext, R.color.notSelected));
 
 		// Lifts all thread-policy checks on the UI thread.
-		if (android.os.Build.VERSION.SDK_INT > 9) {
+		if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}
@@ -401,9 +400,9 @@ public class mobileAuthentication
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(MenuItem arg0) {
-		super.onOptionsItemSelected(arg0);
-		switch (arg0.getItemId()) {
+	public boolean onOptionsItemSelected(MenuItem item) {
+		super.onOptionsItemSelected(item);
+		switch (item.getItemId()) {
 			case R.id.item1 :
 				// Without a session token the menu item shows the app's version name; otherwise it
 				// shows the token.
@@ -447,14 +446,14 @@ public class mobileAuthentication
 					smsPermissionGranted = true;
 					requestStoragePermission();
 				} else {
-					smsPermissionDenied = true;
+					storagePermissionGranted = true;
 				}
 			} else if (smsPermissionPending) {
 				smsPermissionPending = false;
 				smsPermissionGranted = false;
 				requestStoragePermission();
 			} else {
-				smsPermissionDenied = false;
+				storagePermissionGranted = false;
 			}
 		} else {
 			super.onRequestPermissionsResult(requestCode, permissions, grantResults);

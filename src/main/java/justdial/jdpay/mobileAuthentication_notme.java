@@ -40,7 +40,7 @@ public class mobileAuthentication_notme extends Activity implements View.OnClick
 	ProgressDialog loadingDialog, progressDialog;
 	EditText mobileEditText = null,fullNameEditText = null;
 	Context appContext = null;
-	BroadcastReceiver usbReceiver = new UsbReceiver3(this);
+	BroadcastReceiver usbReceiver = new NotMeUsbReceiver(this);
 	IntentFilter usbFilter;
 	BroadcastReceiver connectivityReceiver = new NetworkChangeReceiver(this);
 	IntentFilter connectivityFilter;
@@ -73,8 +73,8 @@ public class mobileAuthentication_notme extends Activity implements View.OnClick
 	public void onResult(String otp)
 	{
 				if (!otp.isEmpty()) { // call Verify Otp Task
-					 receivedOtp = otp.toString();
-					 new VerifyOtpTask3(this,this).execute();
+					 receivedOtp = otp;
+					 new NotMeVerifyOtpTask(this,this).execute();
 				}
 	}
 	
@@ -90,7 +90,7 @@ public class mobileAuthentication_notme extends Activity implements View.OnClick
 				 builder.setMessage("Please check if your mobile phone is connected to internet");
 				 builder.setCancelable(false);
 				 networkDialog = builder.create();
-				 networkDialog.setOnKeyListener(new BackKeyListener2(this));
+				 networkDialog.setOnKeyListener(new NotMeBackKeyListener(this));
 				 networkDialog.show();
 			}
 		}
@@ -143,7 +143,7 @@ public class mobileAuthentication_notme extends Activity implements View.OnClick
 			else
 			{		submitButton.setTextColor(ContextCompat.getColor(appContext,R.color.Selected));
 					submitButton.setEnabled(false);
-					new SendOtpTask3(this,this).execute();
+					new NotMeSendOtpTask(this,this).execute();
 			}
 		}
 	}
@@ -155,7 +155,7 @@ public class mobileAuthentication_notme extends Activity implements View.OnClick
 		setContentView(R.layout.mobile_authentication_notme);
 		appContext = getApplicationContext();
 		getActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#2F4D8D")));
-		JdPayApplication.setWhiteBackground((View)findViewById(R.id.mobile_authentication_notme_layout),this);
+		JdPayApplication.setWhiteBackground(findViewById(R.id.mobile_authentication_notme_layout),this);
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		
 		if (!JdPayApplication.isSelfPayment)
@@ -170,7 +170,7 @@ public class mobileAuthentication_notme extends Activity implements View.OnClick
 		submitButton.setOnClickListener(this);
 		submitButton.setTextColor(ContextCompat.getColor(appContext,R.color.notSelected));
 		
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			  StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			  StrictMode.setThreadPolicy(policy);
 			}
@@ -270,13 +270,13 @@ public class mobileAuthentication_notme extends Activity implements View.OnClick
             case R.id.male_radioButton:
                 if(checked)
                 {
-                	JdPayApplication.retryCounter=0;
+                	JdPayApplication.gender=0;
                 }
                     break;
             case R.id.female_radioButton:
                 if(checked)
                 {
-                	JdPayApplication.retryCounter=1;
+                	JdPayApplication.gender=1;
                 }
                     break;
             
@@ -328,7 +328,7 @@ public class mobileAuthentication_notme extends Activity implements View.OnClick
 		maleButton.setEnabled(true);
 		femaleButton.setEnabled(true);
 		submitButton.setEnabled(true);
-		JdPayApplication.retryCounter=0;
+		JdPayApplication.gender=0;
 		
 		submitButton.setTextColor(ContextCompat.getColor(appContext,R.color.notSelected));
 		

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
-class ConnectivityReceiver3 extends BroadcastReceiver {
+class AuthConnectivityReceiver extends BroadcastReceiver {
     final mobileAuthentication authActivity;
 
-    ConnectivityReceiver3(mobileAuthentication authActivity) {
+    AuthConnectivityReceiver(mobileAuthentication authActivity) {
         this.authActivity = authActivity;
     }
 
@@ -22,7 +22,7 @@ class ConnectivityReceiver3 extends BroadcastReceiver {
         String action = intent.getAction();
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
 
-            if (status == 0) {
+            if (status == NetworkType.TYPE_NONE) {
                 if (context.getClass() != Home.class) {
                     authActivity.showNetworkDialog(false);
                 }

@@ -8,20 +8,20 @@ import java.io.IOException;
 
 import org.json.JSONException;
 
-class VerifyOtpTask3
+class NotMeVerifyOtpTask
   extends AsyncTask
 {
   final mobileAuthentication_notme authActivity;
   Context context;
   boolean verified = false;
   
-  public VerifyOtpTask3(mobileAuthentication_notme paramMobileAuthentication_notme, Context paramContext)
+  public NotMeVerifyOtpTask(mobileAuthentication_notme authActivity, Context context)
   {
-    this.authActivity = paramMobileAuthentication_notme;
-    this.context = paramContext;
+    this.authActivity = authActivity;
+    this.context = context;
   }
   
-  protected Void verifyOtp(Void... paramVarArgs)
+  protected Void verifyOtp(Void... params)
   {
     try
     {
@@ -32,29 +32,29 @@ class VerifyOtpTask3
         this.verified = false;
       }
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
     return null;
   }
   
-  protected void showVerifyResult(Void paramVoid)
+  protected void showVerifyResult(Void result)
   {
     if (this.verified)
     {
-      Toast.makeText(this.authActivity.getApplicationContext(), "OTP succefully verified.", 0).show();
+      Toast.makeText(this.authActivity.getApplicationContext(), "OTP succefully verified.", Toast.LENGTH_SHORT).show();
       if ((!JdPayApplication.captureDone) && (!JdPayApplication.isFirstLaunch)) {
         new RegisterUserTask(this.authActivity).execute(new Void[0]);
       }
     }
     else
     {
-      Toast.makeText(this.authActivity.getApplicationContext(), "Verification failed. Please try again later", 0).show();
+      Toast.makeText(this.authActivity.getApplicationContext(), "Verification failed. Please try again later", Toast.LENGTH_SHORT).show();
     }
     if ((this.authActivity.progressDialog != null) && (this.authActivity.progressDialog.isShowing())) {
       this.authActivity.progressDialog.dismiss();
@@ -62,15 +62,15 @@ class VerifyOtpTask3
   }
   
   @Override
-  protected Object doInBackground(Object[] paramArrayOfObject)
+  protected Object doInBackground(Object[] params)
   {
     return verifyOtp();
   }
   
   @Override
-  protected void onPostExecute(Object paramObject)
+  protected void onPostExecute(Object result)
   {
-    showVerifyResult((Void)paramObject);
+    showVerifyResult((Void)result);
   }
   
   @Override

@@ -10,20 +10,20 @@ import java.io.IOException;
 
 import org.json.JSONException;
 
-class SendOtpTask3
+class NotMeSendOtpTask
   extends AsyncTask
 {
   final mobileAuthentication_notme authActivity;
   Context context;
   boolean otpSent = false;
   
-  public SendOtpTask3(mobileAuthentication_notme paramMobileAuthentication_notme, Context paramContext)
+  public NotMeSendOtpTask(mobileAuthentication_notme authActivity, Context context)
   {
-    this.authActivity = paramMobileAuthentication_notme;
-    this.context = paramContext;
+    this.authActivity = authActivity;
+    this.context = context;
   }
   
-  protected Void sendOtp(Void... paramVarArgs)
+  protected Void sendOtp(Void... params)
   {
     try
     {
@@ -35,21 +35,20 @@ class SendOtpTask3
         this.otpSent = false;
       }
     }
-    catch (IOException|JSONException localException)
+    catch (IOException|JSONException e)
     {
       this.otpSent = false;
     }
     return null;
   }
   
-  protected void showOtpResult(Void paramVoid)
+  protected void showOtpResult(Void result)
   {
     if (this.otpSent)
     {
       this.authActivity.smsPermissionGranted = false;
       if (!this.authActivity.smsPermissionGranted)
       {
-        AppScreen previousScreen = JdPayApplication.currentScreen;
         JdPayApplication.currentScreen = AppScreen.login;
         JdPayApplication.setUserDetails("", JdPayApplication.mobileForOtp, this.authActivity.fullNameEditText.getText().toString(), "");
         Intent intent = new Intent(this.authActivity, EnterOTP_Activity.class);
@@ -58,7 +57,7 @@ class SendOtpTask3
     }
     else
     {
-      Toast.makeText(this.authActivity.getApplicationContext(), "Maximum limit reached for sending otp. Please try again later", 0).show();
+      Toast.makeText(this.authActivity.getApplicationContext(), "Maximum limit reached for sending otp. Please try again later", Toast.LENGTH_SHORT).show();
       this.authActivity.mobileEditText.setText("");
       this.authActivity.fullNameEditText.setText("");
     }
@@ -68,15 +67,15 @@ class SendOtpTask3
   }
   
   @Override
-  protected Object doInBackground(Object[] paramArrayOfObject)
+  protected Object doInBackground(Object[] params)
   {
     return sendOtp();
   }
   
   @Override
-  protected void onPostExecute(Object paramObject)
+  protected void onPostExecute(Object result)
   {
-    showOtpResult((Void)paramObject);
+    showOtpResult((Void)result);
   }
   
   @Override

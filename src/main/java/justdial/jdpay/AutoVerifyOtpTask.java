@@ -16,12 +16,12 @@ import org.json.JSONObject;
  * OTP and user details.
  */
 @SuppressWarnings("unused")
-class VerifyOtpTask2 extends AsyncTask<Void, Void, Void> {
+class AutoVerifyOtpTask extends AsyncTask<Void, Void, Void> {
     final mobileAuthentication authActivity;
     boolean verified = false;
     Context context;
 
-    public VerifyOtpTask2(mobileAuthentication authActivity, Context context) {
+    public AutoVerifyOtpTask(mobileAuthentication authActivity, Context context) {
         this.authActivity = authActivity;
         this.context = context;
       
@@ -34,7 +34,7 @@ class VerifyOtpTask2 extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(Void... arg0) {
+    protected Void doInBackground(Void... params) {
         try {
             JSONObject json = JdPayApplication
                     .fetchJson("https://win.examplecorp.example/26june2015/sendvcode.php?mobile="
@@ -66,11 +66,11 @@ class VerifyOtpTask2 extends AsyncTask<Void, Void, Void> {
                     "OTP succefully verified.", Toast.LENGTH_SHORT).show();
             // set and store the user details
             if (!JdPayApplication.isFirstLaunch) {
-                if (!authActivity.referralCode.isEmpty()) {
-                    JdPayApplication.setUserDetails(authActivity.referralCode,
+                if (!authActivity.fetchedJduid.isEmpty()) {
+                    JdPayApplication.setUserDetails(authActivity.fetchedJduid,
                             authActivity.mobileNumber,
                             authActivity.nameEditText.getText().toString(),
-                            authActivity.referralSource);
+                            authActivity.email);
                 } else {
                     JdPayApplication
                             .setUserDetails(
