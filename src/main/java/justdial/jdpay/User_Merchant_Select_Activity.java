@@ -41,7 +41,7 @@ public class User_Merchant_Select_Activity extends Activity implements View.OnCl
 	AlertDialog alertDialog;
 	ProgressDialog progressDialog;
 	private Context appContext=null;
-	BroadcastReceiver connectivityReceiver=new ConnectivityReceiver2(this);
+	BroadcastReceiver connectivityReceiver=new MerchantSelectConnectivityReceiver(this);
 	boolean backPressed=false;
 	boolean alertShown=false;
 	Boolean isLoggedIn=false;
@@ -106,7 +106,7 @@ public class User_Merchant_Select_Activity extends Activity implements View.OnCl
 		{
 			backPressed=true;
 			Toast.makeText(this,"Please click back again to exit",Toast.LENGTH_SHORT).show();   
-			new Handler().postDelayed(new ResetLoadingFlagRunnable(this),2000);
+			new Handler().postDelayed(new ResetBackPressedRunnable(this),2000);
 		}
 		else if(backPressed)
 		{

@@ -7,13 +7,13 @@ import android.content.Intent;
 /**
  * Updates the activity's connected state on connectivity-change broadcasts.
  */
-class ConnectivityReceiver2
+class MerchantSelectConnectivityReceiver
 extends BroadcastReceiver
 {
     final User_Merchant_Select_Activity activity;
 
-    ConnectivityReceiver2(User_Merchant_Select_Activity user_Merchant_Select_Activity) {
-        this.activity = user_Merchant_Select_Activity;
+    MerchantSelectConnectivityReceiver(User_Merchant_Select_Activity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -3,15 +3,15 @@ package justdial.jdpay;
 /**
  * Clears the activity's backPressed flag when posted.
  */
-class ResetLoadingFlagRunnable
+class ResetBackPressedRunnable
     implements Runnable
 {
 
     final User_Merchant_Select_Activity activity;
 
-    ResetLoadingFlagRunnable(User_Merchant_Select_Activity user_merchant_select_activity)
+    ResetBackPressedRunnable(User_Merchant_Select_Activity activity)
     {
-        activity = user_merchant_select_activity;
+        this.activity = activity;
     }
 
     @Override
