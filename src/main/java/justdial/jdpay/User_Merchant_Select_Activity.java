@@ -45,8 +45,8 @@ public class User_Merchant_Select_Activity extends Activity implements View.OnCl
 	boolean backPressed=false;
 	boolean alertShown=false;
 	Boolean isLoggedIn=false;
-	Button btn1;
-	Button btn2;
+	Button merchantButton;
+	Button employeeButton;
 	TextView welcomeText;
 	private String  readFile(String filename)
 	{
@@ -73,9 +73,9 @@ public class User_Merchant_Select_Activity extends Activity implements View.OnCl
         return ret;
        
 	}
-	public void setConnected(boolean show)
+	public void setConnected(boolean connected)
 	{
-		if(!show) {
+		if(!connected) {
 			if(!alertShown)
 			{
 				alertShown=true;
@@ -121,12 +121,12 @@ public class User_Merchant_Select_Activity extends Activity implements View.OnCl
 		{
 			Toast.makeText(this,"Oops! Something went wrong. Please kill the app and start again.",Toast.LENGTH_SHORT).show();
 		}
-		else if (v== btn1){
+		else if (v== merchantButton){
 			JdPayApplication.setCurrentScreen(AppScreen.Self_Payment_WebSearch);
 			startActivity(new Intent(this, payment_activity.class));
 		}
-		else  if (v== btn2){
-			btn2.setTextColor(android.support.v4.content.ContextCompat.getColor(appContext,R.color.Selected));
+		else  if (v== employeeButton){
+			employeeButton.setTextColor(android.support.v4.content.ContextCompat.getColor(appContext,R.color.Selected));
 			JdPayApplication.setCurrentScreen(AppScreen.Employee_tag_qr);
 			startActivity(new Intent(this, payment_activity.class));
 		}
@@ -140,17 +140,17 @@ public class User_Merchant_Select_Activity extends Activity implements View.OnCl
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_user_merchant_select);
 		getActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#2F4D8D")));
-		layoutView = (View)findViewById(R.id.activity_user_merchant_select_layout);
+		layoutView = findViewById(R.id.activity_user_merchant_select_layout);
 		JdPayApplication.setWhiteBackground(layoutView,this);
 		appContext=getApplicationContext();
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		btn1 = (Button) findViewById(R.id.merchant_selected_button);
-		btn1.setOnClickListener(this);
-		btn1.setTextColor(android.support.v4.content.ContextCompat.getColor(appContext,R.color.notSelected));
+		merchantButton = (Button) findViewById(R.id.merchant_selected_button);
+		merchantButton.setOnClickListener(this);
+		merchantButton.setTextColor(android.support.v4.content.ContextCompat.getColor(appContext,R.color.notSelected));
 
-		btn2 = (Button) findViewById(R.id.employee_selected_button);
-		btn2.setOnClickListener(this);
-		btn2.setTextColor(android.support.v4.content.ContextCompat.getColor(appContext,R.color.notSelected));
+		employeeButton = (Button) findViewById(R.id.employee_selected_button);
+		employeeButton.setOnClickListener(this);
+		employeeButton.setTextColor(android.support.v4.content.ContextCompat.getColor(appContext,R.color.notSelected));
 
 		welcomeText = (TextView) findViewById(R.id.welcomeUserName_tv);
 		WelcomeUserTask welcomeUsertask=new WelcomeUserTask(this,this);
@@ -228,7 +228,7 @@ public class User_Merchant_Select_Activity extends Activity implements View.OnCl
 			}
 		}
 		
-		SharedPreferences usernamePreferences=getSharedPreferences("UserInfo",0);
+		SharedPreferences usernamePreferences=getSharedPreferences("UserInfo",MODE_PRIVATE);
 		
 		welcomeText.setText("Welcome "+usernamePreferences.getString("username", "").toString());
 		JdPayApplication.setUserDetails(usernamePreferences.getString("jduid", "").toString(),
@@ -238,8 +238,8 @@ public class User_Merchant_Select_Activity extends Activity implements View.OnCl
 		isLoggedIn=true;
 		if(usernamePreferences.getString("username", "").toString().length()==0)
 		{
-				String s=readFile("UserInfo.txt");
-				String[] arr=s.split(",");
+				String userInfo=readFile("UserInfo.txt");
+				String[] arr=userInfo.split(",");
 				String uid = "";
 	            String mobile = "";
 	            String name = "";
@@ -263,12 +263,12 @@ public class User_Merchant_Select_Activity extends Activity implements View.OnCl
 		}
 		if(JdPayApplication.isPayBlocked)
 		{
-			btn2.setVisibility(View.VISIBLE);
+			employeeButton.setVisibility(View.VISIBLE);
 			
 		}
 		else
 		{
-			btn2.setVisibility(View.INVISIBLE);
+			employeeButton.setVisibility(View.INVISIBLE);
 		}
 		filter=new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
 		registerReceiver(connectivityReceiver, filter);
@@ -286,8 +286,8 @@ public class User_Merchant_Select_Activity extends Activity implements View.OnCl
 		}
 		}
 		super.onResume();
-		btn1.setTextColor(android.support.v4.content.ContextCompat.getColor(appContext,R.color.notSelected));
-		btn2.setTextColor(android.support.v4.content.ContextCompat.getColor(appContext,R.color.notSelected));
+		merchantButton.setTextColor(android.support.v4.content.ContextCompat.getColor(appContext,R.color.notSelected));
+		employeeButton.setTextColor(android.support.v4.content.ContextCompat.getColor(appContext,R.color.notSelected));
 		JdPayApplication.setMerchantDetails("","","","","","");
 		JdPayApplication.setLocationDetails("","","","","","","","","");
 		JdPayApplication.setBankDetails("","","","","","","","");

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.view.View;
 
 import java.io.IOException;
 
@@ -22,12 +23,12 @@ class WelcomeUserTask extends AsyncTask
     boolean isWhitelisted;
     JSONObject response;
 
-    public WelcomeUserTask(User_Merchant_Select_Activity user_merchant_select_activity, Context ctx)
+    public WelcomeUserTask(User_Merchant_Select_Activity activity, Context ctx)
     {
         super();
         isWhitelisted = false;
         response = null;
-        activity = user_merchant_select_activity;
+        this.activity = activity;
         context = ctx;
     }
 
@@ -71,20 +72,20 @@ class WelcomeUserTask extends AsyncTask
 
     protected void updateUserInfo(Void result)
     {
-        // Mode 0 is MODE_PRIVATE. Missing preference keys fall back to empty strings.
-        SharedPreferences preferences = activity.getSharedPreferences("UserInfo", 0);
+        // Missing preference keys fall back to empty strings.
+        SharedPreferences preferences = activity.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
         activity.welcomeText.setText((new StringBuilder()).append("Welcome ").append(preferences.getString("username", "").toString()).toString());
         JdPayApplication.setUserDetails(preferences.getString("jduid", "").toString(), preferences.getString("mobilenumber", "").toString(), preferences.getString("username", "").toString(), preferences.getString("email", "").toString());
-        // A whitelisted user gets isPayBlocked true and the view shown (0 = VISIBLE). Otherwise
-        // the flag is false and the view is hidden (4 = INVISIBLE).
+        // A whitelisted user gets isPayBlocked true and the view shown. Otherwise the flag is
+        // false and the view is hidden.
         if(isWhitelisted)
         {
             JdPayApplication.isPayBlocked = true;
-            activity.btn2.setVisibility(0);
+            activity.employeeButton.setVisibility(View.VISIBLE);
         } else
         {
             JdPayApplication.isPayBlocked = false;
-            activity.btn2.setVisibility(4);
+            activity.employeeButton.setVisibility(View.INVISIBLE);
         }
         // The dialog is dismissed only if onPreExecute created it and it is still showing.
         if(activity.progressDialog != null && activity.progressDialog.isShowing())

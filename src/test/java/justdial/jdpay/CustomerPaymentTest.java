@@ -174,19 +174,19 @@ public class CustomerPaymentTest {
 		User_Merchant_Select_Activity employee = open(User_Merchant_Select_Activity.class, null);
 		waitUntil(() -> !employee.progressDialog.isShowing());
 		assertEquals("Welcome Ravi", employee.welcomeText.getText().toString());
-		assertEquals(View.VISIBLE, employee.btn2.getVisibility());
+		assertEquals(View.VISIBLE, employee.employeeButton.getVisibility());
 		assertEquals("EMP042", JdPayApplication.locale);
 
 		login("1003", "9000000001", "Vikram");
 		User_Merchant_Select_Activity whitelisted = open(User_Merchant_Select_Activity.class, null);
 		waitUntil(() -> !whitelisted.progressDialog.isShowing());
-		assertEquals(View.VISIBLE, whitelisted.btn2.getVisibility());
+		assertEquals(View.VISIBLE, whitelisted.employeeButton.getVisibility());
 
 		login("1002", "9123456780", "Asha");
 		User_Merchant_Select_Activity other = open(User_Merchant_Select_Activity.class, null);
 		waitUntil(() -> !other.progressDialog.isShowing());
 		assertEquals("Welcome Asha", other.welcomeText.getText().toString());
-		assertEquals(View.INVISIBLE, other.btn2.getVisibility());
+		assertEquals(View.INVISIBLE, other.employeeButton.getVisibility());
 
 		other.onBackPressed();
 		assertEquals("Please click back again to exit", ShadowToast.getTextOfLatestToast());
@@ -197,7 +197,7 @@ public class CustomerPaymentTest {
 
 	String merchantPage() throws Exception {
 		User_Merchant_Select_Activity select = open(User_Merchant_Select_Activity.class, null);
-		select.btn1.performClick();
+		select.merchantButton.performClick();
 		payment_activity page = open(payment_activity.class, started(payment_activity.class));
 		waitUntil(() -> shadowOf(page.webView).getLastLoadedUrl() != null);
 		return shadowOf(page.webView).getLastLoadedUrl();
@@ -220,8 +220,8 @@ public class CustomerPaymentTest {
 	@Test
 	public void employeeButtonOpensVendorTaggingPage() throws Exception {
 		User_Merchant_Select_Activity select = open(User_Merchant_Select_Activity.class, null);
-		waitUntil(() -> select.btn2.getVisibility() == View.VISIBLE);
-		select.btn2.performClick();
+		waitUntil(() -> select.employeeButton.getVisibility() == View.VISIBLE);
+		select.employeeButton.performClick();
 		payment_activity page = open(payment_activity.class, started(payment_activity.class));
 		assertEquals(JdPayApplication.jdpayBaseUrl + "tagging/Vendor_tagging?jdpay=1&source=1&jdpayversion=",
 				shadowOf(page.webView).getLastLoadedUrl());
