@@ -12,9 +12,9 @@ class BackKeyListener
 
     final User_Merchant_Select_Activity activity;
 
-    BackKeyListener(User_Merchant_Select_Activity user_merchant_select_activity)
+    BackKeyListener(User_Merchant_Select_Activity activity)
     {
-        activity = user_merchant_select_activity;
+        this.activity = activity;
     }
 
     @Override

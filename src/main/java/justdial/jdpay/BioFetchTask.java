@@ -13,9 +13,9 @@ class BioFetchTask extends AsyncTask<Void, Void, Void> {
 	final Mobile_Number_of_Customer_Activity activity;
 	
 	BioFetchTask(
-			Mobile_Number_of_Customer_Activity mobile_Customer_Activity) {
+			Mobile_Number_of_Customer_Activity activity) {
 		super();
-		activity = mobile_Customer_Activity;
+		this.activity = activity;
 	}
 
 	protected Void doInBackground(Void... params) {

@@ -6,8 +6,8 @@ class ClearNumberClickListener implements DialogInterface.OnClickListener {
 	final Mobile_Number_of_Merchant_Activity activity;
 
 	ClearNumberClickListener(
-			Mobile_Number_of_Merchant_Activity mobile_Number_of_Merchant_Activity) {
-		activity = mobile_Number_of_Merchant_Activity;
+			Mobile_Number_of_Merchant_Activity activity) {
+		this.activity = activity;
 
 	}
 

@@ -7,8 +7,8 @@ import android.view.KeyEvent;
 class CustomerBackKeyListener implements android.content.DialogInterface.OnKeyListener {
     final Customer_pay_option_Activity activity;
 
-    CustomerBackKeyListener(Customer_pay_option_Activity customer_pay_option_activity) {
-        activity = customer_pay_option_activity;
+    CustomerBackKeyListener(Customer_pay_option_Activity activity) {
+        this.activity = activity;
 
     }
 

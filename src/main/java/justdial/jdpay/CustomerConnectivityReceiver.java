@@ -8,8 +8,8 @@ import android.content.Intent;
 class CustomerConnectivityReceiver extends BroadcastReceiver {
     final Customer_pay_option_Activity activity;
 
-    CustomerConnectivityReceiver(Customer_pay_option_Activity customer_pay_option_activity) {
-        activity = customer_pay_option_activity;
+    CustomerConnectivityReceiver(Customer_pay_option_Activity activity) {
+        this.activity = activity;
     }
 
     public void onReceive(Context context, Intent intent) {

@@ -8,8 +8,8 @@ class CustomerUsbDialogListener implements android.content.DialogInterface.OnCli
 
     final CustomerUsbReceiver receiver;
 
-    CustomerUsbDialogListener(CustomerUsbReceiver customerusbreceiver) {
-        receiver = customerusbreceiver;
+    CustomerUsbDialogListener(CustomerUsbReceiver receiver) {
+        this.receiver = receiver;
     }
 
     public void onClick(DialogInterface dialog, int which) {

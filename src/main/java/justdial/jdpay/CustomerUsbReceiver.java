@@ -9,8 +9,8 @@ import android.content.Intent;
 class CustomerUsbReceiver extends BroadcastReceiver {
     final Customer_pay_option_Activity activity;
 
-    CustomerUsbReceiver(Customer_pay_option_Activity customer_pay_option_activity) {
-        activity = customer_pay_option_activity;
+    CustomerUsbReceiver(Customer_pay_option_Activity activity) {
+        this.activity = activity;
 
 
     }

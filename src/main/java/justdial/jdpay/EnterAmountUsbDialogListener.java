@@ -8,8 +8,8 @@ class EnterAmountUsbDialogListener implements android.content.DialogInterface.On
 
     final EnterAmountUsbReceiver receiver;
 
-    EnterAmountUsbDialogListener(EnterAmountUsbReceiver enteramountusbreceiver) {
-        receiver = enteramountusbreceiver;
+    EnterAmountUsbDialogListener(EnterAmountUsbReceiver receiver) {
+        this.receiver = receiver;
     }
 
     public void onClick(DialogInterface dialog, int which) {

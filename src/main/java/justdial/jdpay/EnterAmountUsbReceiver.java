@@ -9,8 +9,8 @@ import android.content.Intent;
 class EnterAmountUsbReceiver extends BroadcastReceiver {
     final EnterAmount_Activity activity;
 
-    EnterAmountUsbReceiver(EnterAmount_Activity enteramount_activity) {
-        activity = enteramount_activity;
+    EnterAmountUsbReceiver(EnterAmount_Activity activity) {
+        this.activity = activity;
 
 
     }

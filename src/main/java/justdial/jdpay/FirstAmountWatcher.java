@@ -11,8 +11,8 @@ class FirstAmountWatcher implements TextWatcher {
     final EnterAmount_Activity activity;
 
 
-    FirstAmountWatcher(EnterAmount_Activity enteramount_activity) {
-        activity = enteramount_activity;
+    FirstAmountWatcher(EnterAmount_Activity activity) {
+        this.activity = activity;
 
 
     }

@@ -8,8 +8,8 @@ class MerchantItemClickListener implements AdapterView.OnItemClickListener {
 	final Mobile_Number_of_Merchant_Activity activity;
 
 	MerchantItemClickListener(
-			Mobile_Number_of_Merchant_Activity mobile_Number_of_Merchant_Activity) {
-		activity = mobile_Number_of_Merchant_Activity;
+			Mobile_Number_of_Merchant_Activity activity) {
+		this.activity = activity;
 
 	}
 

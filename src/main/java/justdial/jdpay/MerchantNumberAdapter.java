@@ -10,10 +10,10 @@ class MerchantNumberAdapter extends ArrayAdapter<String> {
 	final Mobile_Number_of_Merchant_Activity activity;
 
 	MerchantNumberAdapter(
-			Mobile_Number_of_Merchant_Activity mobile_Number_of_Merchant_Activity,
+			Mobile_Number_of_Merchant_Activity activity,
 			Context context, int resource, List<String> objects) {
 		super(context, resource, objects);
-		activity = mobile_Number_of_Merchant_Activity;
+		this.activity = activity;
 
 	}
 }

@@ -19,10 +19,10 @@ class MerchantOtpTask extends AsyncTask<String, Void, Void> {
 	boolean limitReached = false;
 
 	public MerchantOtpTask(
-			Mobile_Number_of_Merchant_Activity mobile_Number_of_Merchant_Activity,
+			Mobile_Number_of_Merchant_Activity activity,
 			Context applicationContext) {
 		super();
-		activity = mobile_Number_of_Merchant_Activity;
+		this.activity = activity;
 		context = applicationContext;
 
 	}

@@ -12,9 +12,9 @@ class RemoteMerchantSelectClickListener
 
     final RemoteUsbEventReceiver parent;
 
-    RemoteMerchantSelectClickListener(RemoteUsbEventReceiver remoteusbeventreceiver)
+    RemoteMerchantSelectClickListener(RemoteUsbEventReceiver receiver)
     {
-        parent = remoteusbeventreceiver;
+        parent = receiver;
     }
 
     @Override

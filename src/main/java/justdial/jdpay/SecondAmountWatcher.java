@@ -11,8 +11,8 @@ class SecondAmountWatcher implements TextWatcher {
     final EnterAmount_Activity activity;
 
 
-    SecondAmountWatcher(EnterAmount_Activity enteramount_activity) {
-        activity = enteramount_activity;
+    SecondAmountWatcher(EnterAmount_Activity activity) {
+        this.activity = activity;
 
 
     }

@@ -9,9 +9,9 @@ import android.hardware.usb.UsbManager;
 class UsbReceiver extends BroadcastReceiver {
 	final Mobile_Number_of_Merchant_Activity activity;
 
-	UsbReceiver(Mobile_Number_of_Merchant_Activity mobile_Number_of_Merchant_Activity) {
+	UsbReceiver(Mobile_Number_of_Merchant_Activity activity) {
 		super();
-		activity = mobile_Number_of_Merchant_Activity;
+		this.activity = activity;
 
 	}
 
