@@ -13,13 +13,13 @@ import org.json.JSONObject;
 class LoginTask extends AsyncTask<Void, Void, Void> {
 	final Mobile_Number_of_Customer_Activity activity;
 
-	Boolean loadFailed = true;
+	Boolean loadSucceeded = true;
 
 	Context context;
 
-	public LoginTask(Mobile_Number_of_Customer_Activity mobile_Customer_Activity,Context applicationContext) {
+	public LoginTask(Mobile_Number_of_Customer_Activity activity,Context applicationContext) {
 		super();
-		activity = mobile_Customer_Activity;
+		this.activity = activity;
 		context = applicationContext;
 
 	}
@@ -47,10 +47,10 @@ class LoginTask extends AsyncTask<Void, Void, Void> {
 
 		} catch (IOException e) {
 			e.printStackTrace();
-			loadFailed = false;
+			loadSucceeded = false;
 		} catch (JSONException e) {
 			e.printStackTrace();
-			loadFailed = false;
+			loadSucceeded = false;
 		}
 		
 		return null;
@@ -58,7 +58,7 @@ class LoginTask extends AsyncTask<Void, Void, Void> {
 
 	protected void onPostExecute(Void result) {
 
-		if (!loadFailed) {
+		if (!loadSucceeded) {
 			JdPayApplication.accessToken = "";
 			JdPayApplication.sessionKey = "";
 		}
