@@ -51,14 +51,14 @@ class FetchTransactionsTask extends AsyncTask<Void, Void, Void>
 				activity.amounts.add(amount);
 				activity.statuses.add(status);
 				activity.dates.add(date);
-				activity.paymentModes.add(userName);
-				activity.referenceNumbers.add(userMobile);
+				activity.customerNames.add(userName);
+				activity.customerMobiles.add(userMobile);
 				try{
-					// A missing email adds placeholder text, so bankNames keeps the same length
+					// A missing email adds placeholder text, so customerEmails keeps the same length
 					// as the other lists.
-					activity.bankNames.add(d.getJSONObject("user").getString("user_email"));
+					activity.customerEmails.add(d.getJSONObject("user").getString("user_email"));
 				}catch (Exception e) {
-					activity.bankNames.add("No email ID found");
+					activity.customerEmails.add("No email ID found");
 				}
 				// Set once any order is parsed. An empty data array or a failed fetch leaves it
 				// false, which shows the toast.

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -26,10 +27,10 @@ public class ListTransactionDetails_Activity extends android.support.v7.app.AppC
 	Context appContext = null;
 	BroadcastReceiver usbReceiver = new TransactionUsbReceiver(this);
 	int index = 0;
-	String currentOrderId = "", currentDate = "", currentStatus = "",
+	String currentMobile = "", currentName = "", currentEmail = "",
 			currentAmount = "";
-	List<String> orderIds, amounts, statuses, dates, bankNames, paymentModes,
-			referenceNumbers;
+	List<String> orderIds, amounts, statuses, dates, customerEmails, customerNames,
+			customerMobiles;
 	private IntentFilter usbFilter;
 	private ArrayList<HashMap<String, String>> transactionRows;
 
@@ -38,18 +39,18 @@ public class ListTransactionDetails_Activity extends android.support.v7.app.AppC
 		amounts = new ArrayList<String>();
 		statuses = new ArrayList<String>();
 		dates = new ArrayList<String>();
-		bankNames = new ArrayList<String>();
-		paymentModes = new ArrayList<String>();
-		referenceNumbers = new ArrayList<String>();
+		customerEmails = new ArrayList<String>();
+		customerNames = new ArrayList<String>();
+		customerMobiles = new ArrayList<String>();
 	}
 
 	/**
-	 * index must be below the size of paymentModes, referenceNumbers and bankNames, or get throws.
+	 * index must be below the size of customerNames, customerMobiles and customerEmails, or get throws.
 	 */
 	final void loadCurrentRow() {
-		currentDate = paymentModes.get(index);
-		currentOrderId = referenceNumbers.get(index);
-		currentStatus = bankNames.get(index);
+		currentName = customerNames.get(index);
+		currentMobile = customerMobiles.get(index);
+		currentEmail = customerEmails.get(index);
 	}
 
 	/**
@@ -104,7 +105,7 @@ public class ListTransactionDetails_Activity extends android.support.v7.app.AppC
 		textView.setText(designation + " transaction details");
 
 		appContext = getApplicationContext();
-		setRequestedOrientation(1);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 		actionBar.setDisplayHomeAsUpEnabled(true);
 

@@ -21,7 +21,7 @@ class TransactionItemClickListener implements AdapterView.OnItemClickListener {
 		activity.loadCurrentRow();
 		
 		AlertDialog.Builder builder=new AlertDialog.Builder(activity, R.style.MyDialogTheme);
-		builder.setMessage("Name: " + activity.currentDate + "\nMobile: "+ activity.currentOrderId + "\nEmail: "+activity.currentStatus);
+		builder.setMessage("Name: " + activity.currentName + "\nMobile: "+ activity.currentMobile + "\nEmail: "+activity.currentEmail);
 		builder.setTitle("Customer Details");
 		builder.setPositiveButton("OK",new TransactionDetailsDialogClickListener(this));
 		builder.setCancelable(false);

@@ -42,7 +42,7 @@ public class TransactionListAdapter extends BaseAdapter
 	}
 
 	@Override
-	public long getItemId(int arg0)
+	public long getItemId(int position)
 	{
 		return 0;
 	}
