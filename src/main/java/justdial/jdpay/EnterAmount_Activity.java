@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -32,9 +33,9 @@ import java.math.BigDecimal;
  */
 public class EnterAmount_Activity extends Activity implements View.OnClickListener {
     WebView webView;
-    public String paymentTitle;
-    public String paymentSubtitle;
-    public String paymentNote;
+    public String customerMobile;
+    public String customerName;
+    public String customerJduid;
     private IntentFilter usbFilter;
     private Button proceedButton;
     EditText amountEditText;
@@ -48,7 +49,7 @@ public class EnterAmount_Activity extends Activity implements View.OnClickListen
     private final TextWatcher amountWatcher = new FirstAmountWatcher(this);
     private final TextWatcher tipsWatcher = new SecondAmountWatcher(this);
     String inputText = "";
-    boolean sessionFlag = false;
+    boolean fieldsLocked = false;
     String amountText = "";
     String tipsText = "";
     String billText = "";
@@ -57,7 +58,7 @@ public class EnterAmount_Activity extends Activity implements View.OnClickListen
     public void hideKeyboard() {
         // With no focused view there is no window token, and no keyboard to hide.
         if (this.getCurrentFocus() != null) {
-            ((InputMethodManager) this.getSystemService("input_method")).hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 0);
+            ((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 0);
         }
 
     }
@@ -69,17 +70,12 @@ public class EnterAmount_Activity extends Activity implements View.OnClickListen
         // Self_payment_QR goes to user/merchant selection, and any other mode goes to
         // Payment_family_reg_select_Activity.
         AppScreen mode = this.paymentMode;
-        AppScreen current = JdPayApplication.currentScreen;
         if (mode == AppScreen.Mobile_Payment) {
             intent = new Intent(this, Mobile_Bio_Pay_Activity.class);
         } else {
-            mode = this.paymentMode;
-            current = JdPayApplication.currentScreen;
             if (mode == AppScreen.Self_payment_QR) {
                 intent = new Intent(this, User_Merchant_Select_Activity.class);
             } else {
-                mode = this.paymentMode;
-                current = JdPayApplication.currentScreen;
                 if (mode == AppScreen.QR_Generate) {
                     intent = new Intent(this, Mobile_Bio_Pay_Activity.class);
                 } else {
@@ -129,23 +125,18 @@ public class EnterAmount_Activity extends Activity implements View.OnClickListen
                 JdPayApplication.setCity(this.billNumberEditText.getText().toString());
                 // Cleared on proceed. onResume sets it again only when it prefills and locks the
                 // fields.
-                this.sessionFlag = false;
+                this.fieldsLocked = false;
                 JdPayApplication.lastBankName = JdPayApplication.getCity();
                 AppScreen mode = this.paymentMode;
-                AppScreen current = JdPayApplication.currentScreen;
                 Intent intent = null;
                 // Mobile_Payment, Self_payment_QR and the self, remote and family modes continue to payment_activity.
                 if (mode == AppScreen.Mobile_Payment) {
                     intent = new Intent(this, payment_activity.class);
                     this.startActivity(intent);
                 } else {
-                    mode = this.paymentMode;
-                    current = JdPayApplication.currentScreen;
                     if (mode == AppScreen.Self_payment_QR || mode == AppScreen.Self_Payment || mode == AppScreen.Self_Payment_Remote || mode == AppScreen.Family_Payment) {
                         intent = new Intent(this, payment_activity.class);
                     } else {
-                        mode = this.paymentMode;
-                        current = JdPayApplication.currentScreen;
                         if (mode == AppScreen.QR_Generate) {
                         }
                     }
@@ -169,10 +160,10 @@ public class EnterAmount_Activity extends Activity implements View.OnClickListen
         View layoutView = this.findViewById(R.id.enter_amount_layout);
         JdPayApplication.setWhiteBackground(layoutView, this);
         this.appContext = this.getApplicationContext();
-        this.setRequestedOrientation(1);
-        this.paymentTitle = JdPayApplication.sessionId;
-        this.paymentSubtitle = JdPayApplication.accessToken;
-        this.paymentNote = JdPayApplication.sessionKey;
+        this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        this.customerMobile = JdPayApplication.sessionId;
+        this.customerName = JdPayApplication.accessToken;
+        this.customerJduid = JdPayApplication.sessionKey;
         // Read once. Later changes to currentScreen while this activity lives do not change its
         // navigation.
         this.paymentMode = JdPayApplication.getCurrentScreen();
@@ -244,7 +235,6 @@ public class EnterAmount_Activity extends Activity implements View.OnClickListen
         // fields are then filled from the stored values and locked.
         if (JdPayApplication.getLatitude() > 0.0D) {
             AppScreen mode = this.paymentMode;
-            AppScreen current = JdPayApplication.currentScreen;
             if (mode == AppScreen.Self_payment_QR) {
                 double total = JdPayApplication.getLatitude();
                 this.totalAmountText.setText(String.valueOf(total));
@@ -257,7 +247,7 @@ public class EnterAmount_Activity extends Activity implements View.OnClickListen
                 this.amountEditText.setEnabled(false);
                 this.tipsEditText.setEnabled(false);
                 this.billNumberEditText.setEnabled(false);
-                this.sessionFlag = true;
+                this.fieldsLocked = true;
                 return;
             }
         }
