@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -91,7 +92,6 @@ public class Customer_pay_option_Activity extends Activity implements View.OnCli
     public void onClick(View v) {
         if (v == this.scanQrButton) {
             this.scanQrButton.setTextColor(ContextCompat.getColor(this.appContext, R.color.Selected));
-            AppScreen previousScreen = JdPayApplication.currentScreen;
             // Zeroing latitude and longitude clears any stored total and tips.
             // EnterAmount_Activity prefills and locks its fields only when latitude is above zero,
             // so the QR flow starts with empty, editable fields.
@@ -102,7 +102,6 @@ public class Customer_pay_option_Activity extends Activity implements View.OnCli
         } else if (v == this.payOnlineButton) {
             this.usermerchantLayout = this.findViewById(R.id.usermerchant_layout);
             this.payOnlineButton.setTextColor(ContextCompat.getColor(this.appContext, R.color.Selected));
-            AppScreen previousScreen = JdPayApplication.currentScreen;
             JdPayApplication.setCurrentScreen(AppScreen.Self_Payment_WebSearch);
             startActivity(new Intent(this, payment_activity.class));
         }
@@ -117,8 +116,7 @@ public class Customer_pay_option_Activity extends Activity implements View.OnCli
         this.layoutView = this.findViewById(R.id.activity_customer_pay_option_layout);
         JdPayApplication.setWhiteBackground(this.layoutView, this);
         this.appContext = this.getApplicationContext();
-        // 1 is portrait orientation.
-        this.setRequestedOrientation(1);
+        this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         this.scanQrButton = (Button) this.findViewById(R.id.scan_qr_button);
         this.scanQrButton.setOnClickListener(this);
         // Both buttons start in the not-selected color. A click turns one Selected, and onResume
@@ -203,7 +201,7 @@ public class Customer_pay_option_Activity extends Activity implements View.OnCli
         // callbacks arrive only while this screen is in front.
         this.connectivityFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
         this.registerReceiver(this.connectivityReceiver, this.connectivityFilter);
-        InputMethodManager imManager = (InputMethodManager) this.getSystemService("input_method");
+        InputMethodManager imManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
         Iterator<InputMethodInfo> methodIterator = imManager.getEnabledInputMethodList().iterator();
 
         // Walks the enabled keyboard subtypes; the locale is read but not used
@@ -220,9 +218,9 @@ public class Customer_pay_option_Activity extends Activity implements View.OnCli
         }
 
         super.onResume();
-        // Mode 0 is private. A missing username shows just "Welcome ".
-        SharedPreferences sessionCheck = this.getSharedPreferences("UserInfo", 0);
-        this.welcomeText.setText("Welcome " + sessionCheck.getString("username", "").toString());
+        // A missing username shows just "Welcome ".
+        SharedPreferences preferences = this.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
+        this.welcomeText.setText("Welcome " + preferences.getString("username", "").toString());
         // Clears the highlight left by a click made before leaving this screen.
         this.scanQrButton.setTextColor(ContextCompat.getColor(this.appContext, R.color.notSelected));
         this.payOnlineButton.setTextColor(ContextCompat.getColor(this.appContext, R.color.notSelected));
