@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 /**
- * Back key (code 4) sends the task to the background.
+ * Back key sends the task to the background.
  */
 class BackKeyListener
     implements android.content.DialogInterface.OnKeyListener
@@ -18,9 +18,9 @@ class BackKeyListener
     }
 
     @Override
-    public boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent)
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
     {
-        if(i == 4)
+        if(keyCode == KeyEvent.KEYCODE_BACK)
             activity.moveTaskToBack(true);
         // Returns false, so the dialog still handles the key as usual.
         return false;

@@ -14,11 +14,11 @@ class CustomerConnectivityReceiver extends BroadcastReceiver {
 
     public void onReceive(Context context, Intent intent) {
         System.out.println("BroadcastReceiver Event");
-        String s = intent.getAction();
-        int i = NetworkType.getConnectionKind(context);
-        if ("android.net.conn.CONNECTIVITY_CHANGE".equals(s))
+        String action = intent.getAction();
+        int connectionKind = NetworkType.getConnectionKind(context);
+        if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action))
             // show the alert dialog when internet is disconnected
-            if(i == 0) {
+            if(connectionKind == 0) {
                 if (context.getClass() != Home.class) {
                     activity.setInternetDialogVisible(false);
                 }

@@ -24,23 +24,23 @@ class FirstAmountWatcher implements TextWatcher {
             activity.amountEditText.setText("");
         else {
             // calculating sum of amount and tips
-            double d;
-            double d1;
+            double amount;
+            double tips;
             if (activity.amountEditText.getText().toString().length() < 1 || activity.amountEditText.getText().toString().matches("0"))
-                d = 0.0D;
+                amount = 0.0D;
             else
-                d = Double.parseDouble(activity.amountEditText.getText().toString());
+                amount = Double.parseDouble(activity.amountEditText.getText().toString());
             if (activity.tipsEditText.getText().toString().length() < 1 || activity.tipsEditText.getText().toString().matches("0"))
-                d1 = 0.0D;
+                tips = 0.0D;
             else
-                d1 = Double.parseDouble(activity.tipsEditText.getText().toString());
-            activity.totalAmountText.setText(String.valueOf(BigDecimal.valueOf(d1).add(BigDecimal.valueOf(d)).doubleValue()));
+                tips = Double.parseDouble(activity.tipsEditText.getText().toString());
+            activity.totalAmountText.setText(String.valueOf(BigDecimal.valueOf(tips).add(BigDecimal.valueOf(amount)).doubleValue()));
         }
     }
 
-    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 }

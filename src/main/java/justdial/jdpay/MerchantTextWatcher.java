@@ -10,9 +10,9 @@ class MerchantTextWatcher implements TextWatcher {
         this.merchantActivity = merchantActivity;
     }
 
-    public void afterTextChanged(Editable arg0) {
+    public void afterTextChanged(Editable s) {
         // hide the keyboard once the 10 digit number is entered
-        if (arg0.length() == 10) {
+        if (s.length() == 10) {
             merchantActivity.hideKeyboard();
         }
     }

@@ -18,7 +18,7 @@ class RemoteMerchantSelectClickListener
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         Intent intent = new Intent(parent.activity, User_Merchant_Select_Activity.class);
         parent.activity.startActivity(intent);

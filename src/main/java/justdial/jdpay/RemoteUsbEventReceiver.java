@@ -20,9 +20,9 @@ class RemoteUsbEventReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent)
     {
-        String s = intent.getAction();
+        String action = intent.getAction();
         System.out.println("BroadcastReceiver Event");
-        if("android.hardware.usb.action.USB_DEVICE_ATTACHED".equals(s))
+        if("android.hardware.usb.action.USB_DEVICE_ATTACHED".equals(action))
         {
             JdPayApplication.usbAttached = true;
             // On attach, the biometric device is marked not ready and the app returns to Home.
@@ -30,7 +30,7 @@ class RemoteUsbEventReceiver extends BroadcastReceiver {
             Intent homeIntent = new Intent(activity, Home.class);
             activity.startActivity(homeIntent);
             System.out.println("BroadcastReceiver USB Connected");
-        }  else if("android.hardware.usb.action.USB_DEVICE_DETACHED".equals(s))
+        }  else if("android.hardware.usb.action.USB_DEVICE_DETACHED".equals(action))
         {
             // On detach, the dialog cannot be cancelled; OK leads to merchant selection.
             JdPayApplication.usbDetached = true;
