@@ -46,8 +46,8 @@ public class EnterAmount_Activity extends Activity implements View.OnClickListen
     private TextView vendorNameText;
     private Context appContext = null;
     BroadcastReceiver usbReceiver = new EnterAmountUsbReceiver(this);
-    private final TextWatcher amountWatcher = new FirstAmountWatcher(this);
-    private final TextWatcher tipsWatcher = new SecondAmountWatcher(this);
+    private final TextWatcher amountWatcher = new AmountTextWatcher(this);
+    private final TextWatcher tipsWatcher = new TipsTextWatcher(this);
     String inputText = "";
     boolean fieldsLocked = false;
     String amountText = "";
@@ -176,7 +176,7 @@ public class EnterAmount_Activity extends Activity implements View.OnClickListen
         this.billNumberEditText = (EditText) this.findViewById(R.id.bill_number_editText);
         this.totalAmountText = (TextView) this.findViewById(R.id.total_amount_textview);
         this.webView = (WebView) this.findViewById(R.id.webView_enter_amount);
-        // Each watcher is bound to its own field: the first to the amount, the second to the tips.
+        // Each watcher is bound to its own field: one to the amount, the other to the tips.
         this.amountEditText.addTextChangedListener(this.amountWatcher);
         this.tipsEditText.addTextChangedListener(this.tipsWatcher);
         this.usbFilter = new IntentFilter();

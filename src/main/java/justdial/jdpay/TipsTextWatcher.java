@@ -6,12 +6,12 @@ import android.text.TextWatcher;
 import java.math.BigDecimal;
 import java.util.regex.Pattern;
 
-//TextWatcher to monitor user input in Tips(Second Amount) Edit text
-class SecondAmountWatcher implements TextWatcher {
+//TextWatcher to monitor user input in the Tips Edit text
+class TipsTextWatcher implements TextWatcher {
     final EnterAmount_Activity activity;
 
 
-    SecondAmountWatcher(EnterAmount_Activity activity) {
+    TipsTextWatcher(EnterAmount_Activity activity) {
         this.activity = activity;
 
 

@@ -6,12 +6,12 @@ import android.text.TextWatcher;
 import java.math.BigDecimal;
 import java.util.regex.Pattern;
 
-//TextWatcher to monitor user input in First Amount Edit text
-class FirstAmountWatcher implements TextWatcher {
+//TextWatcher to monitor user input in the Amount Edit text
+class AmountTextWatcher implements TextWatcher {
     final EnterAmount_Activity activity;
 
 
-    FirstAmountWatcher(EnterAmount_Activity activity) {
+    AmountTextWatcher(EnterAmount_Activity activity) {
         this.activity = activity;
 
 
