@@ -43,7 +43,7 @@ public class Mobile_Number_of_Merchant_Activity extends Activity implements
 
 	public String selectedNumber = "";
 
-	BroadcastReceiver usbReceiver = new UsbReceiver(this);
+	BroadcastReceiver usbReceiver = new MerchantNumberUsbReceiver(this);
 
 	ProgressDialog progressDialog;
 

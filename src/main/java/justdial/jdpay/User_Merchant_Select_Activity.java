@@ -85,7 +85,7 @@ public class User_Merchant_Select_Activity extends Activity implements View.OnCl
 				alert.setCancelable(false);
 				alertDialog=alert.create();
 				
-				alertDialog.setOnKeyListener(new BackKeyListener(this));
+				alertDialog.setOnKeyListener(new MerchantSelectBackKeyListener(this));
 				alertDialog.show();
 			}
 		}

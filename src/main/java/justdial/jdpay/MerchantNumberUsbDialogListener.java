@@ -3,10 +3,10 @@ package justdial.jdpay;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-class UsbDialogClickListener implements DialogInterface.OnClickListener {
-	final UsbReceiver receiver;
+class MerchantNumberUsbDialogListener implements DialogInterface.OnClickListener {
+	final MerchantNumberUsbReceiver receiver;
 
-	UsbDialogClickListener(UsbReceiver usbReceiver) {
+	MerchantNumberUsbDialogListener(MerchantNumberUsbReceiver usbReceiver) {
 		receiver = usbReceiver;
 	}
 

@@ -6,10 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.usb.UsbManager;
 
-class UsbReceiver extends BroadcastReceiver {
+class MerchantNumberUsbReceiver extends BroadcastReceiver {
 	final Mobile_Number_of_Merchant_Activity activity;
 
-	UsbReceiver(Mobile_Number_of_Merchant_Activity activity) {
+	MerchantNumberUsbReceiver(Mobile_Number_of_Merchant_Activity activity) {
 		super();
 		this.activity = activity;
 
@@ -36,7 +36,7 @@ class UsbReceiver extends BroadcastReceiver {
 			dialog.setMessage("Biometric device is disconnected.");
 			dialog.setTitle("JDPay");
 
-			dialog.setPositiveButton("OK", new UsbDialogClickListener(UsbReceiver.this));
+			dialog.setPositiveButton("OK", new MerchantNumberUsbDialogListener(MerchantNumberUsbReceiver.this));
 
 			dialog.setCancelable(false);
 

@@ -6,13 +6,13 @@ import android.view.KeyEvent;
 /**
  * Back key sends the task to the background.
  */
-class BackKeyListener
+class MerchantSelectBackKeyListener
     implements android.content.DialogInterface.OnKeyListener
 {
 
     final User_Merchant_Select_Activity activity;
 
-    BackKeyListener(User_Merchant_Select_Activity activity)
+    MerchantSelectBackKeyListener(User_Merchant_Select_Activity activity)
     {
         this.activity = activity;
     }
