@@ -23,10 +23,10 @@ class FetchPaymentAmountTask extends AsyncTask {
     {
         try {
             // The order id is appended unencoded to the query string.
-            JSONObject jsonobject = JdPayApplication.fetchJson((new StringBuilder()).append("https://transactions.payments.example/biopay_api/biopay/fetchorderdet?orderid=").append(activity.orderId).toString());
+            JSONObject json = JdPayApplication.fetchJson("https://transactions.payments.example/biopay_api/biopay/fetchorderdet?orderid=" + activity.orderId);
             // On an IO or JSON failure the error is only logged. payableAmount then keeps whatever
             // value it held before.
-            activity.payableAmount = jsonobject.getJSONObject("payment").getString("payable_amount");
+            activity.payableAmount = json.getJSONObject("payment").getString("payable_amount");
         }
         catch (IOException e)
         {
@@ -41,9 +41,8 @@ class FetchPaymentAmountTask extends AsyncTask {
 
     protected void showPaymentSuccess(Void result)
     {
-        // Runs in onPostExecute even after a failed fetch. StringBuilder prints a null amount as
-        // "null".
-        activity.amountView.setText((new StringBuilder()).append("Payment of Rs. ").append(activity.payableAmount).append(" is received successfully").toString());
+        // Runs in onPostExecute even after a failed fetch. A null amount is shown as "null".
+        activity.amountView.setText("Payment of Rs. " + activity.payableAmount + " is received successfully");
     }
 
     @Override

@@ -38,14 +38,14 @@ class WelcomeUserTask extends AsyncTask
         {
             // A missing "data" or "empcode" key throws JSONException, which ends with
             // isWhitelisted false.
-            String empCode = JdPayApplication.fetchJson((new StringBuilder()).append("https://accounts.payments.example/hrmodule/employee/fetchMobileEmployee/").append(JdPayApplication.getMobileNumber()).toString()).getJSONObject("data").getString("empcode");
+            String empCode = JdPayApplication.fetchJson("https://accounts.payments.example/hrmodule/employee/fetchMobileEmployee/" + JdPayApplication.getMobileNumber()).getJSONObject("data").getString("empcode");
             // An empcode shorter than 2 characters is treated as absent, so a separate whitelist
             // lookup by mobile number decides instead.
             if(empCode.length() < 2)
             {
                 // Whitelisted only when error.code is exactly "0". matches() needs the whole
                 // string to match.
-                if(JdPayApplication.fetchJson((new StringBuilder()).append("https://transactions.payments.example/biopay_api/biopay/whitelistentity?identifier=2&entitytype=3&entityid=").append(JdPayApplication.getMobileNumber()).toString()).getJSONObject("error").getString("code").matches("0"))
+                if(JdPayApplication.fetchJson("https://transactions.payments.example/biopay_api/biopay/whitelistentity?identifier=2&entitytype=3&entityid=" + JdPayApplication.getMobileNumber()).getJSONObject("error").getString("code").matches("0"))
                     isWhitelisted = true;
                 else
                     isWhitelisted = false;
@@ -74,7 +74,7 @@ class WelcomeUserTask extends AsyncTask
     {
         // Missing preference keys fall back to empty strings.
         SharedPreferences preferences = activity.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
-        activity.welcomeText.setText((new StringBuilder()).append("Welcome ").append(preferences.getString("username", "").toString()).toString());
+        activity.welcomeText.setText("Welcome " + preferences.getString("username", "").toString());
         JdPayApplication.setUserDetails(preferences.getString("jduid", "").toString(), preferences.getString("mobilenumber", "").toString(), preferences.getString("username", "").toString(), preferences.getString("email", "").toString());
         // A whitelisted user gets isPayBlocked true and the view shown. Otherwise the flag is
         // false and the view is hidden.
