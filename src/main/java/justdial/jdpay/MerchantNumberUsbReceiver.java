@@ -30,7 +30,7 @@ class MerchantNumberUsbReceiver extends BroadcastReceiver {
 		} else if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action)) {
 			JdPayApplication.usbDetached = true;
 			JdPayApplication.biometricConnected = false;
-			android.app.AlertDialog.Builder dialog = new AlertDialog.Builder(
+			AlertDialog.Builder dialog = new AlertDialog.Builder(
 					activity);
 
 			dialog.setMessage("Biometric device is disconnected.");

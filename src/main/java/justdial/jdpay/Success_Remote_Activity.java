@@ -88,8 +88,8 @@ public class Success_Remote_Activity extends Activity implements View.OnClickLis
 				PackageManager pm = appContext.getPackageManager();
 				try
 				{
-					PackageInfo pI = pm.getPackageInfo(appContext.getPackageName(),0);
-					Toast.makeText(this,pI.versionName, Toast.LENGTH_SHORT).show();
+					PackageInfo info = pm.getPackageInfo(appContext.getPackageName(),0);
+					Toast.makeText(this,info.versionName, Toast.LENGTH_SHORT).show();
 				}
 				catch (PackageManager.NameNotFoundException e)
 				{}
