@@ -8,17 +8,17 @@ import android.content.Intent;
 class CustomerConnectivityReceiver extends BroadcastReceiver {
     final Customer_pay_option_Activity activity;
 
-    CustomerConnectivityReceiver(Customer_pay_option_Activity customer_pay_option_activity) {
-        activity = customer_pay_option_activity;
+    CustomerConnectivityReceiver(Customer_pay_option_Activity activity) {
+        this.activity = activity;
     }
 
     public void onReceive(Context context, Intent intent) {
         System.out.println("BroadcastReceiver Event");
-        String s = intent.getAction();
-        int i = NetworkType.getConnectionKind(context);
-        if ("android.net.conn.CONNECTIVITY_CHANGE".equals(s))
+        String action = intent.getAction();
+        int connectionKind = NetworkType.getConnectionKind(context);
+        if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action))
             // show the alert dialog when internet is disconnected
-            if(i == 0) {
+            if(connectionKind == 0) {
                 if (context.getClass() != Home.class) {
                     activity.setInternetDialogVisible(false);
                 }

@@ -12,13 +12,13 @@ class RemoteMerchantSelectClickListener
 
     final RemoteUsbEventReceiver parent;
 
-    RemoteMerchantSelectClickListener(RemoteUsbEventReceiver remoteusbeventreceiver)
+    RemoteMerchantSelectClickListener(RemoteUsbEventReceiver receiver)
     {
-        parent = remoteusbeventreceiver;
+        parent = receiver;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         Intent intent = new Intent(parent.activity, User_Merchant_Select_Activity.class);
         parent.activity.startActivity(intent);

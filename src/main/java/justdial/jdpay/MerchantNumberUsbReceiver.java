@@ -6,12 +6,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.usb.UsbManager;
 
-class UsbReceiver extends BroadcastReceiver {
+class MerchantNumberUsbReceiver extends BroadcastReceiver {
 	final Mobile_Number_of_Merchant_Activity activity;
 
-	UsbReceiver(Mobile_Number_of_Merchant_Activity mobile_Number_of_Merchant_Activity) {
+	MerchantNumberUsbReceiver(Mobile_Number_of_Merchant_Activity activity) {
 		super();
-		activity = mobile_Number_of_Merchant_Activity;
+		this.activity = activity;
 
 	}
 
@@ -30,13 +30,13 @@ class UsbReceiver extends BroadcastReceiver {
 		} else if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action)) {
 			JdPayApplication.usbDetached = true;
 			JdPayApplication.biometricConnected = false;
-			android.app.AlertDialog.Builder dialog = new AlertDialog.Builder(
+			AlertDialog.Builder dialog = new AlertDialog.Builder(
 					activity);
 
 			dialog.setMessage("Biometric device is disconnected.");
 			dialog.setTitle("JDPay");
 
-			dialog.setPositiveButton("OK", new UsbDialogClickListener(UsbReceiver.this));
+			dialog.setPositiveButton("OK", new MerchantNumberUsbDialogListener(MerchantNumberUsbReceiver.this));
 
 			dialog.setCancelable(false);
 

@@ -4,23 +4,23 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 /**
- * Back key (code 4) sends the task to the background.
+ * Back key sends the task to the background.
  */
-class BackKeyListener
+class MerchantSelectBackKeyListener
     implements android.content.DialogInterface.OnKeyListener
 {
 
     final User_Merchant_Select_Activity activity;
 
-    BackKeyListener(User_Merchant_Select_Activity user_merchant_select_activity)
+    MerchantSelectBackKeyListener(User_Merchant_Select_Activity activity)
     {
-        activity = user_merchant_select_activity;
+        this.activity = activity;
     }
 
     @Override
-    public boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent)
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
     {
-        if(i == 4)
+        if(keyCode == KeyEvent.KEYCODE_BACK)
             activity.moveTaskToBack(true);
         // Returns false, so the dialog still handles the key as usual.
         return false;
