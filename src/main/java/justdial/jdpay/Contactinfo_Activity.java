@@ -126,7 +126,7 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 	private final TextWatcher companyWatcher = new SearchTextWatcher2(this);
 
 
-	BroadcastReceiver usbReceiver5=new UsbReceiver5(this);
+	BroadcastReceiver usbReceiver=new ContactUsbReceiver(this);
 
 	public long lastClickTime=0;
 
@@ -634,7 +634,7 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 		usbFilter = new IntentFilter();
 		usbFilter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
 		usbFilter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
-		registerReceiver(usbReceiver5, usbFilter);
+		registerReceiver(usbReceiver, usbFilter);
 
 		// Other screens prefill the form with the session user's name and mobile number. Employee
 		// new vendor registration starts with the company, name and designation blank.
@@ -657,7 +657,7 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 
 	@Override
 	protected void onDestroy() {
-		unregisterReceiver(usbReceiver5);
+		unregisterReceiver(usbReceiver);
 		// Location updates were requested with this screen as the listener
 		if(locationManager!=null)
 			locationManager.removeUpdates(this);

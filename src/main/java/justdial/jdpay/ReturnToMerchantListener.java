@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 class ReturnToMerchantListener implements DialogInterface.OnClickListener {
-    final UsbReceiver5 receiver;
+    final ContactUsbReceiver receiver;
 
-    ReturnToMerchantListener(final UsbReceiver5 receiver) {
+    ReturnToMerchantListener(final ContactUsbReceiver receiver) {
 
         this.receiver = receiver;
 

@@ -6,10 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.usb.UsbManager;
 
-class UsbReceiver5 extends BroadcastReceiver {
+class ContactUsbReceiver extends BroadcastReceiver {
     final Contactinfo_Activity activity;
 
-    UsbReceiver5(final Contactinfo_Activity activity) {
+    ContactUsbReceiver(final Contactinfo_Activity activity) {
 
         super();
 
