@@ -123,7 +123,7 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 
 	public static boolean autoSubmitEnabled = true;
 	private final TextWatcher mobileWatcher = new MobileTextWatcher(this);
-	private final TextWatcher companyWatcher = new SearchTextWatcher2(this);
+	private final TextWatcher companyWatcher = new CompanySearchTextWatcher(this);
 
 
 	BroadcastReceiver usbReceiver=new ContactUsbReceiver(this);

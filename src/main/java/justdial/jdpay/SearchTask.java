@@ -3,11 +3,11 @@ package justdial.jdpay;
 import java.util.TimerTask;
 
 class SearchTask extends TimerTask {
-    final SearchTextWatcher2 watcher;
+    final CompanySearchTextWatcher watcher;
     final CharSequence query;
 
 
-    SearchTask(final SearchTextWatcher2 watcher, final CharSequence query) {
+    SearchTask(final CompanySearchTextWatcher watcher, final CharSequence query) {
 
         super();
 

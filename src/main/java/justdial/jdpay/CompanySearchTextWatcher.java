@@ -8,10 +8,10 @@ import android.view.inputmethod.InputMethodManager;
 
 import java.util.Timer;
 
-class SearchTextWatcher2 implements TextWatcher {
+class CompanySearchTextWatcher implements TextWatcher {
     final Contactinfo_Activity activity;
 
-    SearchTextWatcher2(final Contactinfo_Activity activity) {
+    CompanySearchTextWatcher(final Contactinfo_Activity activity) {
 
         this.activity = activity;
 
