@@ -532,7 +532,7 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 					AlertDialog.Builder builder = new AlertDialog.Builder(Contactinfo_Activity.this);
 					builder.setMessage( "Please enter the otp sent to ********"+arr[i-2]+arr[i-1]+"which is registered with us" );
 					builder.setTitle("JDPay");
-					builder.setPositiveButton("OK", new FirstItemClickListener(this));
+					builder.setPositiveButton("OK", new RegisteredNumberOtpListener(this));
 					builder.setCancelable( false );
 					builder.create().show();
 				}
@@ -553,7 +553,7 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 							AlertDialog.Builder builder = new AlertDialog.Builder(Contactinfo_Activity.this);
 							builder.setMessage( "Please enter the otp sent to ********"+arr[m-2]+arr[m-1]+"which is registered with us" );
 							builder.setTitle("JDPay");
-							builder.setPositiveButton("OK", new SelectedNameClickListener(this));
+							builder.setPositiveButton("OK", new EnteredNumberOtpListener(this));
 							builder.setCancelable( false );
 							builder.create().show();
 						}

@@ -2,12 +2,12 @@ package justdial.jdpay;
 
 import android.content.DialogInterface;
 
-class FirstItemClickListener implements android.content.DialogInterface.OnClickListener
+class EnteredNumberOtpListener implements android.content.DialogInterface.OnClickListener
 {
 
     final Contactinfo_Activity activity;
 
-    FirstItemClickListener(Contactinfo_Activity contactinfo_activity)
+    EnteredNumberOtpListener(Contactinfo_Activity contactinfo_activity)
     {
         super();
         this.activity = contactinfo_activity;
@@ -17,7 +17,7 @@ class FirstItemClickListener implements android.content.DialogInterface.OnClickL
     public void onClick(DialogInterface dialoginterface, int i)
     {
         String mobiles[] = new String[1];
-        mobiles[0] = activity.registeredMobiles.get(0);
+        mobiles[0] = activity.enteredMobile;
         SendOtpTask sendotptask = new SendOtpTask(activity,activity);
         sendotptask.execute(mobiles);
     }

@@ -2,12 +2,12 @@ package justdial.jdpay;
 
 import android.content.DialogInterface;
 
-class SelectedNameClickListener implements android.content.DialogInterface.OnClickListener
+class RegisteredNumberOtpListener implements android.content.DialogInterface.OnClickListener
 {
 
     final Contactinfo_Activity activity;
 
-    SelectedNameClickListener(Contactinfo_Activity contactinfo_activity)
+    RegisteredNumberOtpListener(Contactinfo_Activity contactinfo_activity)
     {
         super();
         this.activity = contactinfo_activity;
@@ -17,7 +17,7 @@ class SelectedNameClickListener implements android.content.DialogInterface.OnCli
     public void onClick(DialogInterface dialoginterface, int i)
     {
         String mobiles[] = new String[1];
-        mobiles[0] = activity.enteredMobile;
+        mobiles[0] = activity.registeredMobiles.get(0);
         SendOtpTask sendotptask = new SendOtpTask(activity,activity);
         sendotptask.execute(mobiles);
     }
