@@ -48,23 +48,23 @@ class ContactInfoLoader extends AsyncTask<String, Void, Void> {
             } else if (commaSeparatedMobile.length() == 10) {
                 activity.registeredMobiles.add(commaSeparatedMobile);
             } else if (commaSeparatedMobile.length() < 10) {
-                activity.matchFound = true;
+                activity.noRegisteredNumber = true;
             }
 
-            activity.matchedNumber = jsonObject.getJSONObject(activity.statusText).getString("companyname");
-            activity.savedName = jsonObject.getJSONObject(activity.statusText).getString("landline_display");
-            activity.enteredCompany = jsonObject.getJSONObject(activity.statusText).getString("contact_person");
-            activity.savedDesignation = jsonObject.getJSONObject(activity.statusText).getString("email_display");
+            activity.companyName = jsonObject.getJSONObject(activity.statusText).getString("companyname");
+            activity.landline = jsonObject.getJSONObject(activity.statusText).getString("landline_display");
+            activity.contactPerson = jsonObject.getJSONObject(activity.statusText).getString("contact_person");
+            activity.email = jsonObject.getJSONObject(activity.statusText).getString("email_display");
             activity.dataCity = jsonObject.getJSONObject(activity.statusText).getString("data_city");
-            activity.savedEmail = "";
-            activity.savedMobile = "India";
-            activity.savedCity = jsonObject.getJSONObject(activity.statusText).getString("building_name");
-            activity.savedState = jsonObject.getJSONObject(activity.statusText).getString("street");
-            activity.savedCompanyId = jsonObject.getJSONObject(activity.statusText).getString("area");
-            activity.savedOtp = jsonObject.getJSONObject(activity.statusText).getString("landmark");
-            activity.savedAddress = jsonObject.getJSONObject(activity.statusText).getString("pincode");
-            activity.savedPincode = jsonObject.getJSONObject(activity.statusText).getString("type_flag");
-            activity.lastClickTime = Long.parseLong(activity.savedPincode);
+            activity.locationState = "";
+            activity.country = "India";
+            activity.buildingName = jsonObject.getJSONObject(activity.statusText).getString("building_name");
+            activity.street = jsonObject.getJSONObject(activity.statusText).getString("street");
+            activity.area = jsonObject.getJSONObject(activity.statusText).getString("area");
+            activity.landmark = jsonObject.getJSONObject(activity.statusText).getString("landmark");
+            activity.pincode = jsonObject.getJSONObject(activity.statusText).getString("pincode");
+            activity.typeFlag = jsonObject.getJSONObject(activity.statusText).getString("type_flag");
+            activity.typeFlagBits = Long.parseLong(activity.typeFlag);
         } catch (IOException ioex) {
             failed = true;
             ioex.printStackTrace();
@@ -77,7 +77,7 @@ class ContactInfoLoader extends AsyncTask<String, Void, Void> {
 
     protected void onPostExecute(Void result)
     {
-        if ((activity.lastClickTime & flagMask) == flagMask)
+        if ((activity.typeFlagBits & flagMask) == flagMask)
         {
 
         }
@@ -89,7 +89,7 @@ class ContactInfoLoader extends AsyncTask<String, Void, Void> {
             // nothing is stored from a failed fetch, and the earlier company's state is not kept
             activity.matchState = null;
             Toast.makeText(activity.getApplicationContext(), "Could not fetch the company's details. Please try again", Toast.LENGTH_SHORT).show();
-        } else if (!activity.matchFound) {
+        } else if (!activity.noRegisteredNumber) {
             for (int i = 0; i < activity.registeredMobiles.size(); i++) {
                 if (JdPayApplication.getMobileNumber().contains(activity.registeredMobiles.get(i))) {
                     activity.matchState = MatchStatus.matched;
@@ -116,18 +116,18 @@ class ContactInfoLoader extends AsyncTask<String, Void, Void> {
                     activity.progressDialog.dismiss();
                 }
             }
-            JdPayApplication.setLocationDetails("", activity.savedCity, activity.savedState, activity.savedCompanyId, activity.savedOtp, activity.savedAddress, activity.dataCity, activity.savedEmail, activity.savedMobile);
+            JdPayApplication.setLocationDetails("", activity.buildingName, activity.street, activity.area, activity.landmark, activity.pincode, activity.dataCity, activity.locationState, activity.country);
             JdPayApplication.setMerchantName(activity.statusText);
             // editable fields for Contactinfo AppScreen
-            activity.emailEdit.setText(activity.savedDesignation);
-            activity.nameEdit.setText(activity.enteredCompany);
-            activity.landlineEdit.setText(activity.savedName);
+            activity.emailEdit.setText(activity.email);
+            activity.nameEdit.setText(activity.contactPerson);
+            activity.landlineEdit.setText(activity.landline);
 
-            JdPayApplication.setMerchantDetails(activity.matchedNumber, activity.enteredCompany, "", JdPayApplication.getMobileNumber(), activity.savedName, activity.savedDesignation);
-            activity.flagged = true;
+            JdPayApplication.setMerchantDetails(activity.companyName, activity.contactPerson, "", JdPayApplication.getMobileNumber(), activity.landline, activity.email);
+            activity.detailsLoaded = true;
         } else {
             activity.matchState = MatchStatus.no_number;
-            activity.matchFound = false;
+            activity.noRegisteredNumber = false;
             AlertDialog.Builder alert = new AlertDialog.Builder(activity);
             alert.setMessage("No mobile number is registered with the selected company. Please contact Exampleco customer support to register your mobile number");
             alert.setTitle("JDPay");

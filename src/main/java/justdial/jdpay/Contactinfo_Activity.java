@@ -95,31 +95,31 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 	double latitude; 
 	double longitude;
 	String lastCompany = "";
-	String matchedNumber = "";
+	String companyName = "";
 	String city = "";
 	String state = "";
 	Boolean locationResolved = false;
 	ProgressDialog progressDialog;
-	public Boolean flagged = false;
+	public Boolean detailsLoaded = false;
 	public boolean locationPending = false;
 	public boolean locationRequested = false;
 	Boolean fileExists = false;
 
-	public boolean matchFound = false;
+	public boolean noRegisteredNumber = false;
 	public List<String> registeredMobiles = new ArrayList<String>();
 	public String enteredMobile = "";
-	public String enteredCompany = "";
-	public String savedDesignation = "";
-	public String savedName = "";
+	public String contactPerson = "";
+	public String email = "";
+	public String landline = "";
 	public String dataCity = "";
-	public String savedEmail = "";
-	public String savedMobile = "";
-	public String savedCity = "";
-	public String savedState = "";
-	public String savedCompanyId = "";
-	public String savedOtp = "";
-	public String savedAddress = "";
-	public String savedPincode = "";
+	public String locationState = "";
+	public String country = "";
+	public String buildingName = "";
+	public String street = "";
+	public String area = "";
+	public String landmark = "";
+	public String pincode = "";
+	public String typeFlag = "";
 
 	public static boolean autoSubmitEnabled = true;
 	private final TextWatcher mobileWatcher = new MobileTextWatcher(this);
@@ -128,7 +128,7 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 
 	BroadcastReceiver usbReceiver=new ContactUsbReceiver(this);
 
-	public long lastClickTime=0;
+	public long typeFlagBits=0;
 
 
 	/**
@@ -504,7 +504,7 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 						if(enteredM.contains(registeredMobiles.get(i)))
 						{
 							JdPayApplication.isEnabled = true;
-							JdPayApplication.setMerchantDetails(matchedNumber, nameEdit.getText().toString(), designationEdit.getText().toString(), mobileEdit.getText().toString(), landlineEdit.getText().toString(), emailEdit.getText().toString());
+							JdPayApplication.setMerchantDetails(companyName, nameEdit.getText().toString(), designationEdit.getText().toString(), mobileEdit.getText().toString(), landlineEdit.getText().toString(), emailEdit.getText().toString());
 
 							Intent go_bank = new Intent(Contactinfo_Activity.this, BankInfo_Activity.class);	
 							startActivity(go_bank);
