@@ -33,13 +33,13 @@ class CompanySearchTextWatcher implements TextWatcher {
             if (JdPayApplication.currentScreen == AppScreen.Employee_new_vendor_registration);
             else if (s.length() == 0) {
             activity.companyListView.setVisibility(View.GONE);
-        } else if (activity.submitted && s.length() == activity.pendingCount) ;
-        else if (activity.submitted && s.length() < activity.pendingCount) {
+        } else if (activity.companyPicked && s.length() == activity.pickedCompanyLength) ;
+        else if (activity.companyPicked && s.length() < activity.pickedCompanyLength) {
             activity.nameEdit.setEnabled(true);
             activity.emailEdit.setEnabled(true);
             activity.landlineEdit.setEnabled(true);
             activity.designationEdit.setEnabled(true);
-            activity.submitted = false;
+            activity.companyPicked = false;
         } else if (s.length() > 3) {
             if (activity.searchTimer != null) {
                 activity.searchTimer.cancel();

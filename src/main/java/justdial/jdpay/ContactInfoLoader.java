@@ -39,10 +39,10 @@ class ContactInfoLoader extends AsyncTask<String, Void, Void> {
             }
 
             //sending request with docid parameter
-            jsonObject = JdPayApplication.fetchJson("https://t.exampleco.example/india_api_write/26june2015/jdpay.php?act=spcall&docid=" + URLEncoder.encode(activity.statusText, "UTF-8"));
+            jsonObject = JdPayApplication.fetchJson("https://t.exampleco.example/india_api_write/26june2015/jdpay.php?act=spcall&docid=" + URLEncoder.encode(activity.selectedDocId, "UTF-8"));
 
             //fetching details for a company using jsonObject and saving contactinfo to respective variables
-            String commaSeparatedMobile = jsonObject.getJSONObject(activity.statusText).getString("mobile");
+            String commaSeparatedMobile = jsonObject.getJSONObject(activity.selectedDocId).getString("mobile");
             if (commaSeparatedMobile.length() > 11) {
                 activity.registeredMobiles = activity.splitCommaList(commaSeparatedMobile);
             } else if (commaSeparatedMobile.length() == 10) {
@@ -51,19 +51,19 @@ class ContactInfoLoader extends AsyncTask<String, Void, Void> {
                 activity.noRegisteredNumber = true;
             }
 
-            activity.companyName = jsonObject.getJSONObject(activity.statusText).getString("companyname");
-            activity.landline = jsonObject.getJSONObject(activity.statusText).getString("landline_display");
-            activity.contactPerson = jsonObject.getJSONObject(activity.statusText).getString("contact_person");
-            activity.email = jsonObject.getJSONObject(activity.statusText).getString("email_display");
-            activity.dataCity = jsonObject.getJSONObject(activity.statusText).getString("data_city");
+            activity.companyName = jsonObject.getJSONObject(activity.selectedDocId).getString("companyname");
+            activity.landline = jsonObject.getJSONObject(activity.selectedDocId).getString("landline_display");
+            activity.contactPerson = jsonObject.getJSONObject(activity.selectedDocId).getString("contact_person");
+            activity.email = jsonObject.getJSONObject(activity.selectedDocId).getString("email_display");
+            activity.dataCity = jsonObject.getJSONObject(activity.selectedDocId).getString("data_city");
             activity.locationState = "";
             activity.country = "India";
-            activity.buildingName = jsonObject.getJSONObject(activity.statusText).getString("building_name");
-            activity.street = jsonObject.getJSONObject(activity.statusText).getString("street");
-            activity.area = jsonObject.getJSONObject(activity.statusText).getString("area");
-            activity.landmark = jsonObject.getJSONObject(activity.statusText).getString("landmark");
-            activity.pincode = jsonObject.getJSONObject(activity.statusText).getString("pincode");
-            activity.typeFlag = jsonObject.getJSONObject(activity.statusText).getString("type_flag");
+            activity.buildingName = jsonObject.getJSONObject(activity.selectedDocId).getString("building_name");
+            activity.street = jsonObject.getJSONObject(activity.selectedDocId).getString("street");
+            activity.area = jsonObject.getJSONObject(activity.selectedDocId).getString("area");
+            activity.landmark = jsonObject.getJSONObject(activity.selectedDocId).getString("landmark");
+            activity.pincode = jsonObject.getJSONObject(activity.selectedDocId).getString("pincode");
+            activity.typeFlag = jsonObject.getJSONObject(activity.selectedDocId).getString("type_flag");
             activity.typeFlagBits = Long.parseLong(activity.typeFlag);
         } catch (IOException ioex) {
             failed = true;
@@ -117,7 +117,7 @@ class ContactInfoLoader extends AsyncTask<String, Void, Void> {
                 }
             }
             JdPayApplication.setLocationDetails("", activity.buildingName, activity.street, activity.area, activity.landmark, activity.pincode, activity.dataCity, activity.locationState, activity.country);
-            JdPayApplication.setMerchantName(activity.statusText);
+            JdPayApplication.setMerchantName(activity.selectedDocId);
             // editable fields for Contactinfo AppScreen
             activity.emailEdit.setText(activity.email);
             activity.nameEdit.setText(activity.contactPerson);

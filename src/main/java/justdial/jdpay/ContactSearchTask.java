@@ -27,8 +27,8 @@ class ContactSearchTask extends AsyncTask
     protected Void fetchResults(String... as)
     {
         query = as[0];
-        activity.pendingItems.clear();
-        activity.recentSearches.clear();
+        activity.resultNames.clear();
+        activity.resultIds.clear();
         try
         {
             String s = (new StringBuilder()).append("https://api.example/india_api_write/26june2015/jdpay.php?city=").append(URLEncoder.encode(String.valueOf(JdPayApplication.bankAccount), "UTF-8")).append("&area=Malad%20West&search=").append(URLEncoder.encode(query, "UTF-8")).append("&act=fav").toString();
@@ -39,8 +39,8 @@ class ContactSearchTask extends AsyncTask
             for(j = 0; j < results.length(); j++)
             {
                 JSONObject jsonobject1 = results.getJSONObject(j);
-                activity.pendingItems.add(jsonobject1.getString("mname"));
-                activity.recentSearches.add(jsonobject1.getString("id"));
+                activity.resultNames.add(jsonobject1.getString("mname"));
+                activity.resultIds.add(jsonobject1.getString("id"));
             }
 
         }
@@ -76,9 +76,9 @@ class ContactSearchTask extends AsyncTask
     protected void showResults(Void void1)
     {
         activity.companyNames = new ArrayList<>();
-        activity.filteredCompanies = new ArrayList<>();
-        activity.companyNames= new ArrayList<>(activity.pendingItems);
-        activity.filteredCompanies = new ArrayList<>(activity.recentSearches);
+        activity.companyIds = new ArrayList<>();
+        activity.companyNames= new ArrayList<>(activity.resultNames);
+        activity.companyIds = new ArrayList<>(activity.resultIds);
         if(activity.companyNames.size() > 0)
         {
             activity.companyListAdapter.clear();

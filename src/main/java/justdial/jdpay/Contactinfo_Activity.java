@@ -70,9 +70,9 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 	ArrayAdapter<String> companyListAdapter;
 	List<String> suggestionList;
 	List<String> companyNames;
-	List<String> filteredCompanies;
+	List<String> companyIds;
 	public MatchStatus matchState;
-	List<String> pendingItems = new ArrayList<String>();
+	List<String> resultNames = new ArrayList<String>();
 
 	protected LocationManager locationManager;
 
@@ -82,23 +82,23 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 	IntentFilter usbFilter;
 	Context appContext;
 
-	String statusText = "";
-	boolean submitted = false;
-	int pendingCount = 0;
+	String selectedDocId = "";
+	boolean companyPicked = false;
+	int pickedCompanyLength = 0;
 	Timer searchTimer = null;
 
 	boolean gpsEnabled = false;
 	boolean networkEnabled = false;
 
 	Location lastLocation;
-	List<String> recentSearches = new ArrayList<String>();
+	List<String> resultIds = new ArrayList<String>();
 	double latitude; 
 	double longitude;
-	String lastCompany = "";
+	String pickedCompany = "";
 	String companyName = "";
 	String city = "";
 	String state = "";
-	Boolean locationResolved = false;
+	Boolean companyListDismissed = false;
 	ProgressDialog progressDialog;
 	public Boolean detailsLoaded = false;
 	public boolean locationPending = false;
@@ -420,9 +420,9 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 
 	public void onBackPressed()
 	{
-		// A non-empty pendingItems means the company list is showing. In that case back only
+		// A non-empty resultNames means the company list is showing. In that case back only
 		// clears the list and hides it instead of leaving the screen.
-		if(pendingItems.size()==0)
+		if(resultNames.size()==0)
 		{
 			try{
 				// If sending this broadcast throws SecurityException, the catch below still
@@ -445,7 +445,7 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 		}
 		else
 		{
-			pendingItems = new ArrayList<String>();
+			resultNames = new ArrayList<String>();
 			companyListView.setVisibility(View.GONE);
 		}
 	}
@@ -458,9 +458,9 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 			// be longer than 3 characters.
 			if((mobileEdit.getText().toString().length()>=10&&mobileEdit.getText().toString().length()<=10)&&companyNameEdit.getText().toString().length()>3)
 			{
-				// The name must also be longer than 2 characters, and submitted must be false.
+				// The name must also be longer than 2 characters, and companyPicked must be false.
 				// Otherwise the matchState branches below decide the next step.
-				if(!submitted&&((mobileEdit.getText().toString().length()==10&&companyNameEdit.getText().toString().length()>3)&&nameEdit.getText().toString().length()>2))
+				if(!companyPicked&&((mobileEdit.getText().toString().length()==10&&companyNameEdit.getText().toString().length()>3)&&nameEdit.getText().toString().length()>2))
 				{
 
 					JdPayApplication.isEnabled = false;
@@ -621,7 +621,7 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 		((CustomEditText)findViewById(R.id.company_name_edittext)).setOnBackButtonListener(new DismissHandler(this));
 		companyNameEdit.addTextChangedListener(companyWatcher);
 		companyNames = new ArrayList<String>();
-		filteredCompanies = new ArrayList<String>();
+		companyIds = new ArrayList<String>();
 		companyListAdapter = new ContactListAdapter(this,this, android.R.layout.simple_list_item_1, companyNames);
 		companyListView.setOnTouchListener(new ScrollTouchListener(this));
 		companyListView.setAdapter(companyListAdapter);

@@ -15,7 +15,7 @@ class DismissHandler
     @Override
     public boolean isReady()
     {
-        activity.locationResolved = true;
+        activity.companyListDismissed = true;
         activity.companyListView.setVisibility(8);
         return true;
     }

@@ -27,7 +27,7 @@ class JdPayEnabledTask extends AsyncTask
     {
         try
         {
-            JSONObject jsonobject = JdPayApplication.fetchJson((new StringBuilder()).append("https://payments.example/biopay_api/biopay/checkjdpayenabled?docid=").append(URLEncoder.encode(String.valueOf(activity.statusText), "UTF-8")).toString());
+            JSONObject jsonobject = JdPayApplication.fetchJson((new StringBuilder()).append("https://payments.example/biopay_api/biopay/checkjdpayenabled?docid=").append(URLEncoder.encode(String.valueOf(activity.selectedDocId), "UTF-8")).toString());
             String s = jsonobject.getJSONObject("error").getString("code");
             if(s.contains("0"))
             {

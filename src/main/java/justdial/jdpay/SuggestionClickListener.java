@@ -18,12 +18,12 @@ class SuggestionClickListener
     @Override
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
     {
-        activity.statusText = activity.filteredCompanies.get(i).toString();
+        activity.selectedDocId = activity.companyIds.get(i).toString();
         activity.hideKeyboard();
-        activity.submitted = true;
-        activity.lastCompany = adapterview.getItemAtPosition(i).toString();
-        activity.pendingCount = activity.lastCompany.length();
-        activity.companyNameEdit.setText(activity.lastCompany);
+        activity.companyPicked = true;
+        activity.pickedCompany = adapterview.getItemAtPosition(i).toString();
+        activity.pickedCompanyLength = activity.pickedCompany.length();
+        activity.companyNameEdit.setText(activity.pickedCompany);
         activity.companyListView.setVisibility(8);
         activity.nameEdit.setEnabled(false);
         activity.emailEdit.setEnabled(false);

@@ -254,7 +254,7 @@ public class ContactinfoTest {
 	public void failedFetchSaysSo() throws Exception {
 		open();
 		pick("Shanti Sweets");
-		screen.statusText = "022PXX22.XX22.100009";
+		screen.selectedDocId = "022PXX22.XX22.100009";
 		new ContactInfoLoader(screen, screen).execute();
 		waitFor(() -> !screen.progressDialog.isShowing());
 		assertEquals("Could not fetch the company's details. Please try again", ShadowToast.getTextOfLatestToast());
