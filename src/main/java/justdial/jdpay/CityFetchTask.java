@@ -16,55 +16,55 @@ class CityFetchTask extends AsyncTask
     Context context;
     boolean success;
 
-    public CityFetchTask(Contactinfo_Activity contactinfo_activity, Context context1)
+    public CityFetchTask(Contactinfo_Activity activity, Context context)
     {
         super();
-        this.activity = contactinfo_activity;
+        this.activity = activity;
         success = false;
-        context = context1;
+        this.context = context;
     }
 
-    protected Void fetchCity(String... as)
+    protected Void fetchCity(String... params)
     {
         try
         {
-            JSONObject jsonobject = JdPayApplication.fetchJson("https://api.example/php/appUserId/getCity.php");
-            String s = jsonobject.getString("city");
-            if(s.length() < 1)
+            JSONObject json = JdPayApplication.fetchJson("https://api.example/php/appUserId/getCity.php");
+            String city = json.getString("city");
+            if(city.length() < 1)
                 success = false;
             else
             {
                 success = true;
-                JdPayApplication.bankAccount = s;
-                activity.saveToFile(JdPayApplication.cityFile, s);
+                JdPayApplication.bankAccount = city;
+                activity.saveToFile(JdPayApplication.cityFile, city);
             }
         }
-        catch(IOException ioexception)
+        catch(IOException ioe)
         {
             success = false;
-            ioexception.printStackTrace();
+            ioe.printStackTrace();
         }
-        catch(JSONException jsonexception)
+        catch(JSONException je)
         {
             success = false;
-            jsonexception.printStackTrace();
+            je.printStackTrace();
         }
         return null;
     }
 
     @Override
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
-        return fetchCity(java.util.Arrays.copyOf(aobj, aobj.length, String[].class));
+        return fetchCity(java.util.Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        finishFetch((Void)obj);
+        finishFetch((Void)result);
     }
 
-    protected void finishFetch(Void void1)
+    protected void finishFetch(Void result)
     {
         if(!success)
             activity.fetchLocation();

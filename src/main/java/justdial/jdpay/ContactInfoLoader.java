@@ -21,11 +21,11 @@ class ContactInfoLoader extends AsyncTask<String, Void, Void> {
     boolean failed = false;
     final Contactinfo_Activity activity;
 
-    public ContactInfoLoader(Contactinfo_Activity contactinfo_activity, Context context1)
+    public ContactInfoLoader(Contactinfo_Activity activity, Context context)
     {
-        this.activity = contactinfo_activity;
+        this.activity = activity;
         activity.companyNameEdit.setSelection(0);
-        context = context1;
+        this.context = context;
     }
 
     @Override

@@ -17,54 +17,54 @@ class ContactSearchTask extends AsyncTask
     String query;
     JSONArray results;
 
-    ContactSearchTask(Contactinfo_Activity contactinfo_activity)
+    ContactSearchTask(Contactinfo_Activity activity)
     {
         super();
-        this.activity = contactinfo_activity;
+        this.activity = activity;
         results = null;
     }
 
-    protected Void fetchResults(String... as)
+    protected Void fetchResults(String... params)
     {
-        query = as[0];
+        query = params[0];
         activity.resultNames.clear();
         activity.resultIds.clear();
         try
         {
-            String s = (new StringBuilder()).append("https://api.example/india_api_write/26june2015/jdpay.php?city=").append(URLEncoder.encode(String.valueOf(JdPayApplication.bankAccount), "UTF-8")).append("&area=Malad%20West&search=").append(URLEncoder.encode(query, "UTF-8")).append("&act=fav").toString();
-            System.out.print(s);
-            JSONObject jsonobject = JdPayApplication.fetchJson(s);
-            results = jsonobject.getJSONArray("results");
-            int j;
-            for(j = 0; j < results.length(); j++)
+            String url = (new StringBuilder()).append("https://api.example/india_api_write/26june2015/jdpay.php?city=").append(URLEncoder.encode(String.valueOf(JdPayApplication.bankAccount), "UTF-8")).append("&area=Malad%20West&search=").append(URLEncoder.encode(query, "UTF-8")).append("&act=fav").toString();
+            System.out.print(url);
+            JSONObject json = JdPayApplication.fetchJson(url);
+            results = json.getJSONArray("results");
+            int i;
+            for(i = 0; i < results.length(); i++)
             {
-                JSONObject jsonobject1 = results.getJSONObject(j);
-                activity.resultNames.add(jsonobject1.getString("mname"));
-                activity.resultIds.add(jsonobject1.getString("id"));
+                JSONObject result = results.getJSONObject(i);
+                activity.resultNames.add(result.getString("mname"));
+                activity.resultIds.add(result.getString("id"));
             }
 
         }
-        catch(IOException ioexception)
+        catch(IOException ioe)
         {
-            ioexception.printStackTrace();
+            ioe.printStackTrace();
         }
-        catch(JSONException jsonexception)
+        catch(JSONException je)
         {
-            jsonexception.printStackTrace();
+            je.printStackTrace();
         }
         return null;
     }
 
     @Override
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
-        return fetchResults((String[])aobj);
+        return fetchResults((String[])params);
     }
 
     @Override
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        showResults((Void)obj);
+        showResults((Void)result);
     }
 
     @Override
@@ -73,7 +73,7 @@ class ContactSearchTask extends AsyncTask
         super.onPreExecute();
     }
 
-    protected void showResults(Void void1)
+    protected void showResults(Void result)
     {
         activity.companyNames = new ArrayList<>();
         activity.companyIds = new ArrayList<>();

@@ -23,8 +23,8 @@ class ContactUsbReceiver extends BroadcastReceiver {
         if (UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(action)) {
             JdPayApplication.usbAttached = true;
             JdPayApplication.setBiometricDeviceReady(false);
-            Intent intent2 = new Intent(activity, Home.class);
-            activity.startActivity(intent2);
+            Intent homeIntent = new Intent(activity, Home.class);
+            activity.startActivity(homeIntent);
             System.out.println("BroadcastReceiver USB Connected");
         } else if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action)) {
             JdPayApplication.usbDetached = true;

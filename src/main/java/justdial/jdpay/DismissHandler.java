@@ -6,10 +6,10 @@ class DismissHandler
 
     final Contactinfo_Activity activity;
 
-    DismissHandler(Contactinfo_Activity contactinfo_activity)
+    DismissHandler(Contactinfo_Activity activity)
     {
         super();
-        this.activity = contactinfo_activity;
+        this.activity = activity;
     }
 
     @Override

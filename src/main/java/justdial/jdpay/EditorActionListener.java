@@ -9,22 +9,22 @@ class EditorActionListener
 
     final Contactinfo_Activity activity;
 
-    EditorActionListener(Contactinfo_Activity contactinfo_activity)
+    EditorActionListener(Contactinfo_Activity activity)
     {
         super();
-        this.activity = contactinfo_activity;
+        this.activity = activity;
     }
 
     @Override
-    public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent)
+    public boolean onEditorAction(TextView view, int actionId, KeyEvent event)
     {
         // 5 = IME action "next", 6 = IME action "done"
-        if(i == 5)
+        if(actionId == 5)
         {
             activity.companyListView.setVisibility(8);
             activity.companyNameEdit.requestFocus();
         }
-        if(i == 6)
+        if(actionId == 6)
             activity.companyListView.setVisibility(8);
         return false;
     }

@@ -7,8 +7,8 @@ import android.view.KeyEvent;
 class EmployeeBackKeyListener implements android.content.DialogInterface.OnKeyListener {
     final Employee_options_Activity activity;
 
-    EmployeeBackKeyListener(Employee_options_Activity employee_options_activity) {
-        activity = employee_options_activity;
+    EmployeeBackKeyListener(Employee_options_Activity activity) {
+        this.activity = activity;
 
     }
 

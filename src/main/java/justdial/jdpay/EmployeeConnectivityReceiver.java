@@ -8,17 +8,17 @@ import android.content.Intent;
 class EmployeeConnectivityReceiver extends BroadcastReceiver {
     final Employee_options_Activity activity;
 
-    EmployeeConnectivityReceiver(Employee_options_Activity employee_options_activity) {
-        activity = employee_options_activity;
+    EmployeeConnectivityReceiver(Employee_options_Activity activity) {
+        this.activity = activity;
     }
 
     public void onReceive(Context context, Intent intent) {
         System.out.println("BroadcastReceiver Event");
         // show the alert dialog when internet is disconnected
-        String s = intent.getAction();
-        int i = NetworkType.getConnectionKind(context);
-        if ("android.net.conn.CONNECTIVITY_CHANGE".equals(s))
-            if(i == 0) {
+        String action = intent.getAction();
+        int connectionKind = NetworkType.getConnectionKind(context);
+        if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action))
+            if(connectionKind == 0) {
                 if (context.getClass() != Home.class) {
                     activity.setInternetDialogVisible(false);
                 }

@@ -8,8 +8,8 @@ class EmployeeUsbDialogListener implements android.content.DialogInterface.OnCli
 
     final EmployeeUsbReceiver receiver;
 
-    EmployeeUsbDialogListener(EmployeeUsbReceiver employeeusbreceiver) {
-        receiver = employeeusbreceiver;
+    EmployeeUsbDialogListener(EmployeeUsbReceiver receiver) {
+        this.receiver = receiver;
     }
 
     public void onClick(DialogInterface dialog, int which) {

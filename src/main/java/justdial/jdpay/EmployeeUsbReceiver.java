@@ -9,35 +9,35 @@ import android.content.Intent;
 class EmployeeUsbReceiver extends BroadcastReceiver {
     final Employee_options_Activity activity;
 
-    EmployeeUsbReceiver(Employee_options_Activity employee_options_activity) {
-        activity = employee_options_activity;
+    EmployeeUsbReceiver(Employee_options_Activity activity) {
+        this.activity = activity;
 
 
     }
 
     public void onReceive(Context context, Intent intent) {
-        String s = intent.getAction();
+        String action = intent.getAction();
         System.out.println("BroadcastReceiver Event");
         // if USB attached
-        if ("android.hardware.usb.action.USB_DEVICE_ATTACHED".equals(s)) {
+        if ("android.hardware.usb.action.USB_DEVICE_ATTACHED".equals(action)) {
             JdPayApplication.usbAttached = true;
             JdPayApplication.setBiometricDeviceReady(false);
             //open the home screen
-            Intent intent1 = new Intent(activity, Home.class);
-            activity.startActivity(intent1);
+            Intent homeIntent = new Intent(activity, Home.class);
+            activity.startActivity(homeIntent);
             System.out.println("BroadcastReceiver USB Connected");
         }
         // if usb detached
         else
-            if ("android.hardware.usb.action.USB_DEVICE_DETACHED".equals(s)) {
+            if ("android.hardware.usb.action.USB_DEVICE_DETACHED".equals(action)) {
                 JdPayApplication.biometricConnected = false;
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(activity);
-                builder1.setMessage("Biometric device is disconnected. Please connect the device.");
-                builder1.setTitle("JDPay");
-                builder1.setPositiveButton("OK",
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setMessage("Biometric device is disconnected. Please connect the device.");
+                builder.setTitle("JDPay");
+                builder.setPositiveButton("OK",
                         new EmployeeUsbDialogListener(this));
-                builder1.setCancelable(false);
-                builder1.create().show();
+                builder.setCancelable(false);
+                builder.create().show();
                 System.out.println("BroadcastReceiver USB Disconnected");
             }
     }

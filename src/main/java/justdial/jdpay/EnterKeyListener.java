@@ -9,18 +9,18 @@ class EnterKeyListener
 
     final Contactinfo_Activity activity;
 
-    EnterKeyListener(Contactinfo_Activity contactinfo_activity)
+    EnterKeyListener(Contactinfo_Activity activity)
     {
         super();
-        this.activity = contactinfo_activity;
+        this.activity = activity;
     }
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyevent)
+    public boolean onKey(View view, int keyCode, KeyEvent event)
     {
-        if(keyevent.getAction() == 0)
+        if(event.getAction() == 0)
         {
-            switch(i)
+            switch(keyCode)
             {
             // 23 = DPAD center, 66 = enter
             case 23:

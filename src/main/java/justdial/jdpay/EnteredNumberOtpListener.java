@@ -7,18 +7,18 @@ class EnteredNumberOtpListener implements android.content.DialogInterface.OnClic
 
     final Contactinfo_Activity activity;
 
-    EnteredNumberOtpListener(Contactinfo_Activity contactinfo_activity)
+    EnteredNumberOtpListener(Contactinfo_Activity activity)
     {
         super();
-        this.activity = contactinfo_activity;
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         String mobiles[] = new String[1];
         mobiles[0] = activity.enteredMobile;
-        SendOtpTask sendotptask = new SendOtpTask(activity,activity);
-        sendotptask.execute(mobiles);
+        SendOtpTask task = new SendOtpTask(activity,activity);
+        task.execute(mobiles);
     }
 }

@@ -15,52 +15,52 @@ class JdPayEnabledTask extends AsyncTask
     boolean enabled;
     JSONObject response;
 
-    JdPayEnabledTask(Contactinfo_Activity contactinfo_activity)
+    JdPayEnabledTask(Contactinfo_Activity activity)
     {
         super();
-        this.activity = contactinfo_activity;
+        this.activity = activity;
         enabled = false;
         response = null;
     }
 
-    protected Void checkEnabled(Void... avoid)
+    protected Void checkEnabled(Void... params)
     {
         try
         {
-            JSONObject jsonobject = JdPayApplication.fetchJson((new StringBuilder()).append("https://payments.example/biopay_api/biopay/checkjdpayenabled?docid=").append(URLEncoder.encode(String.valueOf(activity.selectedDocId), "UTF-8")).toString());
-            String s = jsonobject.getJSONObject("error").getString("code");
-            if(s.contains("0"))
+            JSONObject json = JdPayApplication.fetchJson((new StringBuilder()).append("https://payments.example/biopay_api/biopay/checkjdpayenabled?docid=").append(URLEncoder.encode(String.valueOf(activity.selectedDocId), "UTF-8")).toString());
+            String code = json.getJSONObject("error").getString("code");
+            if(code.contains("0"))
             {
-                if(jsonobject.getJSONObject("results").getString("data").contains("not"))
+                if(json.getJSONObject("results").getString("data").contains("not"))
                     enabled = false;
                 else
                     enabled = true;
             } else
-            if(s.contains("1")) { }
+            if(code.contains("1")) { }
         }
-        catch(IOException ioexception)
+        catch(IOException ioe)
         {
-            ioexception.printStackTrace();
+            ioe.printStackTrace();
             enabled = false;
         }
-        catch(JSONException jsonexception)
+        catch(JSONException je)
         {
-            jsonexception.printStackTrace();
+            je.printStackTrace();
             enabled = false;
         }
         return null;
     }
 
     @Override
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
-        return checkEnabled((Void[])aobj);
+        return checkEnabled((Void[])params);
     }
 
     @Override
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        applyEnabled((Void)obj);
+        applyEnabled((Void)result);
     }
 
     @Override
@@ -69,7 +69,7 @@ class JdPayEnabledTask extends AsyncTask
         super.onPreExecute();
     }
 
-    protected void applyEnabled(Void void1)
+    protected void applyEnabled(Void result)
     {
         if(enabled)
             justdial.jdpay.JdPayApplication.isSkipped = true;

@@ -14,20 +14,20 @@ class ListBackgroundAdapter extends ArrayAdapter<String>
 
     final Contactinfo_Activity activity;
 
-    ListBackgroundAdapter(Contactinfo_Activity contactinfo_activity, Context context, int i, List list)
+    ListBackgroundAdapter(Contactinfo_Activity activity, Context context, int resource, List objects)
     {
-        super(context, i, list);
-        this.activity = contactinfo_activity;
+        super(context, resource, objects);
+        this.activity = activity;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
-        View view1 = super.getView(i, view, viewgroup);
-        View view2 = view1.findViewById(0x1020014);
-        ListView listview = (ListView)viewgroup;
-        listview.setBackgroundColor(-1);
-        ((TextView)view2).setTextColor(-16777216);
-        return view1;
+        View view = super.getView(position, convertView, parent);
+        View text = view.findViewById(0x1020014);
+        ListView listView = (ListView)parent;
+        listView.setBackgroundColor(-1);
+        ((TextView)text).setTextColor(-16777216);
+        return view;
     }
 }

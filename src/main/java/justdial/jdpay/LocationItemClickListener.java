@@ -20,7 +20,7 @@ class LocationItemClickListener implements AdapterView.OnItemClickListener{
 		activity.stateField.setText(activity.stateSuggestions.get(position));
 		activity.cityList.setVisibility(View.GONE);
 		// Pincodes load only after a city is picked.
-		PincodeLoadTask task2 = new PincodeLoadTask(activity);
-		task2.execute();
+		PincodeLoadTask task = new PincodeLoadTask(activity);
+		task.execute();
 	}
 }

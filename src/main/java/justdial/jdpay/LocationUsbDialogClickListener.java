@@ -14,7 +14,7 @@ class LocationUsbDialogClickListener implements DialogInterface.OnClickListener 
 	public void onClick(DialogInterface dialog, int which) {
 		// Any button leaves for User_Merchant_Select_Activity; which button was pressed is
 		// ignored.
-		Intent ik = new Intent(receiver.activity,User_Merchant_Select_Activity.class);
-		receiver.activity.startActivity(ik);
+		Intent intent = new Intent(receiver.activity,User_Merchant_Select_Activity.class);
+		receiver.activity.startActivity(intent);
 	}
 }

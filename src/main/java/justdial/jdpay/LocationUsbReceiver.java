@@ -27,8 +27,8 @@ class LocationUsbReceiver extends BroadcastReceiver {
 	    	// Attach marks the device as not ready and then sends the user to Home.
 	    	JdPayApplication.setBiometricDeviceReady(false);
 	    	
-			Intent i = new Intent(activity,Home.class);
-			activity.startActivity(i);
+			Intent homeIntent = new Intent(activity,Home.class);
+			activity.startActivity(homeIntent);
 			
 	    	System.out.println("BroadcastReceiver USB Connected");
 	    } else if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action)){

@@ -10,9 +10,9 @@ class MobileTextWatcher implements TextWatcher {
         this.activity = activity;
     }
 
-    public void afterTextChanged(Editable arg0) {
+    public void afterTextChanged(Editable s) {
         // hide the keyboard once the ten digit mobile number is entered
-        if (arg0.length() == 10) {
+        if (s.length() == 10) {
             activity.hideKeyboard();
         }
     }

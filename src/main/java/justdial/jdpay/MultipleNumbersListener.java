@@ -8,18 +8,18 @@ import java.util.ArrayList;
 //Listener for Alert Dialog box
 class MultipleNumbersListener implements android.content.DialogInterface.OnClickListener {
 
-    final ContactInfoLoader owner;
+    final ContactInfoLoader loader;
 
-    MultipleNumbersListener(ContactInfoLoader contactinfoloader) {
-        owner = contactinfoloader;
+    MultipleNumbersListener(ContactInfoLoader loader) {
+        this.loader = loader;
     }
 
     public void onClick(DialogInterface dialog, int which) {
 
-        owner.activity.suggestionList = new ArrayList<String>(owner.activity.registeredMobiles);
-        owner.activity.suggestionAdapter.clear();
-        owner.activity.suggestionAdapter = new ArrayAdapter<String>(owner.activity, R.layout.list_black_text,
-                owner.activity.suggestionList);
-        owner.activity.mobileEdit.setAdapter(owner.activity.suggestionAdapter);
+        loader.activity.suggestionList = new ArrayList<String>(loader.activity.registeredMobiles);
+        loader.activity.suggestionAdapter.clear();
+        loader.activity.suggestionAdapter = new ArrayAdapter<String>(loader.activity, R.layout.list_black_text,
+                loader.activity.suggestionList);
+        loader.activity.mobileEdit.setAdapter(loader.activity.suggestionAdapter);
     }
 }

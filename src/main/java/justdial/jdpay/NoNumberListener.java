@@ -6,21 +6,21 @@ import android.content.Intent;
 //Listener for Alert Dialog box
 class NoNumberListener implements android.content.DialogInterface.OnClickListener {
 
-    final ContactInfoLoader owner;
+    final ContactInfoLoader loader;
 
-    NoNumberListener(ContactInfoLoader contactinfoloader) {
-        owner = contactinfoloader;
+    NoNumberListener(ContactInfoLoader loader) {
+        this.loader = loader;
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        owner.activity.nameEdit.setText("");
-        owner.activity.companyNameEdit.setText("");
-        owner.activity.designationEdit.setText("");
-        owner.activity.mobileEdit.setText("");
-        owner.activity.landlineEdit.setText("");
-        owner.activity.emailEdit.setText("");
+        loader.activity.nameEdit.setText("");
+        loader.activity.companyNameEdit.setText("");
+        loader.activity.designationEdit.setText("");
+        loader.activity.mobileEdit.setText("");
+        loader.activity.landlineEdit.setText("");
+        loader.activity.emailEdit.setText("");
         // after selecting ok go back to select merchant activity
-        Intent intent = new Intent(owner.activity, User_Merchant_Select_Activity.class);
-        owner.activity.startActivity(intent);
+        Intent intent = new Intent(loader.activity, User_Merchant_Select_Activity.class);
+        loader.activity.startActivity(intent);
     }
 }

@@ -7,14 +7,14 @@ class NoOpClickListener implements android.content.DialogInterface.OnClickListen
 
     final Contactinfo_Activity activity;
 
-    NoOpClickListener(Contactinfo_Activity contactinfo_activity)
+    NoOpClickListener(Contactinfo_Activity activity)
     {
         super();
-        this.activity = contactinfo_activity;
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
     }
 }

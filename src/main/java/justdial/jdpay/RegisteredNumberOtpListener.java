@@ -7,18 +7,18 @@ class RegisteredNumberOtpListener implements android.content.DialogInterface.OnC
 
     final Contactinfo_Activity activity;
 
-    RegisteredNumberOtpListener(Contactinfo_Activity contactinfo_activity)
+    RegisteredNumberOtpListener(Contactinfo_Activity activity)
     {
         super();
-        this.activity = contactinfo_activity;
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         String mobiles[] = new String[1];
         mobiles[0] = activity.registeredMobiles.get(0);
-        SendOtpTask sendotptask = new SendOtpTask(activity,activity);
-        sendotptask.execute(mobiles);
+        SendOtpTask task = new SendOtpTask(activity,activity);
+        task.execute(mobiles);
     }
 }

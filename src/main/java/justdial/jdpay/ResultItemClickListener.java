@@ -9,14 +9,14 @@ class ResultItemClickListener
 
     final Contactinfo_Activity activity;
 
-    ResultItemClickListener(Contactinfo_Activity contactinfo_activity)
+    ResultItemClickListener(Contactinfo_Activity activity)
     {
         super();
-        this.activity = contactinfo_activity;
+        this.activity = activity;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         activity.hideKeyboard();
     }

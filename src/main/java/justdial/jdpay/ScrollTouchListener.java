@@ -9,16 +9,16 @@ class ScrollTouchListener
 
     final Contactinfo_Activity activity;
 
-    ScrollTouchListener(Contactinfo_Activity contactinfo_activity)
+    ScrollTouchListener(Contactinfo_Activity activity)
     {
         super();
-        this.activity = contactinfo_activity;
+        this.activity = activity;
     }
 
     @Override
-    public boolean onTouch(View view, MotionEvent motionevent)
+    public boolean onTouch(View view, MotionEvent event)
     {
-        switch(motionevent.getAction())
+        switch(event.getAction())
         {
         case 0:
             view.getParent().requestDisallowInterceptTouchEvent(true);
@@ -28,7 +28,7 @@ class ScrollTouchListener
             view.getParent().requestDisallowInterceptTouchEvent(false);
             break;
         }
-        view.onTouchEvent(motionevent);
+        view.onTouchEvent(event);
         return true;
     }
 }

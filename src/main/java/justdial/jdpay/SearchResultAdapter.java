@@ -13,19 +13,19 @@ class SearchResultAdapter extends ArrayAdapter<String>
 
     final ContactSearchTask task;
 
-    SearchResultAdapter(ContactSearchTask contactsearchtask, Context context, int i, List list)
+    SearchResultAdapter(ContactSearchTask task, Context context, int resource, List objects)
     {
-        super(context, i, list);
-        this.task = contactsearchtask;
+        super(context, resource, objects);
+        this.task = task;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
-        View view1 = super.getView(i, view, viewgroup);
-        TextView textview = (TextView)view1.findViewById(0x1020014);
-        textview.setTextColor(-16777216);
-        textview.setTextSize(0, (35 * task.activity.appContext.getApplicationContext().getResources().getDisplayMetrics().heightPixels) / 1282);
-        return view1;
+        View view = super.getView(position, convertView, parent);
+        TextView textView = (TextView)view.findViewById(0x1020014);
+        textView.setTextColor(-16777216);
+        textView.setTextSize(0, (35 * task.activity.appContext.getApplicationContext().getResources().getDisplayMetrics().heightPixels) / 1282);
+        return view;
     }
 }

@@ -19,10 +19,10 @@ class SendOtpTask extends AsyncTask<String, Void, Void> {
     Context context;
     final Contactinfo_Activity activity;
 
-    public SendOtpTask(Contactinfo_Activity contactinfo_activity, Context context1)
+    public SendOtpTask(Contactinfo_Activity activity, Context context)
     {
-        this.activity = contactinfo_activity;
-        context = context1;
+        this.activity = activity;
+        this.context = context;
     }
 
     @Override

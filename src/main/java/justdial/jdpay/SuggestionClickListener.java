@@ -9,19 +9,19 @@ class SuggestionClickListener
 
     final Contactinfo_Activity activity;
 
-    SuggestionClickListener(Contactinfo_Activity contactinfo_activity)
+    SuggestionClickListener(Contactinfo_Activity activity)
     {
         super();
-        this.activity = contactinfo_activity;
+        this.activity = activity;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        activity.selectedDocId = activity.companyIds.get(i).toString();
+        activity.selectedDocId = activity.companyIds.get(position).toString();
         activity.hideKeyboard();
         activity.companyPicked = true;
-        activity.pickedCompany = adapterview.getItemAtPosition(i).toString();
+        activity.pickedCompany = parent.getItemAtPosition(position).toString();
         activity.pickedCompanyLength = activity.pickedCompany.length();
         activity.companyNameEdit.setText(activity.pickedCompany);
         activity.companyListView.setVisibility(8);
