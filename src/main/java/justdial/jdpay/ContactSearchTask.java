@@ -1,6 +1,7 @@
 package justdial.jdpay;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -84,13 +85,13 @@ class ContactSearchTask extends AsyncTask
             activity.companyListAdapter.clear();
             try
             {
-                activity.companyListAdapter = new SearchResultAdapter(this,activity, 0x1090003, activity.companyNames);
+                activity.companyListAdapter = new SearchResultAdapter(this,activity, android.R.layout.simple_list_item_1, activity.companyNames);
                 activity.companyListView.setAdapter(activity.companyListAdapter);
-                activity.companyListView.setVisibility(0);
+                activity.companyListView.setVisibility(View.VISIBLE);
             }
             catch(Exception exception) { }
         }
         else
-            activity.companyListView.setVisibility(8);
+            activity.companyListView.setVisibility(View.GONE);
     }
 }

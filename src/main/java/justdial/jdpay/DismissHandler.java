@@ -1,5 +1,7 @@
 package justdial.jdpay;
 
+import android.view.View;
+
 class DismissHandler
     implements justdial.jdpay.BooleanProbe
 {
@@ -16,7 +18,7 @@ class DismissHandler
     public boolean isReady()
     {
         activity.companyListDismissed = true;
-        activity.companyListView.setVisibility(8);
+        activity.companyListView.setVisibility(View.GONE);
         return true;
     }
 }

@@ -1,6 +1,8 @@
 package justdial.jdpay;
 
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class EditorActionListener
@@ -18,14 +20,13 @@ class EditorActionListener
     @Override
     public boolean onEditorAction(TextView view, int actionId, KeyEvent event)
     {
-        // 5 = IME action "next", 6 = IME action "done"
-        if(actionId == 5)
+        if(actionId == EditorInfo.IME_ACTION_NEXT)
         {
-            activity.companyListView.setVisibility(8);
+            activity.companyListView.setVisibility(View.GONE);
             activity.companyNameEdit.requestFocus();
         }
-        if(actionId == 6)
-            activity.companyListView.setVisibility(8);
+        if(actionId == EditorInfo.IME_ACTION_DONE)
+            activity.companyListView.setVisibility(View.GONE);
         return false;
     }
 }

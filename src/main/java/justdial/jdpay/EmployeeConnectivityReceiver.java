@@ -18,7 +18,7 @@ class EmployeeConnectivityReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         int connectionKind = NetworkType.getConnectionKind(context);
         if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action))
-            if(connectionKind == 0) {
+            if(connectionKind == NetworkType.TYPE_NONE) {
                 if (context.getClass() != Home.class) {
                     activity.setInternetDialogVisible(false);
                 }

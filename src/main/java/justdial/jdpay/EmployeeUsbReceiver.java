@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.usb.UsbManager;
 
 //Broadcast Receiver to listen to USB Attached or Detached events
 class EmployeeUsbReceiver extends BroadcastReceiver {
@@ -19,7 +20,7 @@ class EmployeeUsbReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         System.out.println("BroadcastReceiver Event");
         // if USB attached
-        if ("android.hardware.usb.action.USB_DEVICE_ATTACHED".equals(action)) {
+        if (UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(action)) {
             JdPayApplication.usbAttached = true;
             JdPayApplication.setBiometricDeviceReady(false);
             //open the home screen
@@ -29,7 +30,7 @@ class EmployeeUsbReceiver extends BroadcastReceiver {
         }
         // if usb detached
         else
-            if ("android.hardware.usb.action.USB_DEVICE_DETACHED".equals(action)) {
+            if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action)) {
                 JdPayApplication.biometricConnected = false;
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setMessage("Biometric device is disconnected. Please connect the device.");

@@ -6,10 +6,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.hardware.usb.UsbManager;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.view.Menu;
@@ -116,8 +118,7 @@ public class Employee_options_Activity extends Activity implements View.OnClickL
         this.layoutView = this.findViewById(R.id.activity_employee_options_select_layout);
         JdPayApplication.setWhiteBackground(this.layoutView, this);
         this.appContext = this.getApplicationContext();
-        // 1 is portrait orientation.
-        this.setRequestedOrientation(1);
+        this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // Employee vendor selection
         this.newVendorButton = (Button) this.findViewById(R.id.new_vendor_reg_selected_button);
         this.newVendorButton.setOnClickListener(this);
@@ -129,8 +130,8 @@ public class Employee_options_Activity extends Activity implements View.OnClickL
         this.tagQrButton.setTextColor(ContextCompat.getColor(this.appContext, R.color.notSelected));
         this.welcomeText = (TextView) this.findViewById(R.id.welcomeUserName_tv);
         this.usbFilter = new IntentFilter();
-        this.usbFilter.addAction("android.hardware.usb.action.USB_DEVICE_ATTACHED");
-        this.usbFilter.addAction("android.hardware.usb.action.USB_DEVICE_DETACHED");
+        this.usbFilter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
+        this.usbFilter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
         // USB events are registered once in onCreate, unlike connectivity, which follows resume
         // and pause.
         this.registerReceiver(this.usbReceiver, this.usbFilter);
@@ -201,7 +202,7 @@ public class Employee_options_Activity extends Activity implements View.OnClickL
         // screen is visible.
         this.connectivityFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
         this.registerReceiver(this.connectivityReceiver, this.connectivityFilter);
-        InputMethodManager imManager = (InputMethodManager) this.getSystemService("input_method");
+        InputMethodManager imManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
         Iterator<InputMethodInfo> methodIterator = imManager.getEnabledInputMethodList().iterator();
 
         // Walks the enabled keyboard subtypes; the locale is read but not used

@@ -18,14 +18,13 @@ class EnterKeyListener
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent event)
     {
-        if(event.getAction() == 0)
+        if(event.getAction() == KeyEvent.ACTION_DOWN)
         {
             switch(keyCode)
             {
-            // 23 = DPAD center, 66 = enter
-            case 23:
-            case 66:
-                activity.companyListView.setVisibility(8);
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_ENTER:
+                activity.companyListView.setVisibility(View.GONE);
                 activity.companyNameEdit.requestFocus();
                 return true;
             default:

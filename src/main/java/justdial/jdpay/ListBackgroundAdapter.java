@@ -1,6 +1,7 @@
 package justdial.jdpay;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -24,10 +25,10 @@ class ListBackgroundAdapter extends ArrayAdapter<String>
     public View getView(int position, View convertView, ViewGroup parent)
     {
         View view = super.getView(position, convertView, parent);
-        View text = view.findViewById(0x1020014);
+        View text = view.findViewById(android.R.id.text1);
         ListView listView = (ListView)parent;
-        listView.setBackgroundColor(-1);
-        ((TextView)text).setTextColor(-16777216);
+        listView.setBackgroundColor(Color.WHITE);
+        ((TextView)text).setTextColor(Color.BLACK);
         return view;
     }
 }

@@ -20,11 +20,11 @@ class ScrollTouchListener
     {
         switch(event.getAction())
         {
-        case 0:
+        case MotionEvent.ACTION_DOWN:
             view.getParent().requestDisallowInterceptTouchEvent(true);
             break;
 
-        case 1:
+        case MotionEvent.ACTION_UP:
             view.getParent().requestDisallowInterceptTouchEvent(false);
             break;
         }

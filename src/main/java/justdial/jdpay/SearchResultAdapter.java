@@ -1,6 +1,8 @@
 package justdial.jdpay;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -23,9 +25,9 @@ class SearchResultAdapter extends ArrayAdapter<String>
     public View getView(int position, View convertView, ViewGroup parent)
     {
         View view = super.getView(position, convertView, parent);
-        TextView textView = (TextView)view.findViewById(0x1020014);
-        textView.setTextColor(-16777216);
-        textView.setTextSize(0, (35 * task.activity.appContext.getApplicationContext().getResources().getDisplayMetrics().heightPixels) / 1282);
+        TextView textView = (TextView)view.findViewById(android.R.id.text1);
+        textView.setTextColor(Color.BLACK);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (35 * task.activity.appContext.getApplicationContext().getResources().getDisplayMetrics().heightPixels) / 1282);
         return view;
     }
 }

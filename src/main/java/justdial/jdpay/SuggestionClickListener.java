@@ -24,7 +24,7 @@ class SuggestionClickListener
         activity.pickedCompany = parent.getItemAtPosition(position).toString();
         activity.pickedCompanyLength = activity.pickedCompany.length();
         activity.companyNameEdit.setText(activity.pickedCompany);
-        activity.companyListView.setVisibility(8);
+        activity.companyListView.setVisibility(View.GONE);
         activity.nameEdit.setEnabled(false);
         activity.emailEdit.setEnabled(false);
         activity.landlineEdit.setEnabled(false);
