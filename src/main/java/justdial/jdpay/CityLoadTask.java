@@ -48,9 +48,7 @@ class CityLoadTask extends AsyncTask {
   }
 
   protected void showCities(Void param) {
-    activity.stateSuggestions = new ArrayList<String>();
     activity.stateSuggestions = new ArrayList<String>(activity.stateNames);
-    activity.citySuggestions = new ArrayList<String>();
     activity.citySuggestions = new ArrayList<String>(activity.cityNames);
     activity.cityAdapter.clear();
     activity.cityAdapter = new CityListAdapter(this, activity, android.R.layout.simple_list_item_1, activity.citySuggestions);

@@ -36,8 +36,7 @@ class ContactSearchTask extends AsyncTask
             System.out.print(url);
             JSONObject json = JdPayApplication.fetchJson(url);
             results = json.getJSONArray("results");
-            int i;
-            for(i = 0; i < results.length(); i++)
+            for(int i = 0; i < results.length(); i++)
             {
                 JSONObject result = results.getJSONObject(i);
                 activity.resultNames.add(result.getString("mname"));
@@ -76,8 +75,6 @@ class ContactSearchTask extends AsyncTask
 
     protected void showResults(Void result)
     {
-        activity.companyNames = new ArrayList<>();
-        activity.companyIds = new ArrayList<>();
         activity.companyNames= new ArrayList<>(activity.resultNames);
         activity.companyIds = new ArrayList<>(activity.resultIds);
         if(activity.companyNames.size() > 0)

@@ -245,9 +245,7 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 	 */
 	public List<String> splitCommaList(String commaList){
 
-		List<String> temp = new ArrayList<String>();
-		temp = Arrays.asList(commaList.split(","));
-		return temp;
+		return Arrays.asList(commaList.split(","));
 	}
 
 	/**

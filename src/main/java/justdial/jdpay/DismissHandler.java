@@ -3,7 +3,7 @@ package justdial.jdpay;
 import android.view.View;
 
 class DismissHandler
-    implements justdial.jdpay.BooleanProbe
+    implements BooleanProbe
 {
 
     final Contactinfo_Activity activity;

@@ -13,14 +13,13 @@ class EmployeeBackKeyListener implements android.content.DialogInterface.OnKeyLi
     }
 
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        boolean state = false;
         switch (keyCode)
         {
             //send the application to background when back pressed
             case KeyEvent.KEYCODE_BACK:
                 activity.moveTaskToBack(true);
         }
-        return state;
+        return false;
 
     }
 }

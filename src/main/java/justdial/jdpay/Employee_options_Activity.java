@@ -90,9 +90,7 @@ public class Employee_options_Activity extends Activity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        AppScreen previousScreen;
         if (v == this.newVendorButton) {
-            previousScreen = JdPayApplication.currentScreen;
             // The screen is set before startActivity so the next activity sees
             // Employee_new_vendor_registration as the current screen.
             JdPayApplication.setCurrentScreen(AppScreen.Employee_new_vendor_registration);
@@ -101,7 +99,6 @@ public class Employee_options_Activity extends Activity implements View.OnClickL
         } else if (v == this.tagQrButton) {
             this.usermerchantLayout = this.findViewById(R.id.usermerchant_layout);
             this.tagQrButton.setTextColor(ContextCompat.getColor(this.appContext, R.color.Selected));
-            previousScreen = JdPayApplication.currentScreen;
             // QR tagging opens the same payment_activity as the customer online flow. Only the
             // recorded screen value, Employee_tag_qr, tells them apart.
             JdPayApplication.setCurrentScreen(AppScreen.Employee_tag_qr);

@@ -72,7 +72,7 @@ class JdPayEnabledTask extends AsyncTask
     protected void applyEnabled(Void result)
     {
         if(enabled)
-            justdial.jdpay.JdPayApplication.isSkipped = true;
+            JdPayApplication.isSkipped = true;
         else
             JdPayApplication.isSkipped = false;
     }

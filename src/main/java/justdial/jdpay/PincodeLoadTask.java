@@ -45,7 +45,6 @@ class PincodeLoadTask extends AsyncTask {
   }
 
   protected void showPincodes(Void param) {
-    activity.pincodeItems = new ArrayList<String>();
     activity.pincodeItems = new ArrayList<String>(activity.validPincodes);
     activity.pincodeAdapter.clear();
     activity.pincodeAdapter = new PincodeListAdapter(this, activity, android.R.layout.simple_list_item_1, activity.pincodeItems);
