@@ -111,7 +111,7 @@ public class Location_info_Activity extends Activity implements OnClickListener
 	 * Every field except country is loaded from JdPayApplication's location details. Country is
 	 * always set to "India" regardless of what was stored.
 	 */
-	public void fillMerchantDetails()
+	public void fillLocationFields()
 	{
 		
 		skipTextChange = true;
@@ -253,19 +253,19 @@ public class Location_info_Activity extends Activity implements OnClickListener
     
 
 	/**
-	 * fillMerchantDetails runs before super.onResume and again when isEnabled. Any text typed
+	 * fillLocationFields runs before super.onResume and again when isEnabled. Any text typed
 	 * before a pause is therefore replaced by the stored values on every resume.
 	 */
 	@Override
 	public void onResume()
 	{
 		
-		fillMerchantDetails();
+		fillLocationFields();
 		
 		super.onResume();
 		if(JdPayApplication.isEnabled)
 		{
-			fillMerchantDetails();
+			fillLocationFields();
 			buildingField.setEnabled(false);
 			streetField.setEnabled(false);
 			areaField.setEnabled(false);
@@ -366,7 +366,7 @@ public class Location_info_Activity extends Activity implements OnClickListener
  		// two places does not change behaviour after a resume.
  		if(JdPayApplication.isEnabled)
  		{
- 			fillMerchantDetails();
+ 			fillLocationFields();
  			buildingField.setEnabled(false);
 			streetField.setEnabled(false);
 			areaField.setEnabled(false);
