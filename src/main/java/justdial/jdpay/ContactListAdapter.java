@@ -1,6 +1,8 @@
 package justdial.jdpay;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -13,19 +15,19 @@ class ContactListAdapter extends ArrayAdapter<String>
 
     final Contactinfo_Activity activity;
 
-    ContactListAdapter(Contactinfo_Activity contactinfo_activity, Context context, int i, List list)
+    ContactListAdapter(Contactinfo_Activity activity, Context context, int resource, List objects)
     {
-        super(context, i, list);
-        this.activity = contactinfo_activity;
+        super(context, resource, objects);
+        this.activity = activity;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
-        View view1 = super.getView(i, view, viewgroup);
-        TextView textview = (TextView)view1.findViewById(0x1020014);
-        textview.setTextColor(-16777216);
-        textview.setTextSize(0, (35 * activity.appContext.getApplicationContext().getResources().getDisplayMetrics().heightPixels) / 1282);
-        return view1;
+        View view = super.getView(position, convertView, parent);
+        TextView textView = (TextView)view.findViewById(android.R.id.text1);
+        textView.setTextColor(Color.BLACK);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (35 * activity.appContext.getApplicationContext().getResources().getDisplayMetrics().heightPixels) / 1282);
+        return view;
     }
 }

@@ -1,6 +1,7 @@
 package justdial.jdpay;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -17,54 +18,53 @@ class ContactSearchTask extends AsyncTask
     String query;
     JSONArray results;
 
-    ContactSearchTask(Contactinfo_Activity contactinfo_activity)
+    ContactSearchTask(Contactinfo_Activity activity)
     {
         super();
-        this.activity = contactinfo_activity;
+        this.activity = activity;
         results = null;
     }
 
-    protected Void fetchResults(String... as)
+    protected Void fetchResults(String... params)
     {
-        query = as[0];
-        activity.pendingItems.clear();
-        activity.recentSearches.clear();
+        query = params[0];
+        activity.resultNames.clear();
+        activity.resultIds.clear();
         try
         {
-            String s = (new StringBuilder()).append("https://api.example/india_api_write/26june2015/jdpay.php?city=").append(URLEncoder.encode(String.valueOf(JdPayApplication.bankAccount), "UTF-8")).append("&area=Malad%20West&search=").append(URLEncoder.encode(query, "UTF-8")).append("&act=fav").toString();
-            System.out.print(s);
-            JSONObject jsonobject = JdPayApplication.fetchJson(s);
-            results = jsonobject.getJSONArray("results");
-            int j;
-            for(j = 0; j < results.length(); j++)
+            String url = (new StringBuilder()).append("https://api.example/india_api_write/26june2015/jdpay.php?city=").append(URLEncoder.encode(String.valueOf(JdPayApplication.bankAccount), "UTF-8")).append("&area=Malad%20West&search=").append(URLEncoder.encode(query, "UTF-8")).append("&act=fav").toString();
+            System.out.print(url);
+            JSONObject json = JdPayApplication.fetchJson(url);
+            results = json.getJSONArray("results");
+            for(int i = 0; i < results.length(); i++)
             {
-                JSONObject jsonobject1 = results.getJSONObject(j);
-                activity.pendingItems.add(jsonobject1.getString("mname"));
-                activity.recentSearches.add(jsonobject1.getString("id"));
+                JSONObject result = results.getJSONObject(i);
+                activity.resultNames.add(result.getString("mname"));
+                activity.resultIds.add(result.getString("id"));
             }
 
         }
-        catch(IOException ioexception)
+        catch(IOException ioe)
         {
-            ioexception.printStackTrace();
+            ioe.printStackTrace();
         }
-        catch(JSONException jsonexception)
+        catch(JSONException je)
         {
-            jsonexception.printStackTrace();
+            je.printStackTrace();
         }
         return null;
     }
 
     @Override
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
-        return fetchResults((String[])aobj);
+        return fetchResults((String[])params);
     }
 
     @Override
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        showResults((Void)obj);
+        showResults((Void)result);
     }
 
     @Override
@@ -73,24 +73,22 @@ class ContactSearchTask extends AsyncTask
         super.onPreExecute();
     }
 
-    protected void showResults(Void void1)
+    protected void showResults(Void result)
     {
-        activity.companyNames = new ArrayList<>();
-        activity.filteredCompanies = new ArrayList<>();
-        activity.companyNames= new ArrayList<>(activity.pendingItems);
-        activity.filteredCompanies = new ArrayList<>(activity.recentSearches);
+        activity.companyNames= new ArrayList<>(activity.resultNames);
+        activity.companyIds = new ArrayList<>(activity.resultIds);
         if(activity.companyNames.size() > 0)
         {
             activity.companyListAdapter.clear();
             try
             {
-                activity.companyListAdapter = new SearchResultAdapter(this,activity, 0x1090003, activity.companyNames);
+                activity.companyListAdapter = new SearchResultAdapter(this,activity, android.R.layout.simple_list_item_1, activity.companyNames);
                 activity.companyListView.setAdapter(activity.companyListAdapter);
-                activity.companyListView.setVisibility(0);
+                activity.companyListView.setVisibility(View.VISIBLE);
             }
             catch(Exception exception) { }
         }
         else
-            activity.companyListView.setVisibility(8);
+            activity.companyListView.setVisibility(View.GONE);
     }
 }

@@ -70,9 +70,9 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 	ArrayAdapter<String> companyListAdapter;
 	List<String> suggestionList;
 	List<String> companyNames;
-	List<String> filteredCompanies;
+	List<String> companyIds;
 	public MatchStatus matchState;
-	List<String> pendingItems = new ArrayList<String>();
+	List<String> resultNames = new ArrayList<String>();
 
 	protected LocationManager locationManager;
 
@@ -82,53 +82,53 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 	IntentFilter usbFilter;
 	Context appContext;
 
-	String statusText = "";
-	boolean submitted = false;
-	int pendingCount = 0;
+	String selectedDocId = "";
+	boolean companyPicked = false;
+	int pickedCompanyLength = 0;
 	Timer searchTimer = null;
 
 	boolean gpsEnabled = false;
 	boolean networkEnabled = false;
 
 	Location lastLocation;
-	List<String> recentSearches = new ArrayList<String>();
+	List<String> resultIds = new ArrayList<String>();
 	double latitude; 
 	double longitude;
-	String lastCompany = "";
-	String matchedNumber = "";
+	String pickedCompany = "";
+	String companyName = "";
 	String city = "";
 	String state = "";
-	Boolean locationResolved = false;
+	Boolean companyListDismissed = false;
 	ProgressDialog progressDialog;
-	public Boolean flagged = false;
+	public Boolean detailsLoaded = false;
 	public boolean locationPending = false;
 	public boolean locationRequested = false;
 	Boolean fileExists = false;
 
-	public boolean matchFound = false;
+	public boolean noRegisteredNumber = false;
 	public List<String> registeredMobiles = new ArrayList<String>();
 	public String enteredMobile = "";
-	public String enteredCompany = "";
-	public String savedDesignation = "";
-	public String savedName = "";
+	public String contactPerson = "";
+	public String email = "";
+	public String landline = "";
 	public String dataCity = "";
-	public String savedEmail = "";
-	public String savedMobile = "";
-	public String savedCity = "";
-	public String savedState = "";
-	public String savedCompanyId = "";
-	public String savedOtp = "";
-	public String savedAddress = "";
-	public String savedPincode = "";
+	public String locationState = "";
+	public String country = "";
+	public String buildingName = "";
+	public String street = "";
+	public String area = "";
+	public String landmark = "";
+	public String pincode = "";
+	public String typeFlag = "";
 
 	public static boolean autoSubmitEnabled = true;
 	private final TextWatcher mobileWatcher = new MobileTextWatcher(this);
-	private final TextWatcher companyWatcher = new SearchTextWatcher2(this);
+	private final TextWatcher companyWatcher = new CompanySearchTextWatcher(this);
 
 
-	BroadcastReceiver usbReceiver5=new UsbReceiver5(this);
+	BroadcastReceiver usbReceiver=new ContactUsbReceiver(this);
 
-	public long lastClickTime=0;
+	public long typeFlagBits=0;
 
 
 	/**
@@ -245,9 +245,7 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 	 */
 	public List<String> splitCommaList(String commaList){
 
-		List<String> temp = new ArrayList<String>();
-		temp = Arrays.asList(commaList.split(","));
-		return temp;
+		return Arrays.asList(commaList.split(","));
 	}
 
 	/**
@@ -420,9 +418,9 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 
 	public void onBackPressed()
 	{
-		// A non-empty pendingItems means the company list is showing. In that case back only
+		// A non-empty resultNames means the company list is showing. In that case back only
 		// clears the list and hides it instead of leaving the screen.
-		if(pendingItems.size()==0)
+		if(resultNames.size()==0)
 		{
 			try{
 				// If sending this broadcast throws SecurityException, the catch below still
@@ -445,7 +443,7 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 		}
 		else
 		{
-			pendingItems = new ArrayList<String>();
+			resultNames = new ArrayList<String>();
 			companyListView.setVisibility(View.GONE);
 		}
 	}
@@ -458,9 +456,9 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 			// be longer than 3 characters.
 			if((mobileEdit.getText().toString().length()>=10&&mobileEdit.getText().toString().length()<=10)&&companyNameEdit.getText().toString().length()>3)
 			{
-				// The name must also be longer than 2 characters, and submitted must be false.
+				// The name must also be longer than 2 characters, and companyPicked must be false.
 				// Otherwise the matchState branches below decide the next step.
-				if(!submitted&&((mobileEdit.getText().toString().length()==10&&companyNameEdit.getText().toString().length()>3)&&nameEdit.getText().toString().length()>2))
+				if(!companyPicked&&((mobileEdit.getText().toString().length()==10&&companyNameEdit.getText().toString().length()>3)&&nameEdit.getText().toString().length()>2))
 				{
 
 					JdPayApplication.isEnabled = false;
@@ -504,7 +502,7 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 						if(enteredM.contains(registeredMobiles.get(i)))
 						{
 							JdPayApplication.isEnabled = true;
-							JdPayApplication.setMerchantDetails(matchedNumber, nameEdit.getText().toString(), designationEdit.getText().toString(), mobileEdit.getText().toString(), landlineEdit.getText().toString(), emailEdit.getText().toString());
+							JdPayApplication.setMerchantDetails(companyName, nameEdit.getText().toString(), designationEdit.getText().toString(), mobileEdit.getText().toString(), landlineEdit.getText().toString(), emailEdit.getText().toString());
 
 							Intent go_bank = new Intent(Contactinfo_Activity.this, BankInfo_Activity.class);	
 							startActivity(go_bank);
@@ -532,7 +530,7 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 					AlertDialog.Builder builder = new AlertDialog.Builder(Contactinfo_Activity.this);
 					builder.setMessage( "Please enter the otp sent to ********"+arr[i-2]+arr[i-1]+"which is registered with us" );
 					builder.setTitle("JDPay");
-					builder.setPositiveButton("OK", new FirstItemClickListener(this));
+					builder.setPositiveButton("OK", new RegisteredNumberOtpListener(this));
 					builder.setCancelable( false );
 					builder.create().show();
 				}
@@ -553,7 +551,7 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 							AlertDialog.Builder builder = new AlertDialog.Builder(Contactinfo_Activity.this);
 							builder.setMessage( "Please enter the otp sent to ********"+arr[m-2]+arr[m-1]+"which is registered with us" );
 							builder.setTitle("JDPay");
-							builder.setPositiveButton("OK", new SelectedNameClickListener(this));
+							builder.setPositiveButton("OK", new EnteredNumberOtpListener(this));
 							builder.setCancelable( false );
 							builder.create().show();
 						}
@@ -621,7 +619,7 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 		((CustomEditText)findViewById(R.id.company_name_edittext)).setOnBackButtonListener(new DismissHandler(this));
 		companyNameEdit.addTextChangedListener(companyWatcher);
 		companyNames = new ArrayList<String>();
-		filteredCompanies = new ArrayList<String>();
+		companyIds = new ArrayList<String>();
 		companyListAdapter = new ContactListAdapter(this,this, android.R.layout.simple_list_item_1, companyNames);
 		companyListView.setOnTouchListener(new ScrollTouchListener(this));
 		companyListView.setAdapter(companyListAdapter);
@@ -634,7 +632,7 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 		usbFilter = new IntentFilter();
 		usbFilter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
 		usbFilter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
-		registerReceiver(usbReceiver5, usbFilter);
+		registerReceiver(usbReceiver, usbFilter);
 
 		// Other screens prefill the form with the session user's name and mobile number. Employee
 		// new vendor registration starts with the company, name and designation blank.
@@ -657,7 +655,7 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 
 	@Override
 	protected void onDestroy() {
-		unregisterReceiver(usbReceiver5);
+		unregisterReceiver(usbReceiver);
 		// Location updates were requested with this screen as the listener
 		if(locationManager!=null)
 			locationManager.removeUpdates(this);

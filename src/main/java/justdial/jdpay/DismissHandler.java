@@ -1,22 +1,24 @@
 package justdial.jdpay;
 
+import android.view.View;
+
 class DismissHandler
-    implements justdial.jdpay.BooleanProbe
+    implements BooleanProbe
 {
 
     final Contactinfo_Activity activity;
 
-    DismissHandler(Contactinfo_Activity contactinfo_activity)
+    DismissHandler(Contactinfo_Activity activity)
     {
         super();
-        this.activity = contactinfo_activity;
+        this.activity = activity;
     }
 
     @Override
     public boolean isReady()
     {
-        activity.locationResolved = true;
-        activity.companyListView.setVisibility(8);
+        activity.companyListDismissed = true;
+        activity.companyListView.setVisibility(View.GONE);
         return true;
     }
 }

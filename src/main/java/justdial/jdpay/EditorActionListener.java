@@ -1,6 +1,8 @@
 package justdial.jdpay;
 
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class EditorActionListener
@@ -9,23 +11,22 @@ class EditorActionListener
 
     final Contactinfo_Activity activity;
 
-    EditorActionListener(Contactinfo_Activity contactinfo_activity)
+    EditorActionListener(Contactinfo_Activity activity)
     {
         super();
-        this.activity = contactinfo_activity;
+        this.activity = activity;
     }
 
     @Override
-    public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent)
+    public boolean onEditorAction(TextView view, int actionId, KeyEvent event)
     {
-        // 5 = IME action "next", 6 = IME action "done"
-        if(i == 5)
+        if(actionId == EditorInfo.IME_ACTION_NEXT)
         {
-            activity.companyListView.setVisibility(8);
+            activity.companyListView.setVisibility(View.GONE);
             activity.companyNameEdit.requestFocus();
         }
-        if(i == 6)
-            activity.companyListView.setVisibility(8);
+        if(actionId == EditorInfo.IME_ACTION_DONE)
+            activity.companyListView.setVisibility(View.GONE);
         return false;
     }
 }

@@ -7,20 +7,19 @@ import android.view.KeyEvent;
 class EmployeeBackKeyListener implements android.content.DialogInterface.OnKeyListener {
     final Employee_options_Activity activity;
 
-    EmployeeBackKeyListener(Employee_options_Activity employee_options_activity) {
-        activity = employee_options_activity;
+    EmployeeBackKeyListener(Employee_options_Activity activity) {
+        this.activity = activity;
 
     }
 
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        boolean state = false;
         switch (keyCode)
         {
             //send the application to background when back pressed
             case KeyEvent.KEYCODE_BACK:
                 activity.moveTaskToBack(true);
         }
-        return state;
+        return false;
 
     }
 }

@@ -9,23 +9,22 @@ class EnterKeyListener
 
     final Contactinfo_Activity activity;
 
-    EnterKeyListener(Contactinfo_Activity contactinfo_activity)
+    EnterKeyListener(Contactinfo_Activity activity)
     {
         super();
-        this.activity = contactinfo_activity;
+        this.activity = activity;
     }
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyevent)
+    public boolean onKey(View view, int keyCode, KeyEvent event)
     {
-        if(keyevent.getAction() == 0)
+        if(event.getAction() == KeyEvent.ACTION_DOWN)
         {
-            switch(i)
+            switch(keyCode)
             {
-            // 23 = DPAD center, 66 = enter
-            case 23:
-            case 66:
-                activity.companyListView.setVisibility(8);
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_ENTER:
+                activity.companyListView.setVisibility(View.GONE);
                 activity.companyNameEdit.requestFocus();
                 return true;
             default:

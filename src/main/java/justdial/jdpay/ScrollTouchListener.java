@@ -9,26 +9,26 @@ class ScrollTouchListener
 
     final Contactinfo_Activity activity;
 
-    ScrollTouchListener(Contactinfo_Activity contactinfo_activity)
+    ScrollTouchListener(Contactinfo_Activity activity)
     {
         super();
-        this.activity = contactinfo_activity;
+        this.activity = activity;
     }
 
     @Override
-    public boolean onTouch(View view, MotionEvent motionevent)
+    public boolean onTouch(View view, MotionEvent event)
     {
-        switch(motionevent.getAction())
+        switch(event.getAction())
         {
-        case 0:
+        case MotionEvent.ACTION_DOWN:
             view.getParent().requestDisallowInterceptTouchEvent(true);
             break;
 
-        case 1:
+        case MotionEvent.ACTION_UP:
             view.getParent().requestDisallowInterceptTouchEvent(false);
             break;
         }
-        view.onTouchEvent(motionevent);
+        view.onTouchEvent(event);
         return true;
     }
 }

@@ -9,22 +9,22 @@ class SuggestionClickListener
 
     final Contactinfo_Activity activity;
 
-    SuggestionClickListener(Contactinfo_Activity contactinfo_activity)
+    SuggestionClickListener(Contactinfo_Activity activity)
     {
         super();
-        this.activity = contactinfo_activity;
+        this.activity = activity;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        activity.statusText = activity.filteredCompanies.get(i).toString();
+        activity.selectedDocId = activity.companyIds.get(position).toString();
         activity.hideKeyboard();
-        activity.submitted = true;
-        activity.lastCompany = adapterview.getItemAtPosition(i).toString();
-        activity.pendingCount = activity.lastCompany.length();
-        activity.companyNameEdit.setText(activity.lastCompany);
-        activity.companyListView.setVisibility(8);
+        activity.companyPicked = true;
+        activity.pickedCompany = parent.getItemAtPosition(position).toString();
+        activity.pickedCompanyLength = activity.pickedCompany.length();
+        activity.companyNameEdit.setText(activity.pickedCompany);
+        activity.companyListView.setVisibility(View.GONE);
         activity.nameEdit.setEnabled(false);
         activity.emailEdit.setEnabled(false);
         activity.landlineEdit.setEnabled(false);

@@ -8,10 +8,10 @@ import android.view.inputmethod.InputMethodManager;
 
 import java.util.Timer;
 
-class SearchTextWatcher2 implements TextWatcher {
+class CompanySearchTextWatcher implements TextWatcher {
     final Contactinfo_Activity activity;
 
-    SearchTextWatcher2(final Contactinfo_Activity activity) {
+    CompanySearchTextWatcher(final Contactinfo_Activity activity) {
 
         this.activity = activity;
 
@@ -33,13 +33,13 @@ class SearchTextWatcher2 implements TextWatcher {
             if (JdPayApplication.currentScreen == AppScreen.Employee_new_vendor_registration);
             else if (s.length() == 0) {
             activity.companyListView.setVisibility(View.GONE);
-        } else if (activity.submitted && s.length() == activity.pendingCount) ;
-        else if (activity.submitted && s.length() < activity.pendingCount) {
+        } else if (activity.companyPicked && s.length() == activity.pickedCompanyLength) ;
+        else if (activity.companyPicked && s.length() < activity.pickedCompanyLength) {
             activity.nameEdit.setEnabled(true);
             activity.emailEdit.setEnabled(true);
             activity.landlineEdit.setEnabled(true);
             activity.designationEdit.setEnabled(true);
-            activity.submitted = false;
+            activity.companyPicked = false;
         } else if (s.length() > 3) {
             if (activity.searchTimer != null) {
                 activity.searchTimer.cancel();

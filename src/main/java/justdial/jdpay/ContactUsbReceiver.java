@@ -6,10 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.usb.UsbManager;
 
-class UsbReceiver5 extends BroadcastReceiver {
+class ContactUsbReceiver extends BroadcastReceiver {
     final Contactinfo_Activity activity;
 
-    UsbReceiver5(final Contactinfo_Activity activity) {
+    ContactUsbReceiver(final Contactinfo_Activity activity) {
 
         super();
 
@@ -23,8 +23,8 @@ class UsbReceiver5 extends BroadcastReceiver {
         if (UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(action)) {
             JdPayApplication.usbAttached = true;
             JdPayApplication.setBiometricDeviceReady(false);
-            Intent intent2 = new Intent(activity, Home.class);
-            activity.startActivity(intent2);
+            Intent homeIntent = new Intent(activity, Home.class);
+            activity.startActivity(homeIntent);
             System.out.println("BroadcastReceiver USB Connected");
         } else if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action)) {
             JdPayApplication.usbDetached = true;
