@@ -15,7 +15,7 @@ public class CustomEditText extends EditText{
 	int referenceWidth = 1282;
 	int textScale = 35;
 	int computedTextSize = 0;
-	BooleanProbe backButtonListener;
+	BackButtonListener backButtonListener;
 	Context context;
 	public CustomEditText(Context context) {
 		super(context);
@@ -58,9 +58,9 @@ public class CustomEditText extends EditText{
 
 	}
 
-	public void setOnBackButtonListener( BooleanProbe state){
+	public void setOnBackButtonListener( BackButtonListener listener){
 		
-		backButtonListener = state;
+		backButtonListener = listener;
 	}
 
 }

@@ -14,7 +14,7 @@ public class CustomEditText_50 extends EditText{
 	int referenceWidth = 1282;
 	int textScale = 50 ;
 	int computedTextSize = 0;
-	BooleanProbeAlt backButtonListener;
+	BackButtonBlocker backButtonListener;
 	Context context;
 	public CustomEditText_50(Context context) {
 		super(context);
@@ -57,9 +57,9 @@ public class CustomEditText_50 extends EditText{
 
 	}
 
-	public void setOnBackButtonListener( BooleanProbeAlt state){
+	public void setOnBackButtonListener( BackButtonBlocker listener){
 		
-		backButtonListener = state;
+		backButtonListener = listener;
 	}
 
 }

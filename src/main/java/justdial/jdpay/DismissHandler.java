@@ -1,7 +1,7 @@
 package justdial.jdpay;
 
 class DismissHandler
-    implements justdial.jdpay.BooleanProbe
+    implements justdial.jdpay.BackButtonListener
 {
 
     final Contactinfo_Activity activity;

@@ -1,5 +1,5 @@
 package justdial.jdpay;
 
-public interface BooleanProbeAlt {
+public interface BackButtonBlocker {
     boolean isEnabled();
 }

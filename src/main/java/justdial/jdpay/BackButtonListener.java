@@ -1,5 +1,5 @@
 package justdial.jdpay;
 
-public interface BooleanProbe {
+public interface BackButtonListener {
     boolean isReady();
 }
