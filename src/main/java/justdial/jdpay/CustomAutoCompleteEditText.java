@@ -10,7 +10,7 @@ import android.widget.AutoCompleteTextView;
  * An auto-complete field whose text size scales with screen height.
  */
 public class CustomAutoCompleteEditText extends AutoCompleteTextView{
-	int referenceWidth = 1282;
+	int referenceHeight = 1282;
 	int textScale = 35;
 	int computedTextSize = 0;
 	
@@ -36,7 +36,7 @@ public class CustomAutoCompleteEditText extends AutoCompleteTextView{
 		DisplayMetrics metrics = context.getApplicationContext().getResources().getDisplayMetrics();
 
 		// Integer math in pixels. For a 1920 px tall screen: 35*1920/1282 = 52 px.
-		computedTextSize = textScale*(metrics.heightPixels)/referenceWidth;
+		computedTextSize = textScale*(metrics.heightPixels)/referenceHeight;
 		this.setTextSize(TypedValue.COMPLEX_UNIT_PX, computedTextSize);
 	}
 

@@ -12,7 +12,7 @@ import android.widget.EditText;
  * the default handler.
  */
 public class CustomEditText extends EditText{
-	int referenceWidth = 1282;
+	int referenceHeight = 1282;
 	int textScale = 35;
 	int computedTextSize = 0;
 	BackButtonListener backButtonListener;
@@ -38,7 +38,7 @@ public class CustomEditText extends EditText{
 		DisplayMetrics metrics = context.getApplicationContext().getResources().getDisplayMetrics();
 
 		// Integer math in pixels. For a 1920 px tall screen: 35*1920/1282 = 52 px.
-		computedTextSize = textScale*(metrics.heightPixels)/referenceWidth;
+		computedTextSize = textScale*(metrics.heightPixels)/referenceHeight;
 		this.setTextSize(TypedValue.COMPLEX_UNIT_PX, computedTextSize);
 	}
 	

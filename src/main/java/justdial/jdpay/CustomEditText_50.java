@@ -11,7 +11,7 @@ import android.widget.EditText;
  * A larger-text variant that scales with screen height, with the same back key hook.
  */
 public class CustomEditText_50 extends EditText{
-	int referenceWidth = 1282;
+	int referenceHeight = 1282;
 	int textScale = 50 ;
 	int computedTextSize = 0;
 	BackButtonBlocker backButtonListener;
@@ -37,7 +37,7 @@ public class CustomEditText_50 extends EditText{
 		DisplayMetrics metrics = context.getApplicationContext().getResources().getDisplayMetrics();
 
 		// Integer math in pixels. For a 1920 px tall screen: 50*1920/1282 = 74 px.
-		computedTextSize = textScale*(metrics.heightPixels)/referenceWidth;
+		computedTextSize = textScale*(metrics.heightPixels)/referenceHeight;
 		this.setTextSize(TypedValue.COMPLEX_UNIT_PX, computedTextSize);
 	}
 	

@@ -10,7 +10,7 @@ import android.widget.TextView;
  * A text view whose text size scales with screen height.
  */
 public class CustomTextView_38px extends TextView{
-	int referenceWidth = 1282;
+	int referenceHeight = 1282;
 	int textScale =38;
 	int computedTextSize = 0;
 	public CustomTextView_38px(Context context, AttributeSet attrs) 
@@ -21,7 +21,7 @@ public class CustomTextView_38px extends TextView{
 	void applyTextSize(Context context){
 		DisplayMetrics metrics = context.getApplicationContext().getResources().getDisplayMetrics();
 		// Integer math in pixels. For a 1920 px tall screen: 38*1920/1282 = 56 px.
-		computedTextSize = textScale*(metrics.heightPixels)/referenceWidth;
+		computedTextSize = textScale*(metrics.heightPixels)/referenceHeight;
 		this.setTextSize(TypedValue.COMPLEX_UNIT_PX, computedTextSize);
 	}
 	
