@@ -15,7 +15,7 @@ final class BackKeyFinishListener implements DialogInterface.OnKeyListener {
         this.alertDialog = alertDialog;
     }
 
-    public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             ((Activity) context).finish();
             alertDialog.dismiss();
