@@ -177,8 +177,8 @@ private static ConnectivityReceiver sessionManager = null;
 public static void setCurrentScreen(AppScreen appScreen) {
 	currentScreen = appScreen;
 }
-public static void setRelation(Relation relation2) {
-	relation = relation2;
+public static void setRelation(Relation relation) {
+	JdPayApplication.relation = relation;
 }
 public static void setBiometricDeviceReady(boolean state){
 	biometricDeviceReady = state;
@@ -203,14 +203,14 @@ public static boolean isNetworkAvailable(Context context) {
 	}
 
 	//no wifi or mobile entry is connected: show alert message; the back key closes the activity
-	AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(
+	AlertDialog.Builder builder = new AlertDialog.Builder(
 			context);
-	alertDialog2.setTitle("JDPay");
-	alertDialog2
+	builder.setTitle("JDPay");
+	builder
 			.setMessage("Please check if your mobile phone is connected to internet");
-	alertDialog2.setCancelable(false);
+	builder.setCancelable(false);
 
-	alertDialog= alertDialog2.create();
+	alertDialog= builder.create();
 
 	alertDialog.setOnKeyListener(new BackKeyFinishListener(context,alertDialog ));
 
@@ -235,8 +235,7 @@ public static JSONObject fetchJson(String urlString) throws IOException,
 		BufferedReader reader = new BufferedReader(new InputStreamReader(
 				in, Charset.forName("UTF-8")));
 		String jsonText = readAll(reader);
-		JSONObject json = new JSONObject(jsonText);
-		return json;
+		return new JSONObject(jsonText);
 	} finally {
 		in.close();
 	}
