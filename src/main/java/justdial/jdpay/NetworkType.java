@@ -32,15 +32,15 @@ public class NetworkType {
 	}
 
 	public static int getConnectionKind(Context context) {
-		int status = 0;
+		int status = TYPE_NONE;
 		int connType = getConnectionType(context);
 
 		if (connType == NetworkType.TYPE_WIFI) {
-			status = 1;
+			status = TYPE_WIFI;
 		} else if (connType == NetworkType.TYPE_MOBILE) {
-			status = 2;
+			status = TYPE_MOBILE;
 		} else if (connType == NetworkType.TYPE_NONE) {
-			status = 0;
+			status = TYPE_NONE;
 		}
 
 		return status;
