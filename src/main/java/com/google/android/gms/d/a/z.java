@@ -9,20 +9,20 @@ import com.google.android.gms.common.internal.safeparcel.d;
 
 public class z implements Parcelable.Creator {
     // Writes fields 1 and 2 as ints and field 3 as a string.
-    static void a(j recordwithaccounts, Parcel parcel, int i) {
-        // Opens a length-prefixed object header; the position it returns is passed back on line 18
-        // to fill in the length once all fields are written.
+    static void a(j record, Parcel parcel, int i) {
+        // Opens a length-prefixed object header; the position it returns is passed back to the closing
+        // d.a call to fill in the length once all fields are written.
         int headerStart = d.a(parcel);
         // Field ids 1–3 must match the cases in the reader below, or values land in the wrong
         // fields.
-        d.a(parcel, 1, recordwithaccounts.a);
-        d.a(parcel, 2, recordwithaccounts.b);
-        d.a(parcel, 3, recordwithaccounts.c, false);
+        d.a(parcel, 1, record.a);
+        d.a(parcel, 2, record.b);
+        d.a(parcel, 3, record.c, false);
         d.a(parcel, headerStart);
     }
 
     public j a(Parcel parcel) {
-        String str = null;
+        String third = null;
         int end = b.b(parcel);
         int second = 0;
         int first = 0;
@@ -38,7 +38,7 @@ public class z implements Parcelable.Creator {
                     second = b.d(parcel, header);
                     break;
                 case 3:
-                    str = b.h(parcel, header);
+                    third = b.h(parcel, header);
                     break;
                 default:
                     b.b(parcel, header);
@@ -47,7 +47,7 @@ public class z implements Parcelable.Creator {
         }
         // Reading must stop exactly at the declared end; going past it throws c.
         if (parcel.dataPosition() == end) {
-            return new j(first, second, str);
+            return new j(first, second, third);
         }
         throw new c(new StringBuilder(37).append("Overread allowed size end=").append(end).toString(), parcel);
     }
