@@ -13,8 +13,7 @@ final class e implements Parcelable.Creator {
         final String json = source.readString();
         try {
             final JSONObject surveyJson = new JSONObject(json);
-            final d ret = new d(surveyJson);
-            return ret;
+            return new d(surveyJson);
         } catch (JSONException e) {
             throw new RuntimeException("Corrupted JSON object written to survey parcel.", e);
         } catch (a e) {
