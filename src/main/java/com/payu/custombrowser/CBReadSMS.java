@@ -21,12 +21,12 @@ public class CBReadSMS {
     }
 
     // Reads inbox messages dated at or after the given value and looks for an OTP in them.
-    CBReadSMS(Activity activity, String  randomNumberTobeAppended, JSONObject mBankJS) {
+    CBReadSMS(Activity activity, String  sinceDate, JSONObject mBankJS) {
         this.activity = activity;
         this.mBankJS = mBankJS;
         Uri uriSMSURI = Uri.parse("content://sms/inbox");
         // Rows come newest first, so the first match found is the latest message.
-        Cursor cur = activity.getContentResolver().query(uriSMSURI, new String[]{"person", "address", "body", "date", "status"}, "date>=" + randomNumberTobeAppended, null, "date" + " DESC");
+        Cursor cur = activity.getContentResolver().query(uriSMSURI, new String[]{"person", "address", "body", "date", "status"}, "date>=" + sinceDate, null, "date" + " DESC");
         getSmsLogs(cur, activity);
     }
 
@@ -46,17 +46,17 @@ public class CBReadSMS {
 
                         // Two patterns from mBankJS: the first decides whether a message holds an
                         // OTP, the second extracts it from group 1.
-                        Pattern pattern = Pattern.compile(mBankJS.getString(activity.getString(R.string.cb_detect_otp)), Pattern.CASE_INSENSITIVE);
-                        Matcher response = pattern.matcher(strbody);
-                        if (response.find()) {
+                        Pattern detectPattern = Pattern.compile(mBankJS.getString(activity.getString(R.string.cb_detect_otp)), Pattern.CASE_INSENSITIVE);
+                        Matcher detectMatcher = detectPattern.matcher(strbody);
+                        if (detectMatcher.find()) {
 
-                            Pattern pattern1 = Pattern.compile(mBankJS.getString(activity.getString(R.string.cb_find_otp)), Pattern.CASE_INSENSITIVE);
-                            Matcher response1 = pattern1.matcher(strbody);
+                            Pattern findPattern = Pattern.compile(mBankJS.getString(activity.getString(R.string.cb_find_otp)), Pattern.CASE_INSENSITIVE);
+                            Matcher findMatcher = findPattern.matcher(strbody);
 
-                            if (response1.find()) {
+                            if (findMatcher.find()) {
                                 // Keeps digits only, e.g. "12-34 56" becomes "123456"; the result
                                 // is never null, so the first extracting match ends the scan.
-                                mPassword = response1.group(1).replaceAll("[^0-9]", "");
+                                mPassword = findMatcher.group(1).replaceAll("[^0-9]", "");
                                 if (mPassword != null) {
                                     break;
                                 }
