@@ -346,7 +346,7 @@ public static String escapeString(String s) {
 		// Shows the app version when there is no session token, and the token itself otherwise.
 		// The method reports every item as handled.
 		case R.id.item1:
-			if(JdPayApplication.sessionToken.length()<1){
+			if(JdPayApplication.appVersion.length()<1){
 				PackageManager packageManager = appContext.getPackageManager();
 				try {
 					versionName = packageManager.getPackageInfo(appContext.getPackageName(), 0).versionName;
@@ -355,7 +355,7 @@ public static String escapeString(String s) {
 					
 				}
 			}else
-				Toast.makeText(BankInfo_Activity.this, JdPayApplication.sessionToken, Toast.LENGTH_SHORT).show();
+				Toast.makeText(BankInfo_Activity.this, JdPayApplication.appVersion, Toast.LENGTH_SHORT).show();
 			break;
 		}
 		return true;

@@ -43,9 +43,9 @@ class CompanyDetailsTask
   {
     String str;
     if ("0".equals(this.errorCode)) {
-      str = "https://web.example/jdpay/payment?mobile=" + this.activity.senderMobile + "&source=1&jdpay=1&jdpayversion=" + JdPayApplication.sessionToken;
+      str = "https://web.example/jdpay/payment?mobile=" + this.activity.senderMobile + "&source=1&jdpay=1&jdpayversion=" + JdPayApplication.appVersion;
     } else {
-      str = "https://web.example/jdpay/payment/merchant_mobile_company_search_qr?mobile=" + this.activity.senderMobile + "&source=1&jdpay=1&jdpayversion=" + JdPayApplication.sessionToken;
+      str = "https://web.example/jdpay/payment/merchant_mobile_company_search_qr?mobile=" + this.activity.senderMobile + "&source=1&jdpay=1&jdpayversion=" + JdPayApplication.appVersion;
     }
     this.activity.webView.loadUrl(str);
   }

@@ -682,7 +682,7 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 		case R.id.item1 :
 			// With no session token, the menu item shows the app version name; otherwise it shows
 			// the token. Returning true marks every menu item as handled.
-			if(JdPayApplication.sessionToken.length()<1){
+			if(JdPayApplication.appVersion.length()<1){
 				PackageInfo pInfo;
 				PackageManager pm = appContext.getPackageManager();
 				try 
@@ -696,7 +696,7 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 			}
 			else
 			{
-				Toast.makeText(this, JdPayApplication.sessionToken, Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, JdPayApplication.appVersion, Toast.LENGTH_SHORT).show();
 			}
 			break;
 

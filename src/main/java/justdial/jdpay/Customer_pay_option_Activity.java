@@ -160,7 +160,7 @@ public class Customer_pay_option_Activity extends Activity implements View.OnCli
             case R.id.item1:
                 // With an empty session token the item shows the app version name; otherwise it
                 // shows the token.
-                if (JdPayApplication.sessionToken.length() < 1) {
+                if (JdPayApplication.appVersion.length() < 1) {
                     PackageManager pm = this.appContext.getPackageManager();
 
                     try {
@@ -169,7 +169,7 @@ public class Customer_pay_option_Activity extends Activity implements View.OnCli
                     } catch (PackageManager.NameNotFoundException e) {
                     }
                 } else {
-                    Toast.makeText(this, JdPayApplication.sessionToken, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, JdPayApplication.appVersion, Toast.LENGTH_SHORT).show();
                 }
         }
 

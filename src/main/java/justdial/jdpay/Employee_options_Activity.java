@@ -160,7 +160,7 @@ public class Employee_options_Activity extends Activity implements View.OnClickL
         switch (item.getItemId()) {
             case R.id.item1:
                 // An empty session token falls back to showing the app version name.
-                if (JdPayApplication.sessionToken.length() < 1) {
+                if (JdPayApplication.appVersion.length() < 1) {
                     PackageManager pm = this.appContext.getPackageManager();
                     try {
                         pInfo = pm.getPackageInfo(this.appContext.getPackageName(), 0);
@@ -168,7 +168,7 @@ public class Employee_options_Activity extends Activity implements View.OnClickL
                     } catch (PackageManager.NameNotFoundException e) {
                     }
                 } else {
-                    Toast.makeText(this, JdPayApplication.sessionToken, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, JdPayApplication.appVersion, Toast.LENGTH_SHORT).show();
                 }
         }
 

@@ -213,7 +213,7 @@ public class EnterAmount_Activity extends Activity implements View.OnClickListen
         super.onOptionsItemSelected(item);
         switch (item.getItemId()) {
             case R.id.item1:
-                if (JdPayApplication.sessionToken.length() < 1) {
+                if (JdPayApplication.appVersion.length() < 1) {
                     PackageManager pm = this.appContext.getPackageManager();
                     try {
                         pInfo = pm.getPackageInfo(this.appContext.getPackageName(), 0);
@@ -221,7 +221,7 @@ public class EnterAmount_Activity extends Activity implements View.OnClickListen
                     } catch (PackageManager.NameNotFoundException e) {
                     }
                 } else {
-                    Toast.makeText(this, JdPayApplication.sessionToken, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, JdPayApplication.appVersion, Toast.LENGTH_SHORT).show();
                 }
         }
 

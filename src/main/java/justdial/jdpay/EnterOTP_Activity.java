@@ -214,7 +214,7 @@ public class EnterOTP_Activity extends Activity implements OnClickListener,
 		case R.id.item1:
 			// Shows the session token, or the app version name when the token is empty. Home sets
 			// the token to the version name at start.
-			if (JdPayApplication.sessionToken.length() < 1) {
+			if (JdPayApplication.appVersion.length() < 1) {
 				PackageManager manager = appContext.getPackageManager();
 				PackageInfo info2;
 				try {
@@ -225,7 +225,7 @@ public class EnterOTP_Activity extends Activity implements OnClickListener,
 				} catch (NameNotFoundException e) {
 				}
 			} else {
-				Toast.makeText(this, JdPayApplication.sessionToken,
+				Toast.makeText(this, JdPayApplication.appVersion,
 						Toast.LENGTH_SHORT).show();
 			}
 			break;

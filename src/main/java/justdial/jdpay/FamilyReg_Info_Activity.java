@@ -211,7 +211,7 @@ public class FamilyReg_Info_Activity extends Activity implements OnClickListener
 		case R.id.item1:
 			// Shows the session token, or the app version name when the token is empty. A failed
 			// version lookup shows nothing.
-			if (JdPayApplication.sessionToken.length() < 1) {
+			if (JdPayApplication.appVersion.length() < 1) {
 				PackageManager manager = appContext.getPackageManager();
 				PackageInfo info2;
 				try {
@@ -222,7 +222,7 @@ public class FamilyReg_Info_Activity extends Activity implements OnClickListener
 				} catch (NameNotFoundException e) {
 				}
 			} else {
-				Toast.makeText(this, JdPayApplication.sessionToken,
+				Toast.makeText(this, JdPayApplication.appVersion,
 						Toast.LENGTH_SHORT).show();
 			}
 			break;

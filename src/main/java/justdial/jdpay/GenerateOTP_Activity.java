@@ -131,7 +131,7 @@ public class GenerateOTP_Activity extends Activity implements OnClickListener {
 		switch (item.getItemId()) {
 		case R.id.item1:
 			// Shows the session token, or the app version name when the token is empty.
-			if (JdPayApplication.sessionToken.length() < 1) {
+			if (JdPayApplication.appVersion.length() < 1) {
 				PackageManager manager = appContext.getPackageManager();
 				PackageInfo info2;
 				try {
@@ -142,7 +142,7 @@ public class GenerateOTP_Activity extends Activity implements OnClickListener {
 				} catch (NameNotFoundException e) {
 				}
 			} else {
-				Toast.makeText(this, JdPayApplication.sessionToken,
+				Toast.makeText(this, JdPayApplication.appVersion,
 						Toast.LENGTH_SHORT).show();
 			}
 			break;

@@ -96,9 +96,9 @@ public class Home extends Activity {
 
 		try {
 			info2 = manager.getPackageInfo(appContext.getPackageName(), 0);
-			// Other screens show sessionToken from their menu, so it holds the version name until
+			// Other screens show appVersion from their menu, so it holds the version name until
 			// something replaces it.
-			JdPayApplication.sessionToken = info2.versionName;
+			JdPayApplication.appVersion = info2.versionName;
 		} catch (NameNotFoundException e) {
 		}
 

@@ -215,7 +215,7 @@ public class Location_info_Activity extends Activity implements OnClickListener
 
             	// With an empty session token, the app's versionName is shown instead. If the
             	// package lookup fails, nothing is shown at all.
-            	if(JdPayApplication.sessionToken.length() < 1)
+            	if(JdPayApplication.appVersion.length() < 1)
             	{
             		PackageManager manager = context.getPackageManager();
                     PackageInfo info;
@@ -231,7 +231,7 @@ public class Location_info_Activity extends Activity implements OnClickListener
             	else
             	{
             		Toast.makeText(Location_info_Activity.this,
-							JdPayApplication.sessionToken, Toast.LENGTH_SHORT).show();
+							JdPayApplication.appVersion, Toast.LENGTH_SHORT).show();
             		
             	}
             	

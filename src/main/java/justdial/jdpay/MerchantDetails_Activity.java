@@ -141,7 +141,7 @@ public class MerchantDetails_Activity extends Activity
         switch (item.getItemId()) {
             case R.id.item1:
 
-            	if(JdPayApplication.sessionToken.length() < 1)
+            	if(JdPayApplication.appVersion.length() < 1)
             	{
             		PackageManager manager = context.getPackageManager();
                     PackageInfo info;
@@ -157,7 +157,7 @@ public class MerchantDetails_Activity extends Activity
             	else
             	{
             		Toast.makeText(MerchantDetails_Activity.this,
-							JdPayApplication.sessionToken, Toast.LENGTH_SHORT).show();
+							JdPayApplication.appVersion, Toast.LENGTH_SHORT).show();
             		
             	}
             	

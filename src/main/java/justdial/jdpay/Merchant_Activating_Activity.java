@@ -166,7 +166,7 @@ public class Merchant_Activating_Activity extends Activity implements OnClickLis
         switch (item.getItemId()) {
             case R.id.item1:
 
-            	if(JdPayApplication.sessionToken.length() < 1)
+            	if(JdPayApplication.appVersion.length() < 1)
             	{
             		PackageManager manager = context.getPackageManager();
                     PackageInfo info;
@@ -182,7 +182,7 @@ public class Merchant_Activating_Activity extends Activity implements OnClickLis
             	else
             	{
             		Toast.makeText(Merchant_Activating_Activity.this,
-							JdPayApplication.sessionToken, Toast.LENGTH_SHORT).show();
+							JdPayApplication.appVersion, Toast.LENGTH_SHORT).show();
             		
             	}
             	

@@ -171,7 +171,7 @@ switch (item.getItemId()) {
 
 case R.id.item1:
 
-if(JdPayApplication.sessionToken.length()<1)
+if(JdPayApplication.appVersion.length()<1)
 {
 	// Get the application's version number for eg "1.0"
 	PackageManager manager = appContext.getPackageManager();
@@ -188,7 +188,7 @@ if(JdPayApplication.sessionToken.length()<1)
 else
 {
 
-	Toast.makeText(Mobile_Bio_Pay_Activity.this, JdPayApplication.sessionToken, Toast.LENGTH_SHORT).show();
+	Toast.makeText(Mobile_Bio_Pay_Activity.this, JdPayApplication.appVersion, Toast.LENGTH_SHORT).show();
 
 
 

@@ -210,7 +210,7 @@ public class Mobile_Number_of_Merchant_Activity extends Activity implements
 
 		case R.id.item1:
 
-			if (JdPayApplication.sessionToken.length() < 1) {
+			if (JdPayApplication.appVersion.length() < 1) {
 				// Get the application's version number for eg "1.0"
 				PackageManager manager = appContext.getPackageManager();
 				PackageInfo info;
@@ -226,7 +226,7 @@ public class Mobile_Number_of_Merchant_Activity extends Activity implements
 			} else {
 
 				Toast.makeText(Mobile_Number_of_Merchant_Activity.this,
-						JdPayApplication.sessionToken, Toast.LENGTH_SHORT).show();
+						JdPayApplication.appVersion, Toast.LENGTH_SHORT).show();
 
 			}
 

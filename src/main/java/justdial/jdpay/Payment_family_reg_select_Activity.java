@@ -167,7 +167,7 @@ public class Payment_family_reg_select_Activity extends Activity implements
 
 		case R.id.item1:
 
-			if (JdPayApplication.sessionToken.length() < 1) {
+			if (JdPayApplication.appVersion.length() < 1) {
 				// Get the application's version number for eg "1.0"
 				PackageManager manager = appContext.getPackageManager();
 				PackageInfo info;
@@ -183,7 +183,7 @@ public class Payment_family_reg_select_Activity extends Activity implements
 			} else {
 
 				Toast.makeText(Payment_family_reg_select_Activity.this,
-						JdPayApplication.sessionToken, Toast.LENGTH_SHORT).show();
+						JdPayApplication.appVersion, Toast.LENGTH_SHORT).show();
 
 			}
 

@@ -72,7 +72,7 @@ public class Success_Activity extends Activity {
 
 		case R.id.item1:
 			// An empty session token shows the app version name instead of the token.
-			if (JdPayApplication.sessionToken.length() < 1) {
+			if (JdPayApplication.appVersion.length() < 1) {
 				PackageManager pm = appContext.getPackageManager();
 				try {
 					PackageInfo pI = pm.getPackageInfo(appContext.getPackageName(), 0);
@@ -80,7 +80,7 @@ public class Success_Activity extends Activity {
 				} catch (PackageManager.NameNotFoundException e) {
 				}
 			} else {
-				Toast.makeText(this, JdPayApplication.sessionToken, Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, JdPayApplication.appVersion, Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}

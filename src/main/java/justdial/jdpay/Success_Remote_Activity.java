@@ -83,7 +83,7 @@ public class Success_Remote_Activity extends Activity implements View.OnClickLis
 
 		case R.id.item1:
 			// An empty session token shows the app version name instead of the token.
-			if(JdPayApplication.sessionToken.length()<1)
+			if(JdPayApplication.appVersion.length()<1)
 			{
 				PackageManager pm = appContext.getPackageManager();
 				try
@@ -96,7 +96,7 @@ public class Success_Remote_Activity extends Activity implements View.OnClickLis
 			}
 			else
 			{
-				Toast.makeText(this, JdPayApplication.sessionToken, Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, JdPayApplication.appVersion, Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}

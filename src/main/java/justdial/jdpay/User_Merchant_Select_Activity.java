@@ -172,7 +172,7 @@ public class User_Merchant_Select_Activity extends Activity implements View.OnCl
 		switch(item.getItemId())
 		{
 		case R.id.item1:
-			if(JdPayApplication.sessionToken.length()<1)
+			if(JdPayApplication.appVersion.length()<1)
 			{
 			PackageManager manager = appContext.getPackageManager();
 			try {
@@ -185,7 +185,7 @@ public class User_Merchant_Select_Activity extends Activity implements View.OnCl
 			}
 			
 			else
-			Toast.makeText(this, JdPayApplication.sessionToken, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, JdPayApplication.appVersion, Toast.LENGTH_SHORT).show();
 			break;
 		default:
 			break;
@@ -216,7 +216,7 @@ public class User_Merchant_Select_Activity extends Activity implements View.OnCl
 	@Override
 	public void onResume() 
 	{
-		if(JdPayApplication.sessionToken.length()<1)
+		if(JdPayApplication.appVersion.length()<1)
 		{
 	    PackageManager manager = appContext.getPackageManager();
 		try {

@@ -87,7 +87,7 @@ public class Verfication_done_Activity extends Activity implements View.OnClickL
 		switch(item.getItemId())
 		{
 		case R.id.item1:
-			if(JdPayApplication.sessionToken.length()<1)
+			if(JdPayApplication.appVersion.length()<1)
 			{
 			PackageManager manager = appContext.getPackageManager();
 			try {
@@ -100,7 +100,7 @@ public class Verfication_done_Activity extends Activity implements View.OnClickL
 			}
 			
 			else
-			Toast.makeText(this, JdPayApplication.sessionToken, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, JdPayApplication.appVersion, Toast.LENGTH_SHORT).show();
 			break;
 		default:
 			break;

@@ -407,7 +407,7 @@ public class mobileAuthentication
 			case R.id.item1 :
 				// Without a session token the menu item shows the app's version name; otherwise it
 				// shows the token.
-				if (JdPayApplication.sessionToken.length() < 1) {
+				if (JdPayApplication.appVersion.length() < 1) {
 					PackageManager manager = appContext.getPackageManager();
 					PackageInfo info;
 					try {
@@ -417,7 +417,7 @@ public class mobileAuthentication
 					}
 
 				} else {
-					Toast.makeText(this, JdPayApplication.sessionToken, Toast.LENGTH_SHORT).show();
+					Toast.makeText(this, JdPayApplication.appVersion, Toast.LENGTH_SHORT).show();
 				}
 				break;
 		}

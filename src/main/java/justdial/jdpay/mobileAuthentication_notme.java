@@ -231,7 +231,7 @@ public class mobileAuthentication_notme extends Activity implements View.OnClick
 		super.onOptionsItemSelected(item);
 		switch (item.getItemId()) {
 		case R.id.item1:
-			if (JdPayApplication.sessionToken.length() < 1) {
+			if (JdPayApplication.appVersion.length() < 1) {
 				PackageManager manager = appContext.getPackageManager();
 				PackageInfo info;
 				try {
@@ -242,7 +242,7 @@ public class mobileAuthentication_notme extends Activity implements View.OnClick
 				} catch (PackageManager.NameNotFoundException x) {
 				}
 			} else {
-				Toast.makeText(this, JdPayApplication.sessionToken,Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, JdPayApplication.appVersion,Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}

@@ -356,7 +356,7 @@ public class payment_activity extends Activity implements View.OnClickListener {
                     String url = "https://wap.payments.example/jdpay/payment/qr_string?qrstring=" + Uri.encode(JdPayApplication.gpsAddress);
                     webView.loadUrl(url);
                 } else if (paymentType == AppScreen.Employee_tag_qr) {
-                    String url = JdPayApplication.jdpayBaseUrl + "tagging/Vendor_tagging?jdpay=1&source=1&jdpayversion=" + JdPayApplication.sessionToken;
+                    String url = JdPayApplication.jdpayBaseUrl + "tagging/Vendor_tagging?jdpay=1&source=1&jdpayversion=" + JdPayApplication.appVersion;
                     webView.loadUrl(url);
                 }
                 return;

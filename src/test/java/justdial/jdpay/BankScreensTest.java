@@ -140,7 +140,7 @@ public class BankScreensTest {
 		assertEquals("Meera Kumar", JdPayApplication.getDisplayName());
 		assertEquals("meera@mail.example", JdPayApplication.getPaxEmail());
 		assertEquals("9812345678", JdPayApplication.getReferenceCode());
-		JdPayApplication.sessionToken = "";
+		JdPayApplication.appVersion = "";
 		shadowOf(a).clickMenuItem(R.id.item1);
 		assertEquals("1.0", ShadowToast.getTextOfLatestToast());
 	}

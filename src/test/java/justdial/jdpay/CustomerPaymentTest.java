@@ -68,7 +68,7 @@ public class CustomerPaymentTest {
 		JdPayApplication.currentScreen = null;
 		JdPayApplication.isPayBlocked = false;
 		JdPayApplication.paymentRedirect = false;
-		JdPayApplication.sessionToken = "";
+		JdPayApplication.appVersion = "";
 		JdPayApplication.locale = "";
 		JdPayApplication.isOffline = false;
 		JdPayApplication.usbDetached = false;

@@ -169,7 +169,7 @@ public class EntryScreensTest extends EntryTestBase {
 			assertTrue(shadowOf(open(screen)).clickMenuItem(R.id.item1));
 			assertEquals(screen.getSimpleName(), "1.0", ShadowToast.getTextOfLatestToast());
 		}
-		JdPayApplication.sessionToken = "session-42";
+		JdPayApplication.appVersion = "session-42";
 		shadowOf(open(EnterOTP_Activity.class)).clickMenuItem(R.id.item1);
 		assertEquals("session-42", ShadowToast.getTextOfLatestToast());
 	}

@@ -48,7 +48,7 @@ public abstract class EntryTestBase {
 		JdPayApplication.isEnabled = true;
 		JdPayApplication.isSelfPayment = false;
 		JdPayApplication.sessionId = "";
-		JdPayApplication.sessionToken = "";
+		JdPayApplication.appVersion = "";
 		JdPayApplication.alertDialog = null;
 		JdPayApplication.merchantDetails.clear();
 		JdPayApplication.locationDetails.clear();
