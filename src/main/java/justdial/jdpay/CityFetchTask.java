@@ -35,7 +35,7 @@ class CityFetchTask extends AsyncTask
             else
             {
                 success = true;
-                JdPayApplication.bankAccount = s;
+                JdPayApplication.currentCity = s;
                 activity.saveToFile(JdPayApplication.cityFile, s);
             }
         }

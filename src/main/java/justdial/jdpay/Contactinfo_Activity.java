@@ -139,7 +139,7 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 
 	private boolean loadSavedData(){
 		// Reads the saved city file and joins its lines with no separator, so "Pune\n" becomes
-		// "Pune". The result is stored in JdPayApplication.bankAccount. Returns true only when the file
+		// "Pune". The result is stored in JdPayApplication.currentCity. Returns true only when the file
 		// was opened and fully read; a missing or unreadable file gives false.
 		try {
 			InputStream inputStream = openFileInput(JdPayApplication.cityFile);
@@ -154,7 +154,7 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 				}
 
 				inputStream.close();
-				JdPayApplication.bankAccount = outputStringBuilder.toString();
+				JdPayApplication.currentCity = outputStringBuilder.toString();
 				fileExists=true;
 			}
 		}
@@ -326,9 +326,9 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 							// Only the network branch fills state; the GPS branch below leaves it
 							// unchanged.
 							state=addresses.get(0).getAdminArea();
-							JdPayApplication.bankAccount=city;
+							JdPayApplication.currentCity=city;
 							saveToFile(JdPayApplication.cityFile, city);
-							Toast.makeText(getApplicationContext(),JdPayApplication.bankAccount, Toast.LENGTH_SHORT).show();
+							Toast.makeText(getApplicationContext(),JdPayApplication.currentCity, Toast.LENGTH_SHORT).show();
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -380,9 +380,9 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 
 								city = addresses.get(0)
 										.getLocality().toString();
-								JdPayApplication.bankAccount=city;
+								JdPayApplication.currentCity=city;
 								saveToFile(JdPayApplication.cityFile, city);
-								Toast.makeText(getApplicationContext(),JdPayApplication.bankAccount, Toast.LENGTH_SHORT).show();
+								Toast.makeText(getApplicationContext(),JdPayApplication.currentCity, Toast.LENGTH_SHORT).show();
 							}
 						} catch (IOException e) {
 							e.printStackTrace();

@@ -98,7 +98,7 @@ public class ContactinfoTest {
 	public void loggedIn() {
 		JdPayApplication.currentScreen = AppScreen.login;
 		JdPayApplication.setUserDetails("1001", "9876543210", "Ravi Kumar", "ravi@mail.example");
-		JdPayApplication.bankAccount = "";
+		JdPayApplication.currentCity = "";
 		JdPayApplication.isEnabled = false;
 		JdPayApplication.isSkipped = false;
 		JdPayApplication.mobileForOtp = "";
@@ -110,7 +110,7 @@ public class ContactinfoTest {
 	Contactinfo_Activity open() throws InterruptedException {
 		screen = (controller = Robolectric.buildActivity(Contactinfo_Activity.class).setup()).get();
 		// The city is saved too before the test goes on, so no save runs on into the next test.
-		waitFor(() -> !JdPayApplication.bankAccount.isEmpty() && new File(app.getFilesDir(), JdPayApplication.cityFile).length() > 0);
+		waitFor(() -> !JdPayApplication.currentCity.isEmpty() && new File(app.getFilesDir(), JdPayApplication.cityFile).length() > 0);
 		return screen;
 	}
 
@@ -148,7 +148,7 @@ public class ContactinfoTest {
 	@Test
 	public void cityFromBackendIsSaved() throws Exception {
 		open();
-		assertEquals("Mumbai", JdPayApplication.bankAccount);
+		assertEquals("Mumbai", JdPayApplication.currentCity);
 		waitFor(() -> new File(app.getFilesDir(), JdPayApplication.cityFile).length() > 0);
 		assertEquals("Mumbai", savedCity());
 	}
@@ -162,7 +162,7 @@ public class ContactinfoTest {
 		open();
 		Thread.sleep(300);
 		ShadowLooper.idleMainLooper();
-		assertEquals("Pune", JdPayApplication.bankAccount);
+		assertEquals("Pune", JdPayApplication.currentCity);
 	}
 
 	/** Location with GPS off and the network provider as given, its last fix in Thane. */
@@ -190,12 +190,12 @@ public class ContactinfoTest {
 		shadowOf(app).grantPermissions(fine);
 		DeviceGeocoder.locality = null;
 		screen.onRequestPermissionsResult(2, fine, new int[] {PackageManager.PERMISSION_GRANTED});
-		assertEquals("Mumbai", JdPayApplication.bankAccount);
+		assertEquals("Mumbai", JdPayApplication.currentCity);
 		DeviceGeocoder.locality = "Thane";
 		// approximate location chosen: fine refused, coarse granted
 		String[] asked = shadowOf(screen).getLastRequestedPermission().requestedPermissions;
 		screen.onRequestPermissionsResult(2, asked, new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
-		assertEquals("Thane", JdPayApplication.bankAccount);
+		assertEquals("Thane", JdPayApplication.currentCity);
 		assertEquals("Thane", savedCity());
 		assertEquals("19.2", JdPayApplication.vendorId);
 	}
@@ -211,7 +211,7 @@ public class ContactinfoTest {
 		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		controller.pause().resume();
-		assertEquals("Thane", JdPayApplication.bankAccount);
+		assertEquals("Thane", JdPayApplication.currentCity);
 		controller.pause().stop().destroy();
 		assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
 	}
