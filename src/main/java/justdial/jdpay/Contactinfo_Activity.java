@@ -307,7 +307,7 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 				{
 					latitude = lastLocation.getLatitude();
 					longitude = lastLocation.getLongitude();
-					JdPayApplication.vendorId=String.valueOf(latitude);
+					JdPayApplication.merchantLatitude=String.valueOf(latitude);
 					JdPayApplication.tagId=String.valueOf(longitude);
 					Geocoder gcd = new Geocoder(getBaseContext(),
 							Locale.getDefault());
@@ -364,7 +364,7 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 					{
 						latitude = lastLocation.getLatitude();
 						longitude = lastLocation.getLongitude();
-						JdPayApplication.vendorId=String.valueOf(latitude);
+						JdPayApplication.merchantLatitude=String.valueOf(latitude);
 						JdPayApplication.tagId=String.valueOf(longitude);
 						Geocoder gcd = new Geocoder(getBaseContext(),
 								Locale.getDefault());

@@ -197,7 +197,7 @@ public class ContactinfoTest {
 		screen.onRequestPermissionsResult(2, asked, new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
 		assertEquals("Thane", JdPayApplication.currentCity);
 		assertEquals("Thane", savedCity());
-		assertEquals("19.2", JdPayApplication.vendorId);
+		assertEquals("19.2", JdPayApplication.merchantLatitude);
 	}
 
 	// Job 2: with location off, Yes opens its settings; on the return the device's city is taken, and leaving ends the updates.
