@@ -308,7 +308,7 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 					latitude = lastLocation.getLatitude();
 					longitude = lastLocation.getLongitude();
 					JdPayApplication.merchantLatitude=String.valueOf(latitude);
-					JdPayApplication.tagId=String.valueOf(longitude);
+					JdPayApplication.merchantLongitude=String.valueOf(longitude);
 					Geocoder gcd = new Geocoder(getBaseContext(),
 							Locale.getDefault());
 					List<Address> addresses;
@@ -365,7 +365,7 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 						latitude = lastLocation.getLatitude();
 						longitude = lastLocation.getLongitude();
 						JdPayApplication.merchantLatitude=String.valueOf(latitude);
-						JdPayApplication.tagId=String.valueOf(longitude);
+						JdPayApplication.merchantLongitude=String.valueOf(longitude);
 						Geocoder gcd = new Geocoder(getBaseContext(),
 								Locale.getDefault());
 
