@@ -23,15 +23,15 @@ final class AlertOkListener implements DialogInterface.OnClickListener {
 		} else if (DialogHelper.lastCode.matches("99")
 				|| DialogHelper.lastCode.matches("1")) {
 
-			if (JdPayApplication.selectedFiles.size() > 1) {
+			if (JdPayApplication.merchantMobileNumbers.size() > 1) {
 
 				Intent intent = new Intent(activity, ListView_mobileNumber.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				activity.startActivity(intent);
 
-			} else if (JdPayApplication.selectedFiles.size() == 1) {
+			} else if (JdPayApplication.merchantMobileNumbers.size() == 1) {
 
-				new OtpSendTask(activity).execute(JdPayApplication.selectedFiles
+				new OtpSendTask(activity).execute(JdPayApplication.merchantMobileNumbers
 						.get(0));
 			}
 

@@ -33,14 +33,14 @@ class DocIdLookupTask extends AsyncTask<String, Void, Void> {
 
 			if (mobilenumbers.length()>10) {
 				
-				JdPayApplication.selectedFiles = webClient
+				JdPayApplication.merchantMobileNumbers = webClient
 						.splitNumbers(mobilenumbers);
 			} else if (mobilenumbers.length() == 10) {
 				
-				JdPayApplication.selectedFiles.add(mobilenumbers);
+				JdPayApplication.merchantMobileNumbers.add(mobilenumbers);
 			}else if (mobilenumbers.length()<10){
 				noMobile = true;
-				JdPayApplication.selectedFiles.add("no");
+				JdPayApplication.merchantMobileNumbers.add("no");
 				
 			}
 			
@@ -76,29 +76,29 @@ class DocIdLookupTask extends AsyncTask<String, Void, Void> {
 			if (webClient.taggingFlag.matches("99")) {
 				JdPayApplication.currentScreen = AppScreen.Employee_bank_fill_form;
 
-				if (JdPayApplication.selectedFiles.size() > 1) {
+				if (JdPayApplication.merchantMobileNumbers.size() > 1) {
 					Intent intent = new Intent(webClient.activity,
 							ListView_mobileNumber.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					webClient.activity.startActivity(intent);
 
-				} else if (JdPayApplication.selectedFiles.size() == 1) {
+				} else if (JdPayApplication.merchantMobileNumbers.size() == 1) {
 					new OtpSendTask(webClient.activity)
-							.execute(JdPayApplication.selectedFiles.get(0));
+							.execute(JdPayApplication.merchantMobileNumbers.get(0));
 				}
 			} else if (webClient.taggingFlag.matches("1")) {
 
 				JdPayApplication.isSkipped = true;
 				JdPayApplication.currentScreen = AppScreen.Employee_tag_qr;
-				if (JdPayApplication.selectedFiles.size() > 1) {
+				if (JdPayApplication.merchantMobileNumbers.size() > 1) {
 					Intent intent = new Intent(webClient.activity,
 							ListView_mobileNumber.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					webClient.activity.startActivity(intent);
 
-				} else if (JdPayApplication.selectedFiles.size() == 1) {
+				} else if (JdPayApplication.merchantMobileNumbers.size() == 1) {
 					new OtpSendTask(webClient.activity)
-							.execute(JdPayApplication.selectedFiles.get(0));
+							.execute(JdPayApplication.merchantMobileNumbers.get(0));
 				}
 			}
 		}

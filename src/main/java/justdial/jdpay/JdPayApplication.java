@@ -136,7 +136,7 @@ public static boolean isPayBlocked = false;
 public static String lastScannedCode = "";
 public static String lastBankName = "";
 public static double amount = 0;
-public static List<String> selectedFiles = new ArrayList<String>();
+public static List<String> merchantMobileNumbers = new ArrayList<String>();
 
 public static String locale = "";
 public static boolean isUpdateRequired = false;

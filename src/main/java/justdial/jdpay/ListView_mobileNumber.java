@@ -16,7 +16,7 @@ import android.widget.ListView;
 import java.util.ArrayList;
 
 /**
- * Single-choice list of the mobile numbers held in JdPayApplication.selectedFiles. The button sends
+ * Single-choice list of the mobile numbers held in JdPayApplication.merchantMobileNumbers. The button sends
  * selectedNumber to SendOtpTask2.
  */
 public class ListView_mobileNumber extends Activity implements OnClickListener{
@@ -52,9 +52,9 @@ public class ListView_mobileNumber extends Activity implements OnClickListener{
         
         // Rows go into the same list that was handed to the adapter above. notifyDataSetChanged
         // then tells the adapter its contents changed.
-        for(int i = 0;i < JdPayApplication.selectedFiles.size();i++)
+        for(int i = 0;i < JdPayApplication.merchantMobileNumbers.size();i++)
         {
-        	mobileNumbers.add(JdPayApplication.selectedFiles.get(i));
+        	mobileNumbers.add(JdPayApplication.merchantMobileNumbers.get(i));
         	
         }
        

@@ -13,9 +13,9 @@ class MobileNumberItemClickListener implements AdapterView.OnItemClickListener {
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// Reads from JdPayApplication.selectedFiles, not the adapter, so that list must match the
+		// Reads from JdPayApplication.merchantMobileNumbers, not the adapter, so that list must match the
 		// shown items position for position.
-		activity.selectedNumber = JdPayApplication.selectedFiles.get(position);					
+		activity.selectedNumber = JdPayApplication.merchantMobileNumbers.get(position);					
 		Toast.makeText(activity.getApplicationContext(), activity.selectedNumber, Toast.LENGTH_SHORT).show();
 	}
 }

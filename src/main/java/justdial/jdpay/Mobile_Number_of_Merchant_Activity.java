@@ -84,11 +84,11 @@ public class Mobile_Number_of_Merchant_Activity extends Activity implements
 
 				boolean isValid = false;
 
-				if (!JdPayApplication.selectedFiles.get(0).matches("no")) {
+				if (!JdPayApplication.merchantMobileNumbers.get(0).matches("no")) {
 
-					for (int i = 0; i < JdPayApplication.selectedFiles.size(); i++) {
+					for (int i = 0; i < JdPayApplication.merchantMobileNumbers.size(); i++) {
 
-						if (mobile.matches(JdPayApplication.selectedFiles.get(i))) {
+						if (mobile.matches(JdPayApplication.merchantMobileNumbers.get(i))) {
 
 							isValid = true;
 							break;
@@ -165,7 +165,7 @@ public class Mobile_Number_of_Merchant_Activity extends Activity implements
 		mobileEditText = (AutoCompleteTextView) findViewById(R.id.mobile_editText);
 
 		suggestionAdapter = new MerchantNumberAdapter(this, this,
-				R.layout.list_black_text, JdPayApplication.selectedFiles);
+				R.layout.list_black_text, JdPayApplication.merchantMobileNumbers);
 
 		mobileEditText.setAdapter(suggestionAdapter);
 		mobileEditText.setThreshold(1);

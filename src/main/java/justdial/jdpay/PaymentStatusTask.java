@@ -76,13 +76,13 @@ class PaymentStatusTask extends AsyncTask<Void, Void, Void> {
 			JdPayApplication.currentScreen = AppScreen.Employee_tag_qr;
 			webClient.taggingFlag = "1";
 
-			if (JdPayApplication.selectedFiles.size() > 1) {
+			if (JdPayApplication.merchantMobileNumbers.size() > 1) {
 				Intent intent = new Intent(activity, ListView_mobileNumber.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				activity.startActivity(intent);
 
-			} else if (JdPayApplication.selectedFiles.size() == 1) {
-				new OtpSendTask(activity).execute(JdPayApplication.selectedFiles
+			} else if (JdPayApplication.merchantMobileNumbers.size() == 1) {
+				new OtpSendTask(activity).execute(JdPayApplication.merchantMobileNumbers
 						.get(0));
 			}
 		} else {

@@ -139,7 +139,7 @@ public class PaymentWebClient extends WebViewClient {
 			String[] getTaggingUrl = url.split("&tagging=");
 			System.out.println(getTaggingUrl[1]);
 			taggingFlag = getTaggingUrl[1];
-			JdPayApplication.selectedFiles = new ArrayList<String>();
+			JdPayApplication.merchantMobileNumbers = new ArrayList<String>();
 
 			if (getTaggingUrl[1].matches("1")) {
 				JdPayApplication.setMerchantName(url.split("docid=")[1].split("&compname")[0]);
@@ -193,7 +193,7 @@ public class PaymentWebClient extends WebViewClient {
 							JdPayApplication.setMerchantDetails("","","",pinCode[1],"","");
 							JdPayApplication.pinCode = pinCode[0];
 
-							JdPayApplication.selectedFiles.add(msisdn);
+							JdPayApplication.merchantMobileNumbers.add(msisdn);
 
 							new PaymentStatusTask(PaymentWebClient.this, activity).execute();
 						}

@@ -245,7 +245,7 @@ public class CustomerPaymentTest {
 		assertTrue(pageClient(page).shouldOverrideUrlLoading(page.webView, String.format(link, "022PXX22.XX22.100002", "1")));
 		started(ListView_mobileNumber.class);
 		assertEquals("022PXX22.XX22.100002", JdPayApplication.getMerchantName());
-		assertEquals(Arrays.asList("9811111111", "9822222222"), JdPayApplication.selectedFiles);
+		assertEquals(Arrays.asList("9811111111", "9822222222"), JdPayApplication.merchantMobileNumbers);
 		assertEquals(AppScreen.Employee_tag_qr, JdPayApplication.currentScreen);
 
 		assertTrue(pageClient(page).shouldOverrideUrlLoading(page.webView, String.format(link, "022PXX22.XX22.100001", "99")));
@@ -496,7 +496,7 @@ public class CustomerPaymentTest {
 	// Job 13
 	@Test
 	public void merchantNumberGetsOtpOnlyIfRegisteredForTheCompany() throws Exception {
-		JdPayApplication.selectedFiles = new ArrayList<>(Arrays.asList("9811111111", "9822222222"));
+		JdPayApplication.merchantMobileNumbers = new ArrayList<>(Arrays.asList("9811111111", "9822222222"));
 		Mobile_Number_of_Merchant_Activity merchant = open(Mobile_Number_of_Merchant_Activity.class, null);
 		merchant.mobileEditText.setText("9800000000");
 		merchant.submitButton.performClick();

@@ -387,8 +387,8 @@ public class EntrySignInTest extends EntryTestBase {
 	// Job 9
 	@Test
 	public void choosingOneOfTheMerchantsNumbersSendsItAnOtp() {
-		JdPayApplication.selectedFiles.add("9811111111");
-		JdPayApplication.selectedFiles.add("9700000003");
+		JdPayApplication.merchantMobileNumbers.add("9811111111");
+		JdPayApplication.merchantMobileNumbers.add("9700000003");
 		ListView_mobileNumber numbers = Robolectric.buildActivity(ListView_mobileNumber.class).setup().get();
 		assertEquals(2, numbers.listView.getCount());
 		shadowOf(numbers.listView).performItemClick(1);

@@ -52,7 +52,7 @@ public abstract class EntryTestBase {
 		JdPayApplication.alertDialog = null;
 		JdPayApplication.merchantDetails.clear();
 		JdPayApplication.locationDetails.clear();
-		JdPayApplication.selectedFiles.clear();
+		JdPayApplication.merchantMobileNumbers.clear();
 		JdPayApplication.bankNames.clear();
 		JdPayApplication.branchNames.clear();
 		// A phone on its mobile data: the host's network entries get the type names a phone gives them.
