@@ -146,7 +146,7 @@ public static String accessToken = "", refreshToken = "";
 /**
  * gps address
  */
-public static String gpsAddress = "", cityName = "", stateName = "";
+public static String scannedQrCode = "", cityName = "", stateName = "";
 
 /*
  * urls

@@ -37,7 +37,7 @@ public class QR_scanner_Activity_gms extends Activity {
 	public void handleScanResult() {
 		scannedValue.substring(0,
 				Math.min(scannedValue.length(), 4));
-		JdPayApplication.gpsAddress =  scannedValue;
+		JdPayApplication.scannedQrCode =  scannedValue;
 		    if(JdPayApplication.currentScreen==AppScreen.Employee_tag_qr ||JdPayApplication.currentScreen==AppScreen.Employee_post_tag_qr )
 		    {
 		    	JdPayApplication.currentScreen = AppScreen.Employee_post_tag_qr;

@@ -348,12 +348,12 @@ public class payment_activity extends Activity implements View.OnClickListener {
 
 
                     JdPayApplication.currentScreen = AppScreen.Employee_tag_qr;
-                    String url = JdPayApplication.jdpayBaseUrl + "tagging/scan_qr_tagging?qrcode=" + Uri.encode(JdPayApplication.gpsAddress) + "&emp_id=" +
+                    String url = JdPayApplication.jdpayBaseUrl + "tagging/scan_qr_tagging?qrcode=" + Uri.encode(JdPayApplication.scannedQrCode) + "&emp_id=" +
                             JdPayApplication.locale;
                     webView.loadUrl(url);
                 } else if (paymentType == AppScreen.Self_Payment_Post_qr_scan) {
                     senderMobile = JdPayApplication.getMobileNumber();
-                    String url = "https://wap.payments.example/jdpay/payment/qr_string?qrstring=" + Uri.encode(JdPayApplication.gpsAddress);
+                    String url = "https://wap.payments.example/jdpay/payment/qr_string?qrstring=" + Uri.encode(JdPayApplication.scannedQrCode);
                     webView.loadUrl(url);
                 } else if (paymentType == AppScreen.Employee_tag_qr) {
                     String url = JdPayApplication.jdpayBaseUrl + "tagging/Vendor_tagging?jdpay=1&source=1&jdpayversion=" + JdPayApplication.appVersion;

@@ -226,7 +226,7 @@ public class BankScreensTest {
 	public void taggingPageLoadsForTheScannedCode() {
 		JdPayApplication.currentScreen = AppScreen.Employee_tag_qr;
 		JdPayApplication.isUpdateRequired = true;
-		JdPayApplication.gpsAddress = "upi://pay?pa=sharma@bank&pn=Sharma Stores";
+		JdPayApplication.scannedQrCode = "upi://pay?pa=sharma@bank&pn=Sharma Stores";
 		tagging_wb_activity a = Robolectric.buildActivity(tagging_wb_activity.class).setup().get();
 		assertEquals("https://dev.payments.example/jdpay/payment/qr_string_tagging?docid=" + BankInfoTest.WITH_BANK
 				+ "&qr=upi%3A%2F%2Fpay%3Fpa%3Dsharma%40bank%26pn%3DSharma%20Stores", shadowOf(a.webView).getLastLoadedUrl());

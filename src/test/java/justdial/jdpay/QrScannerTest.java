@@ -74,7 +74,7 @@ public class QrScannerTest {
         }
         assertNotNull("the scan started nothing", next);
         assertEquals(payment_activity.class.getName(), next.getComponent().getClassName());
-        assertEquals(qr, JdPayApplication.gpsAddress);
+        assertEquals(qr, JdPayApplication.scannedQrCode);
         payment_activity payment = Robolectric.buildActivity(payment_activity.class, next).setup().get();
         return shadowOf(payment.webView).getLastLoadedUrl();
     }
