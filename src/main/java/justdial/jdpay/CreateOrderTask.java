@@ -63,7 +63,7 @@ class CreateOrderTask
         results.put("billno", JdPayApplication.getCity());
         results.put("tipamount", JdPayApplication.getLongitude());
         results.put("tagging", this.activity.tagging);
-        results.put("jduid", JdPayApplication.sessionKey);
+        results.put("jduid", JdPayApplication.customerJduid);
         results.put("company_name", this.activity.companyName);
         results.put("source", 1);
         request.put("results", results);

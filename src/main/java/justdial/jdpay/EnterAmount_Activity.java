@@ -172,7 +172,7 @@ public class EnterAmount_Activity extends Activity implements View.OnClickListen
         this.setRequestedOrientation(1);
         this.paymentTitle = JdPayApplication.sessionId;
         this.paymentSubtitle = JdPayApplication.accessToken;
-        this.paymentNote = JdPayApplication.sessionKey;
+        this.paymentNote = JdPayApplication.customerJduid;
         // Read once. Later changes to currentScreen while this activity lives do not change its
         // navigation.
         this.paymentMode = JdPayApplication.getCurrentScreen();

@@ -58,7 +58,7 @@ public static AlertDialog alertDialog;
 // device id
 public static String deviceId = "";
 public static String sessionId = "", registeredDeviceId = "", orderId = "";
-public static String sessionKey = "";
+public static String customerJduid = "";
 
 public static ArrayList<String> recentNumbers = new ArrayList<String>();
 

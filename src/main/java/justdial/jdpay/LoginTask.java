@@ -29,7 +29,7 @@ class LoginTask extends AsyncTask<Void, Void, Void> {
 		try {
 			JSONObject json = JdPayApplication.fetchJson("https://api.service.example/web_services/JDBio/JDBio.php?login=" + JdPayApplication.sessionId);
 
-			JdPayApplication.sessionKey = json.getJSONObject("results")
+			JdPayApplication.customerJduid = json.getJSONObject("results")
 					.getString("jduid");
 
 			activity.salutation = json.getJSONObject("results").getJSONObject("data")
@@ -60,7 +60,7 @@ class LoginTask extends AsyncTask<Void, Void, Void> {
 
 		if (!loadFailed) {
 			JdPayApplication.accessToken = "";
-			JdPayApplication.sessionKey = "";
+			JdPayApplication.customerJduid = "";
 		}
 
 		if (JdPayApplication.isOffline) {

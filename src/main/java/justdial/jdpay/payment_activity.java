@@ -112,7 +112,7 @@ public class payment_activity extends Activity implements View.OnClickListener {
         paymentType = JdPayApplication.getCurrentScreen();
 
         companyName = JdPayApplication.getDisplayName();
-        jduid = JdPayApplication.sessionKey;
+        jduid = JdPayApplication.customerJduid;
         loadPaymentPage();
 
         usbFilter = new IntentFilter();
@@ -191,7 +191,7 @@ public class payment_activity extends Activity implements View.OnClickListener {
                 paxId = JdPayApplication.getReferralId();
                 tagging = "2";
             }
-            jduid = JdPayApplication.sessionKey;
+            jduid = JdPayApplication.customerJduid;
             finalPrice = JdPayApplication.getLatitude();
             docId = JdPayApplication.getMerchantName();
             senderMobile = JdPayApplication.sessionId;

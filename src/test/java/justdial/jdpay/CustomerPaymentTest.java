@@ -332,7 +332,7 @@ public class CustomerPaymentTest {
 		number.checkButton.performClick();
 		payment_activity pay = proceed(open(EnterAmount_Activity.class, started(EnterAmount_Activity.class)), "200", "20");
 		assertEquals("Mr.Vikram", JdPayApplication.accessToken);
-		assertEquals("1003", JdPayApplication.sessionKey);
+		assertEquals("1003", JdPayApplication.customerJduid);
 		String order = createdOrder();
 		// A poll without an answer counts as one more wait
 		int polls = pay.attemptCount;
@@ -375,7 +375,7 @@ public class CustomerPaymentTest {
 	public void selfRemoteAndFamilyModesReachPaymentActivityThroughEnterAmount() throws Exception {
 		JdPayApplication.sessionId = "9000000001";
 		JdPayApplication.accessToken = "Mr.Vikram";
-		JdPayApplication.sessionKey = "1003";
+		JdPayApplication.customerJduid = "1003";
 		Payment_family_reg_select_Activity select = open(Payment_family_reg_select_Activity.class, null);
 
 		select.findViewById(R.id.selfBioPay_button).performClick();
