@@ -40,7 +40,7 @@ class CreateOrderTask
       {
         sender.put("senders_mobile", this.activity.senderMobile);
         sender.put("senders_email", this.activity.senderEmail);
-        sender.put("senders_name", JdPayApplication.accessToken);
+        sender.put("senders_name", JdPayApplication.customerName);
         sender.toString();
         results.put("sender", sender);
         product.put("product_id", "");

@@ -171,7 +171,7 @@ public class EnterAmount_Activity extends Activity implements View.OnClickListen
         this.appContext = this.getApplicationContext();
         this.setRequestedOrientation(1);
         this.paymentTitle = JdPayApplication.sessionId;
-        this.paymentSubtitle = JdPayApplication.accessToken;
+        this.paymentSubtitle = JdPayApplication.customerName;
         this.paymentNote = JdPayApplication.customerJduid;
         // Read once. Later changes to currentScreen while this activity lives do not change its
         // navigation.

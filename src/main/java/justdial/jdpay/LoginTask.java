@@ -40,9 +40,9 @@ class LoginTask extends AsyncTask<Void, Void, Void> {
 			activity.userId = json.getJSONObject("results").getString("jduid");
 			
 			if (activity.salutation.length() < 1) {
-				JdPayApplication.accessToken = activity.firstName;
+				JdPayApplication.customerName = activity.firstName;
 			} else {
-				JdPayApplication.accessToken = activity.salutation + "." + activity.firstName;
+				JdPayApplication.customerName = activity.salutation + "." + activity.firstName;
 			}
 
 		} catch (IOException e) {
@@ -59,7 +59,7 @@ class LoginTask extends AsyncTask<Void, Void, Void> {
 	protected void onPostExecute(Void result) {
 
 		if (!loadFailed) {
-			JdPayApplication.accessToken = "";
+			JdPayApplication.customerName = "";
 			JdPayApplication.customerJduid = "";
 		}
 

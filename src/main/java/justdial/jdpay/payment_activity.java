@@ -171,19 +171,19 @@ public class payment_activity extends Activity implements View.OnClickListener {
         }
         else {
             if (paymentType == AppScreen.Self_Payment) {
-                senderName = JdPayApplication.accessToken;
+                senderName = JdPayApplication.customerName;
                 paxName = "";
                 paxEmail = "";
                 paxMobile = "";
                 tagging = "1";
             } else if (paymentType == AppScreen.Self_Payment_Remote || paymentType == AppScreen.Mobile_Payment) {
-                senderName = JdPayApplication.accessToken;
+                senderName = JdPayApplication.customerName;
                 paxName = "";
                 paxEmail = "";
                 paxMobile = "";
                 tagging = "3";
             } else if (paymentType == AppScreen.Family_Payment) {
-                senderName = JdPayApplication.accessToken;
+                senderName = JdPayApplication.customerName;
                 paxName = JdPayApplication.getPhoneNumber();
                 paxEmail = JdPayApplication.getPaxEmail();
                 paxMobile = JdPayApplication.getReferenceCode();

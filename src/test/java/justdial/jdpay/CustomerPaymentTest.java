@@ -331,7 +331,7 @@ public class CustomerPaymentTest {
 		number.mobileEditText.setText("9000000001");
 		number.checkButton.performClick();
 		payment_activity pay = proceed(open(EnterAmount_Activity.class, started(EnterAmount_Activity.class)), "200", "20");
-		assertEquals("Mr.Vikram", JdPayApplication.accessToken);
+		assertEquals("Mr.Vikram", JdPayApplication.customerName);
 		assertEquals("1003", JdPayApplication.customerJduid);
 		String order = createdOrder();
 		// A poll without an answer counts as one more wait
@@ -374,7 +374,7 @@ public class CustomerPaymentTest {
 	@Test
 	public void selfRemoteAndFamilyModesReachPaymentActivityThroughEnterAmount() throws Exception {
 		JdPayApplication.sessionId = "9000000001";
-		JdPayApplication.accessToken = "Mr.Vikram";
+		JdPayApplication.customerName = "Mr.Vikram";
 		JdPayApplication.customerJduid = "1003";
 		Payment_family_reg_select_Activity select = open(Payment_family_reg_select_Activity.class, null);
 
