@@ -141,7 +141,7 @@ public static List<String> merchantMobileNumbers = new ArrayList<String>();
 public static String locale = "";
 public static boolean isUpdateRequired = false;
 public static boolean paymentRedirect = false;
-public static String customerName = "", refreshToken = "";
+public static String customerName = "", pickedContactNumber = "";
 
 /**
  * gps address

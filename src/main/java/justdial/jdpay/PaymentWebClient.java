@@ -102,16 +102,16 @@ public class PaymentWebClient extends WebViewClient {
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		if (JdPayApplication.currentScreen == AppScreen.PickContact) {
-			if (JdPayApplication.refreshToken.length() >= 9) {
+			if (JdPayApplication.pickedContactNumber.length() >= 9) {
 				String fieldId = escapeJs(JdPayApplication.cityName);
-				String fieldValue = escapeJs(JdPayApplication.refreshToken);
+				String fieldValue = escapeJs(JdPayApplication.pickedContactNumber);
 				view.loadUrl("javascript:document.getElementById('"
 						+ fieldId + "').value = '"
 						+ fieldValue + "';"
 						+ "document.getElementById('" + fieldId
 						+ "').focus();" + "$('#" + fieldId
 						+ "').keyup();");
-				JdPayApplication.refreshToken = "";
+				JdPayApplication.pickedContactNumber = "";
 			}
 		}
 		pageDialog.dismiss();

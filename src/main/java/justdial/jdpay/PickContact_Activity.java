@@ -69,7 +69,7 @@ public class PickContact_Activity extends Activity{
 					phoneNo = sub_phoneNo;
 				}
 			}
-			JdPayApplication.refreshToken = phoneNo;
+			JdPayApplication.pickedContactNumber = phoneNo;
 			String id = null;
 			Cursor nameCursor = getContentResolver().query(uri,new String[] { ContactsContract.Contacts._ID },null, null, null);
 			if (nameCursor.moveToFirst()) {

@@ -61,7 +61,7 @@ public class BankScreensTest {
 		JdPayApplication.isEnabled = true;
 		JdPayApplication.isSkipped = false;
 		JdPayApplication.isUpdateRequired = false;
-		JdPayApplication.refreshToken = "";
+		JdPayApplication.pickedContactNumber = "";
 		JdPayApplication.pinCode = "";
 		JdPayApplication.setMerchantName(BankInfoTest.WITH_BANK);
 		JdPayApplication.setMerchantDetails("Sharma General Stores", "", "", "", "", "");
@@ -173,7 +173,7 @@ public class BankScreensTest {
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/data/7")));
 		Intent back = shadowOf(app).getNextStartedActivity();
 		assertEquals(payment_activity.class.getName(), back.getComponent().getClassName());
-		assertEquals("9876543210", JdPayApplication.refreshToken);
+		assertEquals("9876543210", JdPayApplication.pickedContactNumber);
 		assertEquals(AppScreen.PickContact, JdPayApplication.currentScreen);
 
 		payment_activity p = Robolectric.buildActivity(payment_activity.class, back).setup().get();
@@ -218,7 +218,7 @@ public class BankScreensTest {
 		c.resume();
 		assertEquals(1, paymentPagesOpened());
 		assertSame("asked for READ_CONTACTS again", asked, shadowOf(c.get()).getLastRequestedPermission());
-		assertEquals("", JdPayApplication.refreshToken);
+		assertEquals("", JdPayApplication.pickedContactNumber);
 		assertEquals(AppScreen.PickContact, JdPayApplication.currentScreen);
 	}
 
