@@ -69,7 +69,7 @@ class CreateOrderTask
         request.put("results", results);
       }
       catch (JSONException localJSONException) {}
-      JdPayApplication.setDeviceId(JdPayApplication.fetchJson("https://payments.example/biopay_api/biopay/pgrdr?params=" + URLEncoder.encode(request.toString(), "UTF-8")).getJSONObject("results").getString("orderid"));
+      JdPayApplication.setPaymentOrderId(JdPayApplication.fetchJson("https://payments.example/biopay_api/biopay/pgrdr?params=" + URLEncoder.encode(request.toString(), "UTF-8")).getJSONObject("results").getString("orderid"));
       this.activity.requestInProgress = true;
     }
     catch (IOException localIOException)

@@ -56,7 +56,7 @@ public static boolean isOffline = false;
 public static boolean usbAttached = false;
 public static AlertDialog alertDialog;
 // device id
-public static String deviceId = "";
+public static String paymentOrderId = "";
 public static String sessionId = "", registeredDeviceId = "", orderId = "";
 public static String customerJduid = "";
 
@@ -329,8 +329,8 @@ public static void setMerchantName(String name) {
 public static void setMerchantDesignation(String designation) {
 	merchantDesignation = designation;
 }
-public static void setDeviceId(String id) {
-	deviceId = id;
+public static void setPaymentOrderId(String id) {
+	paymentOrderId = id;
 }
 public static AppScreen getCurrentScreen() {
 	return currentScreen;
@@ -378,8 +378,8 @@ public static String getMerchantDesignation() {
 public static String getReferralId() {
 	return referralId;
 }
-public static String getAppDeviceId() {
-	return deviceId;
+public static String getPaymentOrderId() {
+	return paymentOrderId;
 }
 
 

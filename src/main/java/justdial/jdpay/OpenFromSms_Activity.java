@@ -52,7 +52,7 @@ public class OpenFromSms_Activity extends Activity {
 			return;
 		smsPayload = data.toString().split("-")[1];
 
-		JdPayApplication.setDeviceId(smsPayload);
+		JdPayApplication.setPaymentOrderId(smsPayload);
 
 		JdPayApplication.paymentRedirect = true;
 		

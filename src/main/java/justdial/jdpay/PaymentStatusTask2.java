@@ -33,7 +33,7 @@ class PaymentStatusTask2
   {
     try
     {
-      this.orderDetails = JdPayApplication.fetchJson("https://payments.example/biopay_api/biopay/fetchorderdet?orderid=" + JdPayApplication.getAppDeviceId());
+      this.orderDetails = JdPayApplication.fetchJson("https://payments.example/biopay_api/biopay/fetchorderdet?orderid=" + JdPayApplication.getPaymentOrderId());
       this.paymentReceived = this.orderDetails.getJSONObject("payment").getString("payment_recieved");
       this.activity.lastOrderId = this.orderDetails.getJSONObject("payment").getString("payment_date");
     }
@@ -61,7 +61,7 @@ class PaymentStatusTask2
     }
     else if (this.paymentReceived.contains("1"))
     {
-      String record = this.activity.lastOrderId + "*" + JdPayApplication.getAppDeviceId() + "*" + this.activity.finalPrice + "*" + "success";
+      String record = this.activity.lastOrderId + "*" + JdPayApplication.getPaymentOrderId() + "*" + this.activity.finalPrice + "*" + "success";
       this.activity.appendToFile(JdPayApplication.pendingOrderFile, record);
       this.activity.progressDialog.dismiss();
       this.activity.requestInProgress = false;

@@ -18,7 +18,7 @@ class ProceedClickListener
   {
     paramDialogInterface.dismiss();
     this.task.activity.requestInProgress = false;
-    String record = this.task.activity.lastOrderId + "*" + JdPayApplication.getAppDeviceId() + "*" + this.task.activity.finalPrice + "*" + "pending";
+    String record = this.task.activity.lastOrderId + "*" + JdPayApplication.getPaymentOrderId() + "*" + this.task.activity.finalPrice + "*" + "pending";
     this.task.activity.appendToFile(JdPayApplication.pendingOrderFile, record);
     Intent intent = new Intent(this.task.activity, Mobile_Bio_Pay_Activity.class);
     this.task.activity.startActivity(intent);

@@ -37,7 +37,7 @@ public class Success_Activity extends Activity {
 		JdPayApplication.setWhiteBackground(findViewById(R.id.success_layout),this);
 		appContext = this.getApplicationContext();
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		String orderId = JdPayApplication.getAppDeviceId();
+		String orderId = JdPayApplication.getPaymentOrderId();
 		orderIdView = (TextView) findViewById(R.id.orderid_textview_success);
 		// Both the order id and the amount are taken from JdPayApplication, not from the intent.
 		orderIdView.setText("orderID:" + orderId);

@@ -51,7 +51,7 @@ public class Success_Remote_Activity extends Activity implements View.OnClickLis
 		appContext = this.getApplicationContext();
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		// The order id is taken from JdPayApplication, not from the intent.
-		orderId = JdPayApplication.getAppDeviceId();
+		orderId = JdPayApplication.getPaymentOrderId();
 		// FetchPaymentAmountTask runs each time this activity is created.
 		new FetchPaymentAmountTask(this).execute();
 		amountView =(TextView)findViewById(R.id.amout_textview_success);

@@ -19,7 +19,7 @@ class TimeoutOkClickListener
     this.timeoutRunnable.pollRunnable.task.activity.usbDisconnected = false;
     this.timeoutRunnable.pollRunnable.task.activity.requestInProgress = false;
     this.timeoutRunnable.pollRunnable.task.activity.attemptCount = 0;
-    String record = this.timeoutRunnable.pollRunnable.task.activity.lastOrderId + "*" + JdPayApplication.getAppDeviceId() + "*" + this.timeoutRunnable.pollRunnable.task.activity.finalPrice + "*" + "pending";
+    String record = this.timeoutRunnable.pollRunnable.task.activity.lastOrderId + "*" + JdPayApplication.getPaymentOrderId() + "*" + this.timeoutRunnable.pollRunnable.task.activity.finalPrice + "*" + "pending";
     this.timeoutRunnable.pollRunnable.task.activity.appendToFile(JdPayApplication.pendingOrderFile, record);
     Intent intent = new Intent(this.timeoutRunnable.pollRunnable.task.activity, Mobile_Bio_Pay_Activity.class);
     this.timeoutRunnable.pollRunnable.task.activity.startActivity(intent);

@@ -209,7 +209,7 @@ public class payment_activity extends Activity implements View.OnClickListener {
 
                     JSONObject results = jsonResponse.getJSONObject("results");
                     String orderId = results.getString("orderid");
-                    JdPayApplication.setDeviceId(orderId);
+                    JdPayApplication.setPaymentOrderId(orderId);
                     requestInProgress = true;
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -72,7 +72,7 @@ public class CustomerPaymentTest {
 		JdPayApplication.locale = "";
 		JdPayApplication.isOffline = false;
 		JdPayApplication.usbDetached = false;
-		JdPayApplication.setDeviceId("");
+		JdPayApplication.setPaymentOrderId("");
 		JdPayApplication.setLatitude(0);
 		JdPayApplication.setLongitude(0);
 		JdPayApplication.setMerchantName("022PXX22.XX22.100001");
@@ -152,9 +152,9 @@ public class CustomerPaymentTest {
 
 	/** Waits for payment_activity to create an order with the backend (without running the poll yet). */
 	static String createdOrder() throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 15000; JdPayApplication.getAppDeviceId().isEmpty(); Thread.sleep(20))
+		for (long end = System.currentTimeMillis() + 15000; JdPayApplication.getPaymentOrderId().isEmpty(); Thread.sleep(20))
 			assertTrue("no order created", System.currentTimeMillis() < end);
-		return JdPayApplication.getAppDeviceId();
+		return JdPayApplication.getPaymentOrderId();
 	}
 
 	/** Mobile_Bio_Pay "mobile pay" up to the payment_activity for customer 9000000001. */
@@ -360,7 +360,7 @@ public class CustomerPaymentTest {
 		assertTrue(pendingFile().endsWith("*" + order + "*50.0*pending"));
 		pay.pendingCount = 0;
 
-		JdPayApplication.setDeviceId("");
+		JdPayApplication.setPaymentOrderId("");
 		payment_activity late = mobilePayment("60", "");
 		String lateOrder = createdOrder();
 		waitUntil(() -> message(dialog()).startsWith("Looks like it is taking some time"));
@@ -394,7 +394,7 @@ public class CustomerPaymentTest {
 		assertEquals("3", remote.tagging);
 		remote.pendingCount = 0;
 
-		JdPayApplication.setDeviceId("");
+		JdPayApplication.setPaymentOrderId("");
 		JdPayApplication.setRelation(Relation.spouse);
 		JdPayApplication.setPhoneNumber("Meera");
 		int listed = listedOrders();
@@ -431,7 +431,7 @@ public class CustomerPaymentTest {
 	// Job 10
 	@Test
 	public void successRemoteShowsAmountReceivedAndContinuesToMerchantSelect() throws Exception {
-		JdPayApplication.setDeviceId("700001");
+		JdPayApplication.setPaymentOrderId("700001");
 		Success_Remote_Activity success = open(Success_Remote_Activity.class, null);
 		waitUntil(() -> success.amountView.getText().length() > 0);
 		assertEquals("Payment of Rs. 150.0 is received successfully", success.amountView.getText().toString());

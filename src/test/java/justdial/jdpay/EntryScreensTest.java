@@ -102,7 +102,7 @@ public class EntryScreensTest extends EntryTestBase {
 		assertEquals(OpenFromSms_Activity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
 		// Handed over, the link's screen closes, so going back does not open the payment page again.
 		assertTrue(Robolectric.buildActivity(OpenFromSms_Activity.class, link).setup().get().isFinishing());
-		assertEquals("700001", JdPayApplication.deviceId);
+		assertEquals("700001", JdPayApplication.paymentOrderId);
 		assertEquals("700001", ShadowToast.getTextOfLatestToast());
 		payment_activity payment = Robolectric.buildActivity(payment_activity.class, started(payment_activity.class)).setup().get();
 		assertEquals("https://dev.payments.example/jdpay/payment/makepayment", shadowOf(payment.webView).getLastLoadedUrl());
