@@ -104,7 +104,7 @@ public static String registeredDeviceFile="device_id_registered.txt";
  */
 public static boolean isOfflineMode = false;
 
-public static int retryCounter = 0;
+public static int genderCode = 0;
 
 /*
  * Bank information

@@ -27,7 +27,7 @@ class RegisterUserTask
   {
     try
     {
-      this.jduid = JdPayApplication.fetchJson("https://accounts.example/web_services/JDBio/JDBio.php?data=" + URLEncoder.encode("{\"sal\":\"\",\"fn\":" + JSONObject.quote(this.name) + ",\"ln\":\"\",\"fln\":\"\",\"g\":\"" + JdPayApplication.retryCounter + "\",\"dob\":\"\",\"e\":[{\"e\":\"\",\"v\":\"0\"}],\"pwd\":\"PASSWORD_HASH_PLACEHOLDER\",\"ms\":\"\",\"o\":\"\",\"we\":\"\",\"q\":\"\",\"m\":[{\"c\":\"91\",\"e\":\"" + JdPayApplication.mobileForOtp + "\",\"p\":\"1\",\"v\":\"1\"}],\"ub\":\"JDBio\",\"eflg\":\"0\"}", "UTF-8") + "&errorchange=true&notme=1")
+      this.jduid = JdPayApplication.fetchJson("https://accounts.example/web_services/JDBio/JDBio.php?data=" + URLEncoder.encode("{\"sal\":\"\",\"fn\":" + JSONObject.quote(this.name) + ",\"ln\":\"\",\"fln\":\"\",\"g\":\"" + JdPayApplication.genderCode + "\",\"dob\":\"\",\"e\":[{\"e\":\"\",\"v\":\"0\"}],\"pwd\":\"PASSWORD_HASH_PLACEHOLDER\",\"ms\":\"\",\"o\":\"\",\"we\":\"\",\"q\":\"\",\"m\":[{\"c\":\"91\",\"e\":\"" + JdPayApplication.mobileForOtp + "\",\"p\":\"1\",\"v\":\"1\"}],\"ub\":\"JDBio\",\"eflg\":\"0\"}", "UTF-8") + "&errorchange=true&notme=1")
         .getJSONObject("results").getString("jduid");
       this.registered = true;
     }

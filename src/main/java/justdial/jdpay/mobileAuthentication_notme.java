@@ -270,13 +270,13 @@ public class mobileAuthentication_notme extends Activity implements View.OnClick
             case R.id.male_radioButton:
                 if(checked)
                 {
-                	JdPayApplication.retryCounter=0;
+                	JdPayApplication.genderCode=0;
                 }
                     break;
             case R.id.female_radioButton:
                 if(checked)
                 {
-                	JdPayApplication.retryCounter=1;
+                	JdPayApplication.genderCode=1;
                 }
                     break;
             
@@ -328,7 +328,7 @@ public class mobileAuthentication_notme extends Activity implements View.OnClick
 		maleButton.setEnabled(true);
 		femaleButton.setEnabled(true);
 		submitButton.setEnabled(true);
-		JdPayApplication.retryCounter=0;
+		JdPayApplication.genderCode=0;
 		
 		submitButton.setTextColor(ContextCompat.getColor(appContext,R.color.notSelected));
 		
