@@ -125,12 +125,12 @@ public class EnterAmount_Activity extends Activity implements View.OnClickListen
                 }
 
                 JdPayApplication.setLongitude(total);
-                // The bill number is stored as the city and then copied into lastBankName.
+                // The bill number is stored as the city and then copied into lastBillNumber.
                 JdPayApplication.setCity(this.billNumberEditText.getText().toString());
                 // Cleared on proceed. onResume sets it again only when it prefills and locks the
                 // fields.
                 this.sessionFlag = false;
-                JdPayApplication.lastBankName = JdPayApplication.getCity();
+                JdPayApplication.lastBillNumber = JdPayApplication.getCity();
                 AppScreen mode = this.paymentMode;
                 AppScreen current = JdPayApplication.currentScreen;
                 Intent intent = null;

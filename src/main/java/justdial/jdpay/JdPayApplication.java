@@ -134,7 +134,7 @@ public static String appVersion = "";
 public static boolean isSelfPayment = false;
 public static boolean isPayBlocked = false;
 public static String lastScannedCode = "";
-public static String lastBankName = "";
+public static String lastBillNumber = "";
 public static double amount = 0;
 public static List<String> merchantMobileNumbers = new ArrayList<String>();
 
