@@ -55,7 +55,7 @@ public static boolean usbDetached = false;
 public static boolean isOffline = false;
 public static boolean usbAttached = false;
 public static AlertDialog alertDialog;
-// device id
+// order id of the current payment
 public static String paymentOrderId = "";
 public static String sessionId = "", registeredDeviceId = "", orderId = "";
 public static String customerJduid = "";
@@ -144,7 +144,7 @@ public static boolean paymentRedirect = false;
 public static String customerName = "", pickedContactNumber = "";
 
 /**
- * gps address
+ * scanned QR code, and the two values the page passes to pickContact
  */
 public static String scannedQrCode = "", cityName = "", stateName = "";
 
@@ -170,9 +170,9 @@ public static HashMap<BankField, String> bankDetails = new HashMap<BankField, St
 public static boolean isDebugMode = false;
 
 /*
- * session manager
+ * connectivity receiver
  */
-private static ConnectivityReceiver sessionManager = null;
+private static ConnectivityReceiver connectivityReceiver = null;
 
 public static void setCurrentScreen(AppScreen appScreen) {
 	currentScreen = appScreen;
