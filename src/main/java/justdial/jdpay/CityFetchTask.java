@@ -35,7 +35,7 @@ class CityFetchTask extends AsyncTask
             else
             {
                 success = true;
-                JdPayApplication.bankAccount = city;
+                JdPayApplication.currentCity = city;
                 activity.saveToFile(JdPayApplication.cityFile, city);
             }
         }

@@ -44,9 +44,9 @@ class CompanyDetailsTask
   {
     String url;
     if ("0".equals(this.errorCode)) {
-      url = "https://web.example/jdpay/payment?mobile=" + this.activity.senderMobile + "&source=1&jdpay=1&jdpayversion=" + JdPayApplication.sessionToken;
+      url = "https://web.example/jdpay/payment?mobile=" + this.activity.senderMobile + "&source=1&jdpay=1&jdpayversion=" + JdPayApplication.appVersion;
     } else {
-      url = "https://web.example/jdpay/payment/merchant_mobile_company_search_qr?mobile=" + this.activity.senderMobile + "&source=1&jdpay=1&jdpayversion=" + JdPayApplication.sessionToken;
+      url = "https://web.example/jdpay/payment/merchant_mobile_company_search_qr?mobile=" + this.activity.senderMobile + "&source=1&jdpay=1&jdpayversion=" + JdPayApplication.appVersion;
     }
     this.activity.webView.loadUrl(url);
   }

@@ -32,7 +32,7 @@ class ContactSearchTask extends AsyncTask
         activity.resultIds.clear();
         try
         {
-            String url = (new StringBuilder()).append("https://api.example/india_api_write/26june2015/jdpay.php?city=").append(URLEncoder.encode(String.valueOf(JdPayApplication.bankAccount), "UTF-8")).append("&area=Malad%20West&search=").append(URLEncoder.encode(query, "UTF-8")).append("&act=fav").toString();
+            String url = (new StringBuilder()).append("https://api.example/india_api_write/26june2015/jdpay.php?city=").append(URLEncoder.encode(String.valueOf(JdPayApplication.currentCity), "UTF-8")).append("&area=Malad%20West&search=").append(URLEncoder.encode(query, "UTF-8")).append("&act=fav").toString();
             System.out.print(url);
             JSONObject json = JdPayApplication.fetchJson(url);
             results = json.getJSONArray("results");

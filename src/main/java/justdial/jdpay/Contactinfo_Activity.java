@@ -139,7 +139,7 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 
 	private boolean loadSavedData(){
 		// Reads the saved city file and joins its lines with no separator, so "Pune\n" becomes
-		// "Pune". The result is stored in JdPayApplication.bankAccount. Returns true only when the file
+		// "Pune". The result is stored in JdPayApplication.currentCity. Returns true only when the file
 		// was opened and fully read; a missing or unreadable file gives false.
 		try {
 			InputStream inputStream = openFileInput(JdPayApplication.cityFile);
@@ -154,7 +154,7 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 				}
 
 				inputStream.close();
-				JdPayApplication.bankAccount = outputStringBuilder.toString();
+				JdPayApplication.currentCity = outputStringBuilder.toString();
 				fileExists=true;
 			}
 		}
@@ -305,8 +305,8 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 				{
 					latitude = lastLocation.getLatitude();
 					longitude = lastLocation.getLongitude();
-					JdPayApplication.vendorId=String.valueOf(latitude);
-					JdPayApplication.tagId=String.valueOf(longitude);
+					JdPayApplication.merchantLatitude=String.valueOf(latitude);
+					JdPayApplication.merchantLongitude=String.valueOf(longitude);
 					Geocoder gcd = new Geocoder(getBaseContext(),
 							Locale.getDefault());
 					List<Address> addresses;
@@ -324,9 +324,9 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 							// Only the network branch fills state; the GPS branch below leaves it
 							// unchanged.
 							state=addresses.get(0).getAdminArea();
-							JdPayApplication.bankAccount=city;
+							JdPayApplication.currentCity=city;
 							saveToFile(JdPayApplication.cityFile, city);
-							Toast.makeText(getApplicationContext(),JdPayApplication.bankAccount, Toast.LENGTH_SHORT).show();
+							Toast.makeText(getApplicationContext(),JdPayApplication.currentCity, Toast.LENGTH_SHORT).show();
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -362,8 +362,8 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 					{
 						latitude = lastLocation.getLatitude();
 						longitude = lastLocation.getLongitude();
-						JdPayApplication.vendorId=String.valueOf(latitude);
-						JdPayApplication.tagId=String.valueOf(longitude);
+						JdPayApplication.merchantLatitude=String.valueOf(latitude);
+						JdPayApplication.merchantLongitude=String.valueOf(longitude);
 						Geocoder gcd = new Geocoder(getBaseContext(),
 								Locale.getDefault());
 
@@ -378,9 +378,9 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 
 								city = addresses.get(0)
 										.getLocality().toString();
-								JdPayApplication.bankAccount=city;
+								JdPayApplication.currentCity=city;
 								saveToFile(JdPayApplication.cityFile, city);
-								Toast.makeText(getApplicationContext(),JdPayApplication.bankAccount, Toast.LENGTH_SHORT).show();
+								Toast.makeText(getApplicationContext(),JdPayApplication.currentCity, Toast.LENGTH_SHORT).show();
 							}
 						} catch (IOException e) {
 							e.printStackTrace();
@@ -680,7 +680,7 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 		case R.id.item1 :
 			// With no session token, the menu item shows the app version name; otherwise it shows
 			// the token. Returning true marks every menu item as handled.
-			if(JdPayApplication.sessionToken.length()<1){
+			if(JdPayApplication.appVersion.length()<1){
 				PackageInfo pInfo;
 				PackageManager pm = appContext.getPackageManager();
 				try 
@@ -694,7 +694,7 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 			}
 			else
 			{
-				Toast.makeText(this, JdPayApplication.sessionToken, Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, JdPayApplication.appVersion, Toast.LENGTH_SHORT).show();
 			}
 			break;
 

@@ -40,7 +40,7 @@ class CreateOrderTask
       {
         sender.put("senders_mobile", this.activity.senderMobile);
         sender.put("senders_email", this.activity.senderEmail);
-        sender.put("senders_name", JdPayApplication.accessToken);
+        sender.put("senders_name", JdPayApplication.customerName);
         results.put("sender", sender);
         product.put("product_id", "");
         product.put("product_name", "");
@@ -60,13 +60,13 @@ class CreateOrderTask
         results.put("billno", JdPayApplication.getCity());
         results.put("tipamount", JdPayApplication.getLongitude());
         results.put("tagging", this.activity.tagging);
-        results.put("jduid", JdPayApplication.sessionKey);
+        results.put("jduid", JdPayApplication.customerJduid);
         results.put("company_name", this.activity.companyName);
         results.put("source", 1);
         request.put("results", results);
       }
       catch (JSONException e) {}
-      JdPayApplication.setDeviceId(JdPayApplication.fetchJson("https://payments.example/biopay_api/biopay/pgrdr?params=" + URLEncoder.encode(request.toString(), "UTF-8")).getJSONObject("results").getString("orderid"));
+      JdPayApplication.setPaymentOrderId(JdPayApplication.fetchJson("https://payments.example/biopay_api/biopay/pgrdr?params=" + URLEncoder.encode(request.toString(), "UTF-8")).getJSONObject("results").getString("orderid"));
       this.activity.requestInProgress = true;
     }
     catch (IOException e)

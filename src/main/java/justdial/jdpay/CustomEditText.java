@@ -12,10 +12,10 @@ import android.widget.EditText;
  * the default handler.
  */
 public class CustomEditText extends EditText{
-	int referenceWidth = 1282;
+	int referenceHeight = 1282;
 	int textScale = 35;
 	int computedTextSize = 0;
-	BooleanProbe backButtonListener;
+	BackButtonListener backButtonListener;
 	Context context;
 	public CustomEditText(Context context) {
 		super(context);
@@ -38,7 +38,7 @@ public class CustomEditText extends EditText{
 		DisplayMetrics metrics = context.getApplicationContext().getResources().getDisplayMetrics();
 
 		// Integer math in pixels. For a 1920 px tall screen: 35*1920/1282 = 52 px.
-		computedTextSize = textScale*(metrics.heightPixels)/referenceWidth;
+		computedTextSize = textScale*(metrics.heightPixels)/referenceHeight;
 		this.setTextSize(TypedValue.COMPLEX_UNIT_PX, computedTextSize);
 	}
 	
@@ -58,9 +58,9 @@ public class CustomEditText extends EditText{
 
 	}
 
-	public void setOnBackButtonListener( BooleanProbe state){
+	public void setOnBackButtonListener( BackButtonListener listener){
 		
-		backButtonListener = state;
+		backButtonListener = listener;
 	}
 
 }

@@ -11,10 +11,10 @@ import android.widget.EditText;
  * A larger-text variant that scales with screen height, with the same back key hook.
  */
 public class CustomEditText_50 extends EditText{
-	int referenceWidth = 1282;
+	int referenceHeight = 1282;
 	int textScale = 50 ;
 	int computedTextSize = 0;
-	BooleanProbeAlt backButtonListener;
+	BackButtonBlocker backButtonListener;
 	Context context;
 	public CustomEditText_50(Context context) {
 		super(context);
@@ -37,7 +37,7 @@ public class CustomEditText_50 extends EditText{
 		DisplayMetrics metrics = context.getApplicationContext().getResources().getDisplayMetrics();
 
 		// Integer math in pixels. For a 1920 px tall screen: 50*1920/1282 = 74 px.
-		computedTextSize = textScale*(metrics.heightPixels)/referenceWidth;
+		computedTextSize = textScale*(metrics.heightPixels)/referenceHeight;
 		this.setTextSize(TypedValue.COMPLEX_UNIT_PX, computedTextSize);
 	}
 	
@@ -57,9 +57,9 @@ public class CustomEditText_50 extends EditText{
 
 	}
 
-	public void setOnBackButtonListener( BooleanProbeAlt state){
+	public void setOnBackButtonListener( BackButtonBlocker listener){
 		
-		backButtonListener = state;
+		backButtonListener = listener;
 	}
 
 }

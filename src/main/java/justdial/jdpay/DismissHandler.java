@@ -3,7 +3,7 @@ package justdial.jdpay;
 import android.view.View;
 
 class DismissHandler
-    implements BooleanProbe
+    implements BackButtonListener
 {
 
     final Contactinfo_Activity activity;

@@ -121,12 +121,12 @@ public class EnterAmount_Activity extends Activity implements View.OnClickListen
                 }
 
                 JdPayApplication.setLongitude(total);
-                // The bill number is stored as the city and then copied into lastBankName.
+                // The bill number is stored as the city and then copied into lastBillNumber.
                 JdPayApplication.setCity(this.billNumberEditText.getText().toString());
                 // Cleared on proceed. onResume sets it again only when it prefills and locks the
                 // fields.
                 this.fieldsLocked = false;
-                JdPayApplication.lastBankName = JdPayApplication.getCity();
+                JdPayApplication.lastBillNumber = JdPayApplication.getCity();
                 AppScreen mode = this.paymentMode;
                 Intent intent = null;
                 // Mobile_Payment, Self_payment_QR and the self, remote and family modes continue to payment_activity.
@@ -162,8 +162,8 @@ public class EnterAmount_Activity extends Activity implements View.OnClickListen
         this.appContext = this.getApplicationContext();
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         this.customerMobile = JdPayApplication.sessionId;
-        this.customerName = JdPayApplication.accessToken;
-        this.customerJduid = JdPayApplication.sessionKey;
+        this.customerName = JdPayApplication.customerName;
+        this.customerJduid = JdPayApplication.customerJduid;
         // Read once. Later changes to currentScreen while this activity lives do not change its
         // navigation.
         this.paymentMode = JdPayApplication.getCurrentScreen();
@@ -204,7 +204,7 @@ public class EnterAmount_Activity extends Activity implements View.OnClickListen
         super.onOptionsItemSelected(item);
         switch (item.getItemId()) {
             case R.id.item1:
-                if (JdPayApplication.sessionToken.length() < 1) {
+                if (JdPayApplication.appVersion.length() < 1) {
                     PackageManager pm = this.appContext.getPackageManager();
                     try {
                         pInfo = pm.getPackageInfo(this.appContext.getPackageName(), 0);
@@ -212,7 +212,7 @@ public class EnterAmount_Activity extends Activity implements View.OnClickListen
                     } catch (PackageManager.NameNotFoundException e) {
                     }
                 } else {
-                    Toast.makeText(this, JdPayApplication.sessionToken, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, JdPayApplication.appVersion, Toast.LENGTH_SHORT).show();
                 }
         }
 

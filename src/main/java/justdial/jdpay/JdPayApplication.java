@@ -55,10 +55,10 @@ public static boolean usbDetached = false;
 public static boolean isOffline = false;
 public static boolean usbAttached = false;
 public static AlertDialog alertDialog;
-// device id
-public static String deviceId = "";
+// order id of the current payment
+public static String paymentOrderId = "";
 public static String sessionId = "", registeredDeviceId = "", orderId = "";
-public static String sessionKey = "";
+public static String customerJduid = "";
 
 public static ArrayList<String> recentNumbers = new ArrayList<String>();
 
@@ -122,31 +122,31 @@ public static String transactionStatus = "";
 public static boolean isFirstLaunch = false;
 public static boolean isSkipped = false; 
 public static boolean isEnabled = true;
-public static String vendorId = "";
-public static String tagId = "";
-public static String bankAccount = "";
+public static String merchantLatitude = "";
+public static String merchantLongitude = "";
+public static String currentCity = "";
 public static String pinCode = "";
 public static String mobileForOtp = "";
 public static boolean isVerified = false;
 public static boolean isFamilyMember = false;
 public static boolean isMerchantSet = false;
-public static String sessionToken = "";
+public static String appVersion = "";
 public static boolean isSelfPayment = false;
 public static boolean isPayBlocked = false;
 public static String lastScannedCode = "";
-public static String lastBankName = "";
+public static String lastBillNumber = "";
 public static double amount = 0;
-public static List<String> selectedFiles = new ArrayList<String>();
+public static List<String> merchantMobileNumbers = new ArrayList<String>();
 
 public static String locale = "";
 public static boolean isUpdateRequired = false;
 public static boolean paymentRedirect = false;
-public static String accessToken = "", refreshToken = "";
+public static String customerName = "", pickedContactNumber = "";
 
 /**
- * gps address
+ * scanned QR code, and the two values the page passes to pickContact
  */
-public static String gpsAddress = "", cityName = "", stateName = "";
+public static String scannedQrCode = "", cityName = "", stateName = "";
 
 /*
  * urls
@@ -170,15 +170,15 @@ public static HashMap<BankField, String> bankDetails = new HashMap<BankField, St
 public static boolean isDebugMode = false;
 
 /*
- * session manager
+ * connectivity receiver
  */
-private static ConnectivityReceiver sessionManager = null;
+private static ConnectivityReceiver connectivityReceiver = null;
 
 public static void setCurrentScreen(AppScreen appScreen) {
 	currentScreen = appScreen;
 }
-public static void setRelation(Relation relation2) {
-	relation = relation2;
+public static void setRelation(Relation relation) {
+	JdPayApplication.relation = relation;
 }
 public static void setBiometricDeviceReady(boolean state){
 	biometricDeviceReady = state;
@@ -203,14 +203,14 @@ public static boolean isNetworkAvailable(Context context) {
 	}
 
 	//no wifi or mobile entry is connected: show alert message; the back key closes the activity
-	AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(
+	AlertDialog.Builder builder = new AlertDialog.Builder(
 			context);
-	alertDialog2.setTitle("JDPay");
-	alertDialog2
+	builder.setTitle("JDPay");
+	builder
 			.setMessage("Please check if your mobile phone is connected to internet");
-	alertDialog2.setCancelable(false);
+	builder.setCancelable(false);
 
-	alertDialog= alertDialog2.create();
+	alertDialog= builder.create();
 
 	alertDialog.setOnKeyListener(new BackKeyFinishListener(context,alertDialog ));
 
@@ -235,8 +235,7 @@ public static JSONObject fetchJson(String urlString) throws IOException,
 		BufferedReader reader = new BufferedReader(new InputStreamReader(
 				in, Charset.forName("UTF-8")));
 		String jsonText = readAll(reader);
-		JSONObject json = new JSONObject(jsonText);
-		return json;
+		return new JSONObject(jsonText);
 	} finally {
 		in.close();
 	}
@@ -330,8 +329,8 @@ public static void setMerchantName(String name) {
 public static void setMerchantDesignation(String designation) {
 	merchantDesignation = designation;
 }
-public static void setDeviceId(String id) {
-	deviceId = id;
+public static void setPaymentOrderId(String id) {
+	paymentOrderId = id;
 }
 public static AppScreen getCurrentScreen() {
 	return currentScreen;
@@ -379,8 +378,8 @@ public static String getMerchantDesignation() {
 public static String getReferralId() {
 	return referralId;
 }
-public static String getAppDeviceId() {
-	return deviceId;
+public static String getPaymentOrderId() {
+	return paymentOrderId;
 }
 
 

@@ -29,7 +29,7 @@ class LoginTask extends AsyncTask<Void, Void, Void> {
 		try {
 			JSONObject json = JdPayApplication.fetchJson("https://api.service.example/web_services/JDBio/JDBio.php?login=" + JdPayApplication.sessionId);
 
-			JdPayApplication.sessionKey = json.getJSONObject("results")
+			JdPayApplication.customerJduid = json.getJSONObject("results")
 					.getString("jduid");
 
 			activity.salutation = json.getJSONObject("results").getJSONObject("data")
@@ -40,9 +40,9 @@ class LoginTask extends AsyncTask<Void, Void, Void> {
 			activity.userId = json.getJSONObject("results").getString("jduid");
 			
 			if (activity.salutation.length() < 1) {
-				JdPayApplication.accessToken = activity.firstName;
+				JdPayApplication.customerName = activity.firstName;
 			} else {
-				JdPayApplication.accessToken = activity.salutation + "." + activity.firstName;
+				JdPayApplication.customerName = activity.salutation + "." + activity.firstName;
 			}
 
 		} catch (IOException e) {
@@ -59,8 +59,8 @@ class LoginTask extends AsyncTask<Void, Void, Void> {
 	protected void onPostExecute(Void result) {
 
 		if (!loadSucceeded) {
-			JdPayApplication.accessToken = "";
-			JdPayApplication.sessionKey = "";
+			JdPayApplication.customerName = "";
+			JdPayApplication.customerJduid = "";
 		}
 
 		if (JdPayApplication.isOffline) {

@@ -84,11 +84,11 @@ public class Mobile_Number_of_Merchant_Activity extends Activity implements
 
 				boolean isValid = false;
 
-				if (!JdPayApplication.selectedFiles.get(0).matches("no")) {
+				if (!JdPayApplication.merchantMobileNumbers.get(0).matches("no")) {
 
-					for (int i = 0; i < JdPayApplication.selectedFiles.size(); i++) {
+					for (int i = 0; i < JdPayApplication.merchantMobileNumbers.size(); i++) {
 
-						if (mobile.matches(JdPayApplication.selectedFiles.get(i))) {
+						if (mobile.matches(JdPayApplication.merchantMobileNumbers.get(i))) {
 
 							isValid = true;
 							break;
@@ -165,7 +165,7 @@ public class Mobile_Number_of_Merchant_Activity extends Activity implements
 		mobileEditText = (AutoCompleteTextView) findViewById(R.id.mobile_editText);
 
 		suggestionAdapter = new MerchantNumberAdapter(this, this,
-				R.layout.list_black_text, JdPayApplication.selectedFiles);
+				R.layout.list_black_text, JdPayApplication.merchantMobileNumbers);
 
 		mobileEditText.setAdapter(suggestionAdapter);
 		mobileEditText.setThreshold(1);
@@ -210,7 +210,7 @@ public class Mobile_Number_of_Merchant_Activity extends Activity implements
 
 		case R.id.item1:
 
-			if (JdPayApplication.sessionToken.length() < 1) {
+			if (JdPayApplication.appVersion.length() < 1) {
 				// Get the application's version number for eg "1.0"
 				PackageManager manager = appContext.getPackageManager();
 				PackageInfo info;
@@ -226,7 +226,7 @@ public class Mobile_Number_of_Merchant_Activity extends Activity implements
 			} else {
 
 				Toast.makeText(Mobile_Number_of_Merchant_Activity.this,
-						JdPayApplication.sessionToken, Toast.LENGTH_SHORT).show();
+						JdPayApplication.appVersion, Toast.LENGTH_SHORT).show();
 
 			}
 

@@ -34,7 +34,7 @@ class OrderStatusPollTask
   {
     try
     {
-      this.orderDetails = JdPayApplication.fetchJson("https://payments.example/biopay_api/biopay/fetchorderdet?orderid=" + JdPayApplication.getAppDeviceId());
+      this.orderDetails = JdPayApplication.fetchJson("https://payments.example/biopay_api/biopay/fetchorderdet?orderid=" + JdPayApplication.getPaymentOrderId());
       this.paymentReceived = this.orderDetails.getJSONObject("payment").getString("payment_recieved");
       this.activity.paymentDate = this.orderDetails.getJSONObject("payment").getString("payment_date");
     }
@@ -62,7 +62,7 @@ class OrderStatusPollTask
     }
     else if (this.paymentReceived.contains("1"))
     {
-      String record = this.activity.paymentDate + "*" + JdPayApplication.getAppDeviceId() + "*" + this.activity.finalPrice + "*" + "success";
+      String record = this.activity.paymentDate + "*" + JdPayApplication.getPaymentOrderId() + "*" + this.activity.finalPrice + "*" + "success";
       this.activity.appendToFile(JdPayApplication.pendingOrderFile, record);
       this.activity.progressDialog.dismiss();
       this.activity.requestInProgress = false;

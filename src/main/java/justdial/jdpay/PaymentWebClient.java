@@ -100,16 +100,16 @@ public class PaymentWebClient extends WebViewClient {
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		if (JdPayApplication.currentScreen == AppScreen.PickContact) {
-			if (JdPayApplication.refreshToken.length() >= 9) {
+			if (JdPayApplication.pickedContactNumber.length() >= 9) {
 				String fieldId = escapeJs(JdPayApplication.cityName);
-				String fieldValue = escapeJs(JdPayApplication.refreshToken);
+				String fieldValue = escapeJs(JdPayApplication.pickedContactNumber);
 				view.loadUrl("javascript:document.getElementById('"
 						+ fieldId + "').value = '"
 						+ fieldValue + "';"
 						+ "document.getElementById('" + fieldId
 						+ "').focus();" + "$('#" + fieldId
 						+ "').keyup();");
-				JdPayApplication.refreshToken = "";
+				JdPayApplication.pickedContactNumber = "";
 			}
 		}
 		pageDialog.dismiss();
@@ -137,7 +137,7 @@ public class PaymentWebClient extends WebViewClient {
 			String[] taggingParts = url.split("&tagging=");
 			System.out.println(taggingParts[1]);
 			taggingFlag = taggingParts[1];
-			JdPayApplication.selectedFiles = new ArrayList<String>();
+			JdPayApplication.merchantMobileNumbers = new ArrayList<String>();
 
 			if (taggingParts[1].matches("1")) {
 				JdPayApplication.setMerchantName(url.split("docid=")[1].split("&compname")[0]);
@@ -191,7 +191,7 @@ public class PaymentWebClient extends WebViewClient {
 							JdPayApplication.setMerchantDetails("","","",pinCode[1],"","");
 							JdPayApplication.pinCode = pinCode[0];
 
-							JdPayApplication.selectedFiles.add(msisdn);
+							JdPayApplication.merchantMobileNumbers.add(msisdn);
 
 							new VendorActivationStatusTask(PaymentWebClient.this, activity).execute();
 						}

@@ -37,7 +37,7 @@ public class Success_Activity extends Activity {
 		JdPayApplication.setWhiteBackground(findViewById(R.id.success_layout),this);
 		appContext = this.getApplicationContext();
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		String orderId = JdPayApplication.getAppDeviceId();
+		String orderId = JdPayApplication.getPaymentOrderId();
 		orderIdView = (TextView) findViewById(R.id.orderid_textview_success);
 		// Both the order id and the amount are taken from JdPayApplication, not from the intent.
 		orderIdView.setText("orderID:" + orderId);
@@ -72,7 +72,7 @@ public class Success_Activity extends Activity {
 
 		case R.id.item1:
 			// An empty session token shows the app version name instead of the token.
-			if (JdPayApplication.sessionToken.length() < 1) {
+			if (JdPayApplication.appVersion.length() < 1) {
 				PackageManager pm = appContext.getPackageManager();
 				try {
 					PackageInfo pI = pm.getPackageInfo(appContext.getPackageName(), 0);
@@ -80,7 +80,7 @@ public class Success_Activity extends Activity {
 				} catch (PackageManager.NameNotFoundException e) {
 				}
 			} else {
-				Toast.makeText(this, JdPayApplication.sessionToken, Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, JdPayApplication.appVersion, Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}

@@ -112,7 +112,7 @@ public class payment_activity extends Activity implements View.OnClickListener {
         paymentType = JdPayApplication.getCurrentScreen();
 
         companyName = JdPayApplication.getDisplayName();
-        jduid = JdPayApplication.sessionKey;
+        jduid = JdPayApplication.customerJduid;
         loadPaymentPage();
 
         usbFilter = new IntentFilter();
@@ -171,19 +171,19 @@ public class payment_activity extends Activity implements View.OnClickListener {
         }
         else {
             if (paymentType == AppScreen.Self_Payment) {
-                senderName = JdPayApplication.accessToken;
+                senderName = JdPayApplication.customerName;
                 paxName = "";
                 paxEmail = "";
                 paxMobile = "";
                 tagging = "1";
             } else if (paymentType == AppScreen.Self_Payment_Remote || paymentType == AppScreen.Mobile_Payment) {
-                senderName = JdPayApplication.accessToken;
+                senderName = JdPayApplication.customerName;
                 paxName = "";
                 paxEmail = "";
                 paxMobile = "";
                 tagging = "3";
             } else if (paymentType == AppScreen.Family_Payment) {
-                senderName = JdPayApplication.accessToken;
+                senderName = JdPayApplication.customerName;
                 paxName = JdPayApplication.getPhoneNumber();
                 paxEmail = JdPayApplication.getPaxEmail();
                 paxMobile = JdPayApplication.getReferenceCode();
@@ -191,7 +191,7 @@ public class payment_activity extends Activity implements View.OnClickListener {
                 paxId = JdPayApplication.getReferralId();
                 tagging = "2";
             }
-            jduid = JdPayApplication.sessionKey;
+            jduid = JdPayApplication.customerJduid;
             finalPrice = JdPayApplication.getLatitude();
             docId = JdPayApplication.getMerchantName();
             senderMobile = JdPayApplication.sessionId;
@@ -209,7 +209,7 @@ public class payment_activity extends Activity implements View.OnClickListener {
 
                     JSONObject results = jsonResponse.getJSONObject("results");
                     String orderId = results.getString("orderid");
-                    JdPayApplication.setDeviceId(orderId);
+                    JdPayApplication.setPaymentOrderId(orderId);
                     requestInProgress = true;
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -342,15 +342,15 @@ public class payment_activity extends Activity implements View.OnClickListener {
 
 
                     JdPayApplication.currentScreen = AppScreen.Employee_tag_qr;
-                    String url = JdPayApplication.jdpayBaseUrl + "tagging/scan_qr_tagging?qrcode=" + Uri.encode(JdPayApplication.gpsAddress) + "&emp_id=" +
+                    String url = JdPayApplication.jdpayBaseUrl + "tagging/scan_qr_tagging?qrcode=" + Uri.encode(JdPayApplication.scannedQrCode) + "&emp_id=" +
                             JdPayApplication.locale;
                     webView.loadUrl(url);
                 } else if (paymentType == AppScreen.Self_Payment_Post_qr_scan) {
                     senderMobile = JdPayApplication.getMobileNumber();
-                    String url = "https://wap.payments.example/jdpay/payment/qr_string?qrstring=" + Uri.encode(JdPayApplication.gpsAddress);
+                    String url = "https://wap.payments.example/jdpay/payment/qr_string?qrstring=" + Uri.encode(JdPayApplication.scannedQrCode);
                     webView.loadUrl(url);
                 } else if (paymentType == AppScreen.Employee_tag_qr) {
-                    String url = JdPayApplication.jdpayBaseUrl + "tagging/Vendor_tagging?jdpay=1&source=1&jdpayversion=" + JdPayApplication.sessionToken;
+                    String url = JdPayApplication.jdpayBaseUrl + "tagging/Vendor_tagging?jdpay=1&source=1&jdpayversion=" + JdPayApplication.appVersion;
                     webView.loadUrl(url);
                 }
                 return;

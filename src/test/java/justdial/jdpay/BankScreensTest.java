@@ -61,7 +61,7 @@ public class BankScreensTest {
 		JdPayApplication.isEnabled = true;
 		JdPayApplication.isSkipped = false;
 		JdPayApplication.isUpdateRequired = false;
-		JdPayApplication.refreshToken = "";
+		JdPayApplication.pickedContactNumber = "";
 		JdPayApplication.pinCode = "";
 		JdPayApplication.setMerchantName(BankInfoTest.WITH_BANK);
 		JdPayApplication.setMerchantDetails("Sharma General Stores", "", "", "", "", "");
@@ -140,7 +140,7 @@ public class BankScreensTest {
 		assertEquals("Meera Kumar", JdPayApplication.getDisplayName());
 		assertEquals("meera@mail.example", JdPayApplication.getPaxEmail());
 		assertEquals("9812345678", JdPayApplication.getReferenceCode());
-		JdPayApplication.sessionToken = "";
+		JdPayApplication.appVersion = "";
 		shadowOf(a).clickMenuItem(R.id.item1);
 		assertEquals("1.0", ShadowToast.getTextOfLatestToast());
 	}
@@ -173,7 +173,7 @@ public class BankScreensTest {
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/data/7")));
 		Intent back = shadowOf(app).getNextStartedActivity();
 		assertEquals(payment_activity.class.getName(), back.getComponent().getClassName());
-		assertEquals("9876543210", JdPayApplication.refreshToken);
+		assertEquals("9876543210", JdPayApplication.pickedContactNumber);
 		assertEquals(AppScreen.PickContact, JdPayApplication.currentScreen);
 
 		payment_activity p = Robolectric.buildActivity(payment_activity.class, back).setup().get();
@@ -218,7 +218,7 @@ public class BankScreensTest {
 		c.resume();
 		assertEquals(1, paymentPagesOpened());
 		assertSame("asked for READ_CONTACTS again", asked, shadowOf(c.get()).getLastRequestedPermission());
-		assertEquals("", JdPayApplication.refreshToken);
+		assertEquals("", JdPayApplication.pickedContactNumber);
 		assertEquals(AppScreen.PickContact, JdPayApplication.currentScreen);
 	}
 
@@ -226,7 +226,7 @@ public class BankScreensTest {
 	public void taggingPageLoadsForTheScannedCode() {
 		JdPayApplication.currentScreen = AppScreen.Employee_tag_qr;
 		JdPayApplication.isUpdateRequired = true;
-		JdPayApplication.gpsAddress = "upi://pay?pa=sharma@bank&pn=Sharma Stores";
+		JdPayApplication.scannedQrCode = "upi://pay?pa=sharma@bank&pn=Sharma Stores";
 		tagging_wb_activity a = Robolectric.buildActivity(tagging_wb_activity.class).setup().get();
 		assertEquals("https://dev.payments.example/jdpay/payment/qr_string_tagging?docid=" + BankInfoTest.WITH_BANK
 				+ "&qr=upi%3A%2F%2Fpay%3Fpa%3Dsharma%40bank%26pn%3DSharma%20Stores", shadowOf(a.webView).getLastLoadedUrl());

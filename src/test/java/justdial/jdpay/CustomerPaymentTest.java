@@ -68,11 +68,11 @@ public class CustomerPaymentTest {
 		JdPayApplication.currentScreen = null;
 		JdPayApplication.isPayBlocked = false;
 		JdPayApplication.paymentRedirect = false;
-		JdPayApplication.sessionToken = "";
+		JdPayApplication.appVersion = "";
 		JdPayApplication.locale = "";
 		JdPayApplication.isOffline = false;
 		JdPayApplication.usbDetached = false;
-		JdPayApplication.setDeviceId("");
+		JdPayApplication.setPaymentOrderId("");
 		JdPayApplication.setLatitude(0);
 		JdPayApplication.setLongitude(0);
 		JdPayApplication.setMerchantName("022PXX22.XX22.100001");
@@ -152,9 +152,9 @@ public class CustomerPaymentTest {
 
 	/** Waits for payment_activity to create an order with the backend (without running the poll yet). */
 	static String createdOrder() throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 15000; JdPayApplication.getAppDeviceId().isEmpty(); Thread.sleep(20))
+		for (long end = System.currentTimeMillis() + 15000; JdPayApplication.getPaymentOrderId().isEmpty(); Thread.sleep(20))
 			assertTrue("no order created", System.currentTimeMillis() < end);
-		return JdPayApplication.getAppDeviceId();
+		return JdPayApplication.getPaymentOrderId();
 	}
 
 	/** Mobile_Bio_Pay "mobile pay" up to the payment_activity for customer 9000000001. */
@@ -245,7 +245,7 @@ public class CustomerPaymentTest {
 		assertTrue(pageClient(page).shouldOverrideUrlLoading(page.webView, String.format(link, "022PXX22.XX22.100002", "1")));
 		started(ListView_mobileNumber.class);
 		assertEquals("022PXX22.XX22.100002", JdPayApplication.getMerchantName());
-		assertEquals(Arrays.asList("9811111111", "9822222222"), JdPayApplication.selectedFiles);
+		assertEquals(Arrays.asList("9811111111", "9822222222"), JdPayApplication.merchantMobileNumbers);
 		assertEquals(AppScreen.Employee_tag_qr, JdPayApplication.currentScreen);
 
 		assertTrue(pageClient(page).shouldOverrideUrlLoading(page.webView, String.format(link, "022PXX22.XX22.100001", "99")));
@@ -331,8 +331,8 @@ public class CustomerPaymentTest {
 		number.mobileEditText.setText("9000000001");
 		number.checkButton.performClick();
 		payment_activity pay = proceed(open(EnterAmount_Activity.class, started(EnterAmount_Activity.class)), "200", "20");
-		assertEquals("Mr.Vikram", JdPayApplication.accessToken);
-		assertEquals("1003", JdPayApplication.sessionKey);
+		assertEquals("Mr.Vikram", JdPayApplication.customerName);
+		assertEquals("1003", JdPayApplication.customerJduid);
 		String order = createdOrder();
 		// A poll without an answer counts as one more wait
 		int polls = pay.attemptCount;
@@ -360,7 +360,7 @@ public class CustomerPaymentTest {
 		assertTrue(pendingFile().endsWith("*" + order + "*50.0*pending"));
 		pay.pendingCount = 0;
 
-		JdPayApplication.setDeviceId("");
+		JdPayApplication.setPaymentOrderId("");
 		payment_activity late = mobilePayment("60", "");
 		String lateOrder = createdOrder();
 		waitUntil(() -> message(dialog()).startsWith("Looks like it is taking some time"));
@@ -374,8 +374,8 @@ public class CustomerPaymentTest {
 	@Test
 	public void selfRemoteAndFamilyModesReachPaymentActivityThroughEnterAmount() throws Exception {
 		JdPayApplication.sessionId = "9000000001";
-		JdPayApplication.accessToken = "Mr.Vikram";
-		JdPayApplication.sessionKey = "1003";
+		JdPayApplication.customerName = "Mr.Vikram";
+		JdPayApplication.customerJduid = "1003";
 		Payment_family_reg_select_Activity select = open(Payment_family_reg_select_Activity.class, null);
 
 		select.findViewById(R.id.selfBioPay_button).performClick();
@@ -394,7 +394,7 @@ public class CustomerPaymentTest {
 		assertEquals("3", remote.tagging);
 		remote.pendingCount = 0;
 
-		JdPayApplication.setDeviceId("");
+		JdPayApplication.setPaymentOrderId("");
 		JdPayApplication.setRelation(Relation.spouse);
 		JdPayApplication.setPhoneNumber("Meera");
 		int listed = listedOrders();
@@ -431,7 +431,7 @@ public class CustomerPaymentTest {
 	// Job 10
 	@Test
 	public void successRemoteShowsAmountReceivedAndContinuesToMerchantSelect() throws Exception {
-		JdPayApplication.setDeviceId("700001");
+		JdPayApplication.setPaymentOrderId("700001");
 		Success_Remote_Activity success = open(Success_Remote_Activity.class, null);
 		waitUntil(() -> success.amountView.getText().length() > 0);
 		assertEquals("Payment of Rs. 150.0 is received successfully", success.amountView.getText().toString());
@@ -496,7 +496,7 @@ public class CustomerPaymentTest {
 	// Job 13
 	@Test
 	public void merchantNumberGetsOtpOnlyIfRegisteredForTheCompany() throws Exception {
-		JdPayApplication.selectedFiles = new ArrayList<>(Arrays.asList("9811111111", "9822222222"));
+		JdPayApplication.merchantMobileNumbers = new ArrayList<>(Arrays.asList("9811111111", "9822222222"));
 		Mobile_Number_of_Merchant_Activity merchant = open(Mobile_Number_of_Merchant_Activity.class, null);
 		merchant.mobileEditText.setText("9800000000");
 		merchant.submitButton.performClick();
