@@ -44,7 +44,7 @@ class CreateOrderTask
         results.put("sender", sender);
         product.put("product_id", "");
         product.put("product_name", "");
-        product.put("price", BigDecimal.valueOf(JdPayApplication.getLatitude()).subtract(BigDecimal.valueOf(JdPayApplication.getLongitude())).doubleValue());
+        product.put("price", BigDecimal.valueOf(JdPayApplication.getTotalAmount()).subtract(BigDecimal.valueOf(JdPayApplication.getTipAmount())).doubleValue());
         product.put("quantity", 1);
         productList.put(product);
         results.put("product_det", productList);
@@ -58,7 +58,7 @@ class CreateOrderTask
         results.put("msg", "");
         results.put("docid", JdPayApplication.getMerchantName());
         results.put("billno", JdPayApplication.getCity());
-        results.put("tipamount", JdPayApplication.getLongitude());
+        results.put("tipamount", JdPayApplication.getTipAmount());
         results.put("tagging", this.activity.tagging);
         results.put("jduid", JdPayApplication.customerJduid);
         results.put("company_name", this.activity.companyName);

@@ -92,12 +92,11 @@ public class Customer_pay_option_Activity extends Activity implements View.OnCli
     public void onClick(View v) {
         if (v == this.scanQrButton) {
             this.scanQrButton.setTextColor(ContextCompat.getColor(this.appContext, R.color.Selected));
-            // Zeroing latitude and longitude clears any stored total and tips.
-            // EnterAmount_Activity prefills and locks its fields only when latitude is above zero,
+            // EnterAmount_Activity prefills and locks its fields only when the total amount is above zero,
             // so the QR flow starts with empty, editable fields.
             JdPayApplication.currentScreen = AppScreen.Self_payment_QR;
-            JdPayApplication.setLongitude(0.0D);
-            JdPayApplication.setLatitude(0.0D);
+            JdPayApplication.setTipAmount(0.0D);
+            JdPayApplication.setTotalAmount(0.0D);
             startActivity(new Intent(this, QR_scanner_Activity_gms.class));
         } else if (v == this.payOnlineButton) {
             this.usermerchantLayout = this.findViewById(R.id.usermerchant_layout);

@@ -28,7 +28,7 @@ import java.math.BigDecimal;
 
 /**
  * Amount entry screen. The payment mode is captured once in onCreate, and back and proceed
- * navigation both branch on it. The total goes through setLatitude, the tips through setLongitude,
+ * navigation both branch on it. The total goes through setTotalAmount, the tips through setTipAmount,
  * and the bill number through setCity.
  */
 public class EnterAmount_Activity extends Activity implements View.OnClickListener {
@@ -111,16 +111,16 @@ public class EnterAmount_Activity extends Activity implements View.OnClickListen
                     total = BigDecimal.valueOf(total).add(BigDecimal.valueOf(Double.parseDouble(this.amountEditText.getText().toString()))).doubleValue();
                 }
 
-                // Example: amount 100 and tips 10 store 110 as latitude and 10 as longitude.
+                // Example: amount 100 and tips 10 store 110 as the total amount and 10 as the tip amount.
                 // onResume recovers the amount as 110 - 10 = 100.
-                JdPayApplication.setLatitude(total);
+                JdPayApplication.setTotalAmount(total);
                 if (this.tipsEditText.getText().toString().length() >= 1 && !this.tipsEditText.getText().toString().matches("0")) {
                     total = Double.parseDouble(this.tipsEditText.getText().toString());
                 } else {
                     total = 0.0D;
                 }
 
-                JdPayApplication.setLongitude(total);
+                JdPayApplication.setTipAmount(total);
                 // The bill number is stored as the city and then copied into lastBillNumber.
                 JdPayApplication.setCity(this.billNumberEditText.getText().toString());
                 // Cleared on proceed. onResume sets it again only when it prefills and locks the
@@ -233,15 +233,15 @@ public class EnterAmount_Activity extends Activity implements View.OnClickListen
         this.proceedButton.setTextColor(ContextCompat.getColor(this.appContext, R.color.notSelected));
         // Prefill runs only when a positive total is stored and the mode is Self_payment_QR. The
         // fields are then filled from the stored values and locked.
-        if (JdPayApplication.getLatitude() > 0.0D) {
+        if (JdPayApplication.getTotalAmount() > 0.0D) {
             AppScreen mode = this.paymentMode;
             if (mode == AppScreen.Self_payment_QR) {
-                double total = JdPayApplication.getLatitude();
+                double total = JdPayApplication.getTotalAmount();
                 this.totalAmountText.setText(String.valueOf(total));
-                total = JdPayApplication.getLongitude();
+                total = JdPayApplication.getTipAmount();
                 this.tipsEditText.setText(String.valueOf(total));
                 // The amount is the stored total minus the stored tips, e.g. 110 - 10 = 100.
-                total = BigDecimal.valueOf(JdPayApplication.getLatitude()).subtract(BigDecimal.valueOf(JdPayApplication.getLongitude())).doubleValue();
+                total = BigDecimal.valueOf(JdPayApplication.getTotalAmount()).subtract(BigDecimal.valueOf(JdPayApplication.getTipAmount())).doubleValue();
                 this.amountEditText.setText(String.valueOf(total));
                 this.billNumberEditText.setText(String.valueOf(JdPayApplication.getCity()));
                 this.amountEditText.setEnabled(false);

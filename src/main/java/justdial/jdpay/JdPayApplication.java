@@ -38,7 +38,7 @@ public static boolean biometricDeviceReady = false;
 //jduid,mobile,userName,email.
 public static String jduid = "", mobileNumber = "", username = "", email="";
 public static String displayName = "", referenceCode = "", phoneNumber = "";
-public static double latitude = 0.0, longitude = 0.0;
+public static double totalAmount = 0.0, tipAmount = 0.0;
 public static String city = "";
 public static String merchantName = "";
 public static String merchantDesignation = "";
@@ -302,17 +302,17 @@ public static String getLocationDetail(LocationField key) {
 public static void setWhiteBackground(View view, Context context) {
 	view.setBackgroundColor(Color.WHITE);
 }
-public static double getLatitude() {
-	return latitude;
+public static double getTotalAmount() {
+	return totalAmount;
 }
-public static void setLatitude(double latitude) {
-	JdPayApplication.latitude = latitude;
+public static void setTotalAmount(double totalAmount) {
+	JdPayApplication.totalAmount = totalAmount;
 }
 public static void setCity(String city) {
 	JdPayApplication.city = city;
 }
-public static void setLongitude(double longitude) {
-	JdPayApplication.longitude = longitude;
+public static void setTipAmount(double tipAmount) {
+	JdPayApplication.tipAmount = tipAmount;
 }
 public static void setDisplayName(String displayName) {
 	JdPayApplication.displayName = displayName;
@@ -363,8 +363,8 @@ public static String getPaxEmail() {
 public static String getReferenceCode() {
 	return referenceCode;
 }
-public static double getLongitude() {
-	return longitude;
+public static double getTipAmount() {
+	return tipAmount;
 }
 public static String getCity() {
 	return city;

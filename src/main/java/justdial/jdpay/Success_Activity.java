@@ -41,7 +41,7 @@ public class Success_Activity extends Activity {
 		orderIdView = (TextView) findViewById(R.id.orderid_textview_success);
 		// Both the order id and the amount are taken from JdPayApplication, not from the intent.
 		orderIdView.setText("orderID:" + orderId);
-		String amount = String.valueOf(JdPayApplication.getLatitude());
+		String amount = String.valueOf(JdPayApplication.getTotalAmount());
 		amountView = (TextView) findViewById(R.id.amout_textview_success);
 		amountView.setText("Amount:" + amount);
 		// DelayedLaunchTask runs each time this activity is created.

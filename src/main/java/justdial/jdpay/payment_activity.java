@@ -192,7 +192,7 @@ public class payment_activity extends Activity implements View.OnClickListener {
                 tagging = "2";
             }
             jduid = JdPayApplication.customerJduid;
-            finalPrice = JdPayApplication.getLatitude();
+            finalPrice = JdPayApplication.getTotalAmount();
             docId = JdPayApplication.getMerchantName();
             senderMobile = JdPayApplication.sessionId;
             paxMobile = "";
@@ -239,7 +239,7 @@ public class payment_activity extends Activity implements View.OnClickListener {
                         resultObject.put("sender", senderObject);
                         productObject.put("product_id", "");
                         productObject.put("product_name", "");
-                        productObject.put("price", JdPayApplication.getLatitude() - JdPayApplication.getLongitude());
+                        productObject.put("price", JdPayApplication.getTotalAmount() - JdPayApplication.getTipAmount());
                         productObject.put("quantity", 1);
                         productArray.put(productObject);
                         resultObject.put("product_det", productArray);
@@ -253,7 +253,7 @@ public class payment_activity extends Activity implements View.OnClickListener {
                         resultObject.put("msg", "");
                         resultObject.put("docid", docId);
                         resultObject.put("billno", JdPayApplication.getCity());
-                        resultObject.put("tipamount", JdPayApplication.getLongitude());
+                        resultObject.put("tipamount", JdPayApplication.getTipAmount());
                         resultObject.put("tagging", tagging);
                         resultObject.put("jduid", jduid);
                         resultObject.put("company_name", companyName);
@@ -275,7 +275,7 @@ public class payment_activity extends Activity implements View.OnClickListener {
                     jduid = JdPayApplication.getJduid();
                     senderMobile = JdPayApplication.getMobileNumber();
                     senderEmail = JdPayApplication.getEmail();
-                    finalPrice = JdPayApplication.getLatitude();
+                    finalPrice = JdPayApplication.getTotalAmount();
                     docId = JdPayApplication.lastScannedCode;
                     paxName = "";
                     paxMobile = "";
@@ -296,7 +296,7 @@ public class payment_activity extends Activity implements View.OnClickListener {
                         resultObject.put("sender", senderObject);
                         productObject.put("product_id", "");
                         productObject.put("product_name", "");
-                        productObject.put("price", JdPayApplication.getLatitude() - JdPayApplication.getLongitude());
+                        productObject.put("price", JdPayApplication.getTotalAmount() - JdPayApplication.getTipAmount());
                         productObject.put("quantity", 1);
                         productArray.put(productObject);
                         resultObject.put("product_det", productArray);
@@ -310,7 +310,7 @@ public class payment_activity extends Activity implements View.OnClickListener {
                         resultObject.put("msg", "");
                         resultObject.put("docid", docId);
                         resultObject.put("billno", JdPayApplication.getCity());
-                        resultObject.put("tipamount", JdPayApplication.getLongitude());
+                        resultObject.put("tipamount", JdPayApplication.getTipAmount());
                         resultObject.put("tagging", tagging);
                         resultObject.put("jduid", jduid);
                         resultObject.put("company_name", companyName);

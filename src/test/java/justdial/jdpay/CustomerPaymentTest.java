@@ -73,8 +73,8 @@ public class CustomerPaymentTest {
 		JdPayApplication.isOffline = false;
 		JdPayApplication.usbDetached = false;
 		JdPayApplication.setPaymentOrderId("");
-		JdPayApplication.setLatitude(0);
-		JdPayApplication.setLongitude(0);
+		JdPayApplication.setTotalAmount(0);
+		JdPayApplication.setTipAmount(0);
 		JdPayApplication.setMerchantName("022PXX22.XX22.100001");
 		JdPayApplication.setDisplayName("Sharma General Stores");
 		JdPayApplication.setMerchantDesignation("Sharma General Stores");
@@ -284,12 +284,12 @@ public class CustomerPaymentTest {
 	// Job 5
 	@Test
 	public void customerPayOptionScansQrOrPaysOnline() throws Exception {
-		JdPayApplication.setLatitude(99);
+		JdPayApplication.setTotalAmount(99);
 		Customer_pay_option_Activity options = open(Customer_pay_option_Activity.class, null);
 		options.scanQrButton.performClick();
 		started(QR_scanner_Activity_gms.class);
 		assertEquals(AppScreen.Self_payment_QR, JdPayApplication.currentScreen);
-		assertEquals(0.0, JdPayApplication.getLatitude(), 0);
+		assertEquals(0.0, JdPayApplication.getTotalAmount(), 0);
 
 		options.payOnlineButton.performClick();
 		started(payment_activity.class);
@@ -587,20 +587,20 @@ public class CustomerPaymentTest {
 		assertEquals("0.9", screen.totalAmountText.getText().toString());
 		proceed.performClick();
 		started(payment_activity.class);
-		assertEquals(0.9, JdPayApplication.getLatitude(), 0);
+		assertEquals(0.9, JdPayApplication.getTotalAmount(), 0);
 		screen.amountEditText.setText("150");
 		screen.tipsEditText.setText("15.5");
 		assertEquals("165.5", screen.totalAmountText.getText().toString());
 		((TextView) screen.findViewById(R.id.bill_number_editText)).setText("B-9");
 		proceed.performClick();
 		started(payment_activity.class);
-		assertEquals(165.5, JdPayApplication.getLatitude(), 0);
-		assertEquals(15.5, JdPayApplication.getLongitude(), 0);
+		assertEquals(165.5, JdPayApplication.getTotalAmount(), 0);
+		assertEquals(15.5, JdPayApplication.getTipAmount(), 0);
 		assertEquals("B-9", JdPayApplication.getCity());
 
 		JdPayApplication.currentScreen = AppScreen.Self_payment_QR;
-		JdPayApplication.setLatitude(0.3);
-		JdPayApplication.setLongitude(0.1);
+		JdPayApplication.setTotalAmount(0.3);
+		JdPayApplication.setTipAmount(0.1);
 		assertEquals("0.2", open(EnterAmount_Activity.class, null).amountEditText.getText().toString());
 	}
 }
