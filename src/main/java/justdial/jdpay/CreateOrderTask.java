@@ -57,7 +57,7 @@ class CreateOrderTask
         results.put("final_price", this.activity.finalPrice);
         results.put("msg", "");
         results.put("docid", JdPayApplication.getMerchantName());
-        results.put("billno", JdPayApplication.getCity());
+        results.put("billno", JdPayApplication.getBillNumber());
         results.put("tipamount", JdPayApplication.getTipAmount());
         results.put("tagging", this.activity.tagging);
         results.put("jduid", JdPayApplication.customerJduid);

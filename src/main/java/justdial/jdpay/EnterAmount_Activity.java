@@ -28,8 +28,7 @@ import java.math.BigDecimal;
 
 /**
  * Amount entry screen. The payment mode is captured once in onCreate, and back and proceed
- * navigation both branch on it. The total goes through setTotalAmount, the tips through setTipAmount,
- * and the bill number through setCity.
+ * navigation both branch on it.
  */
 public class EnterAmount_Activity extends Activity implements View.OnClickListener {
     WebView webView;
@@ -121,12 +120,11 @@ public class EnterAmount_Activity extends Activity implements View.OnClickListen
                 }
 
                 JdPayApplication.setTipAmount(total);
-                // The bill number is stored as the city and then copied into lastBillNumber.
-                JdPayApplication.setCity(this.billNumberEditText.getText().toString());
+                JdPayApplication.setBillNumber(this.billNumberEditText.getText().toString());
                 // Cleared on proceed. onResume sets it again only when it prefills and locks the
                 // fields.
                 this.fieldsLocked = false;
-                JdPayApplication.lastBillNumber = JdPayApplication.getCity();
+                JdPayApplication.lastBillNumber = JdPayApplication.getBillNumber();
                 AppScreen mode = this.paymentMode;
                 Intent intent = null;
                 // Mobile_Payment, Self_payment_QR and the self, remote and family modes continue to payment_activity.
@@ -243,7 +241,7 @@ public class EnterAmount_Activity extends Activity implements View.OnClickListen
                 // The amount is the stored total minus the stored tips, e.g. 110 - 10 = 100.
                 total = BigDecimal.valueOf(JdPayApplication.getTotalAmount()).subtract(BigDecimal.valueOf(JdPayApplication.getTipAmount())).doubleValue();
                 this.amountEditText.setText(String.valueOf(total));
-                this.billNumberEditText.setText(String.valueOf(JdPayApplication.getCity()));
+                this.billNumberEditText.setText(String.valueOf(JdPayApplication.getBillNumber()));
                 this.amountEditText.setEnabled(false);
                 this.tipsEditText.setEnabled(false);
                 this.billNumberEditText.setEnabled(false);

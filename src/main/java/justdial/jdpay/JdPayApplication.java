@@ -39,7 +39,7 @@ public static boolean biometricDeviceReady = false;
 public static String jduid = "", mobileNumber = "", username = "", email="";
 public static String displayName = "", referenceCode = "", phoneNumber = "";
 public static double totalAmount = 0.0, tipAmount = 0.0;
-public static String city = "";
+public static String billNumber = "";
 public static String merchantName = "";
 public static String merchantDesignation = "";
 public static String referralId = "";
@@ -308,8 +308,8 @@ public static double getTotalAmount() {
 public static void setTotalAmount(double totalAmount) {
 	JdPayApplication.totalAmount = totalAmount;
 }
-public static void setCity(String city) {
-	JdPayApplication.city = city;
+public static void setBillNumber(String billNumber) {
+	JdPayApplication.billNumber = billNumber;
 }
 public static void setTipAmount(double tipAmount) {
 	JdPayApplication.tipAmount = tipAmount;
@@ -366,8 +366,8 @@ public static String getReferenceCode() {
 public static double getTipAmount() {
 	return tipAmount;
 }
-public static String getCity() {
-	return city;
+public static String getBillNumber() {
+	return billNumber;
 }
 public static String getMerchantName() {
 	return merchantName;

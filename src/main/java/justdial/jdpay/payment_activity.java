@@ -252,7 +252,7 @@ public class payment_activity extends Activity implements View.OnClickListener {
                         resultObject.put("final_price", finalPrice);
                         resultObject.put("msg", "");
                         resultObject.put("docid", docId);
-                        resultObject.put("billno", JdPayApplication.getCity());
+                        resultObject.put("billno", JdPayApplication.getBillNumber());
                         resultObject.put("tipamount", JdPayApplication.getTipAmount());
                         resultObject.put("tagging", tagging);
                         resultObject.put("jduid", jduid);
@@ -309,7 +309,7 @@ public class payment_activity extends Activity implements View.OnClickListener {
                         resultObject.put("final_price", finalPrice);
                         resultObject.put("msg", "");
                         resultObject.put("docid", docId);
-                        resultObject.put("billno", JdPayApplication.getCity());
+                        resultObject.put("billno", JdPayApplication.getBillNumber());
                         resultObject.put("tipamount", JdPayApplication.getTipAmount());
                         resultObject.put("tagging", tagging);
                         resultObject.put("jduid", jduid);

@@ -596,7 +596,7 @@ public class CustomerPaymentTest {
 		started(payment_activity.class);
 		assertEquals(165.5, JdPayApplication.getTotalAmount(), 0);
 		assertEquals(15.5, JdPayApplication.getTipAmount(), 0);
-		assertEquals("B-9", JdPayApplication.getCity());
+		assertEquals("B-9", JdPayApplication.getBillNumber());
 
 		JdPayApplication.currentScreen = AppScreen.Self_payment_QR;
 		JdPayApplication.setTotalAmount(0.3);
