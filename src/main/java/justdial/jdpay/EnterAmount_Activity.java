@@ -159,7 +159,7 @@ public class EnterAmount_Activity extends Activity implements View.OnClickListen
         JdPayApplication.setWhiteBackground(layoutView, this);
         this.appContext = this.getApplicationContext();
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        this.customerMobile = JdPayApplication.sessionId;
+        this.customerMobile = JdPayApplication.customerMobile;
         this.customerName = JdPayApplication.customerName;
         this.customerJduid = JdPayApplication.customerJduid;
         // Read once. Later changes to currentScreen while this activity lives do not change its

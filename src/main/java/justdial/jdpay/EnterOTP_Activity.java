@@ -113,9 +113,9 @@ public class EnterOTP_Activity extends Activity implements OnClickListener,
 		if (JdPayApplication.isFirstLaunch) {
 			startActivity(new Intent(this, User_Merchant_Select_Activity.class));
 		} else {
-			// A session id of two or more characters sends the user back to biometric payment,
+			// A customer mobile number of two or more characters sends the user back to biometric payment,
 			// with the capture flag cleared first.
-			if (JdPayApplication.sessionId.length() > 1) {
+			if (JdPayApplication.customerMobile.length() > 1) {
 				JdPayApplication.captureInProgress = false;
 				startActivity(new Intent(this, Mobile_Bio_Pay_Activity.class));
 			} else if (JdPayApplication.currentScreen == AppScreen.login) {

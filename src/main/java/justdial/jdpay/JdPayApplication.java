@@ -57,7 +57,7 @@ public static boolean usbAttached = false;
 public static AlertDialog alertDialog;
 // order id of the current payment
 public static String paymentOrderId = "";
-public static String sessionId = "", registeredDeviceId = "", orderId = "";
+public static String customerMobile = "", registeredDeviceId = "", orderId = "";
 public static String customerJduid = "";
 
 public static ArrayList<String> recentNumbers = new ArrayList<String>();

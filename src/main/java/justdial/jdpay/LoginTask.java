@@ -27,7 +27,7 @@ class LoginTask extends AsyncTask<Void, Void, Void> {
 	protected Void doInBackground(Void... params) {
 
 		try {
-			JSONObject json = JdPayApplication.fetchJson("https://api.service.example/web_services/JDBio/JDBio.php?login=" + JdPayApplication.sessionId);
+			JSONObject json = JdPayApplication.fetchJson("https://api.service.example/web_services/JDBio/JDBio.php?login=" + JdPayApplication.customerMobile);
 
 			JdPayApplication.customerJduid = json.getJSONObject("results")
 					.getString("jduid");

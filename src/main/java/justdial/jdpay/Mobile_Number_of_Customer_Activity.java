@@ -103,7 +103,7 @@ public class Mobile_Number_of_Customer_Activity extends Activity implements
 
 					checkButton.setTextColor(ContextCompat.getColor(appContext,
 							R.color.Selected));
-					JdPayApplication.sessionId = mobileEditText.getText().toString();
+					JdPayApplication.customerMobile = mobileEditText.getText().toString();
 					LoginTask call = new LoginTask(this, this);
 					call.execute();
 				}

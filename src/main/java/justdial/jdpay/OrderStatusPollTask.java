@@ -90,7 +90,7 @@ class OrderStatusPollTask
     if (!this.activity.pollDialogShown)
     {
       this.activity.progressDialog = new ProgressDialog(this.activity);
-      this.activity.progressDialog.setMessage("Payment in progress.\nAmount: Rs." + this.activity.finalPrice + "\nMobile number: " + JdPayApplication.sessionId);
+      this.activity.progressDialog.setMessage("Payment in progress.\nAmount: Rs." + this.activity.finalPrice + "\nMobile number: " + JdPayApplication.customerMobile);
       this.activity.progressDialog.setCancelable(false);
       this.activity.progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Proceed to next transaction", new ProceedClickListener(this));
       this.activity.progressDialog.show();

@@ -194,7 +194,7 @@ public class payment_activity extends Activity implements View.OnClickListener {
             jduid = JdPayApplication.customerJduid;
             finalPrice = JdPayApplication.getTotalAmount();
             docId = JdPayApplication.getMerchantName();
-            senderMobile = JdPayApplication.sessionId;
+            senderMobile = JdPayApplication.customerMobile;
             paxMobile = "";
             paxEmail = "";
 

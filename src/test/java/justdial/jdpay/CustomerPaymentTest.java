@@ -373,7 +373,7 @@ public class CustomerPaymentTest {
 	// Job 9
 	@Test
 	public void selfRemoteAndFamilyModesReachPaymentActivityThroughEnterAmount() throws Exception {
-		JdPayApplication.sessionId = "9000000001";
+		JdPayApplication.customerMobile = "9000000001";
 		JdPayApplication.customerName = "Mr.Vikram";
 		JdPayApplication.customerJduid = "1003";
 		Payment_family_reg_select_Activity select = open(Payment_family_reg_select_Activity.class, null);

@@ -47,7 +47,7 @@ public abstract class EntryTestBase {
 		JdPayApplication.isFirstLaunch = false;
 		JdPayApplication.isEnabled = true;
 		JdPayApplication.isSelfPayment = false;
-		JdPayApplication.sessionId = "";
+		JdPayApplication.customerMobile = "";
 		JdPayApplication.appVersion = "";
 		JdPayApplication.alertDialog = null;
 		JdPayApplication.merchantDetails.clear();
