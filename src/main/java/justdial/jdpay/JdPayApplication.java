@@ -138,7 +138,7 @@ public static String lastBillNumber = "";
 public static double amount = 0;
 public static List<String> merchantMobileNumbers = new ArrayList<String>();
 
-public static String locale = "";
+public static String employeeCode = "";
 public static boolean isUpdateRequired = false;
 public static boolean paymentRedirect = false;
 public static String customerName = "", pickedContactNumber = "";

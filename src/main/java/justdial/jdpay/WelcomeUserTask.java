@@ -52,9 +52,9 @@ class WelcomeUserTask extends AsyncTask
             } else
             {
                 // An employee code of 2 or more characters counts as whitelisted, and the code is
-                // kept in JdPayApplication.locale.
+                // kept in JdPayApplication.employeeCode.
                 isWhitelisted = true;
-                JdPayApplication.locale = empCode;
+                JdPayApplication.employeeCode = empCode;
             }
         }
         catch (IOException e)

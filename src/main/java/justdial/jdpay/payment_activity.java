@@ -343,7 +343,7 @@ public class payment_activity extends Activity implements View.OnClickListener {
 
                     JdPayApplication.currentScreen = AppScreen.Employee_tag_qr;
                     String url = JdPayApplication.jdpayBaseUrl + "tagging/scan_qr_tagging?qrcode=" + Uri.encode(JdPayApplication.scannedQrCode) + "&emp_id=" +
-                            JdPayApplication.locale;
+                            JdPayApplication.employeeCode;
                     webView.loadUrl(url);
                 } else if (paymentType == AppScreen.Self_Payment_Post_qr_scan) {
                     senderMobile = JdPayApplication.getMobileNumber();

@@ -69,7 +69,7 @@ public class CustomerPaymentTest {
 		JdPayApplication.isPayBlocked = false;
 		JdPayApplication.paymentRedirect = false;
 		JdPayApplication.appVersion = "";
-		JdPayApplication.locale = "";
+		JdPayApplication.employeeCode = "";
 		JdPayApplication.isOffline = false;
 		JdPayApplication.usbDetached = false;
 		JdPayApplication.setPaymentOrderId("");
@@ -175,7 +175,7 @@ public class CustomerPaymentTest {
 		waitUntil(() -> !employee.progressDialog.isShowing());
 		assertEquals("Welcome Ravi", employee.welcomeText.getText().toString());
 		assertEquals(View.VISIBLE, employee.employeeButton.getVisibility());
-		assertEquals("EMP042", JdPayApplication.locale);
+		assertEquals("EMP042", JdPayApplication.employeeCode);
 
 		login("1003", "9000000001", "Vikram");
 		User_Merchant_Select_Activity whitelisted = open(User_Merchant_Select_Activity.class, null);

@@ -122,7 +122,7 @@ public class QrScannerTest {
         assertEquals("https://wap.payments.example/jdpay/payment/qr_string?qrstring=QR-CUST-1001",
                 scanAndLoad(AppScreen.Self_payment_QR, "QR-CUST-1001"));
 
-        JdPayApplication.locale = "E042";
+        JdPayApplication.employeeCode = "E042";
         assertEquals(JdPayApplication.jdpayBaseUrl + "tagging/scan_qr_tagging?qrcode=QR-SHOP-77&emp_id=E042",
                 scanAndLoad(AppScreen.Employee_tag_qr, "QR-SHOP-77"));
         assertEquals(AppScreen.Employee_tag_qr, JdPayApplication.currentScreen);
