@@ -23,7 +23,7 @@ class BankCheckTask extends AsyncTask {
 
   protected Void checkBankDetails(String... param) {
     try {
-      JSONObject response = JdPayApplication.fetchJson("https://transactions.payments.example/biopay_api/biopay/bankdetails?identifier=2&docid=" + JdPayApplication.orderId + "&case=prod");
+      JSONObject response = JdPayApplication.fetchJson("https://transactions.payments.example/biopay_api/biopay/bankdetails?identifier=2&docid=" + JdPayApplication.selectedDocId + "&case=prod");
       JSONObject error = response.getJSONObject("error");
       // throws if the error code is missing
       error.getString("code");
@@ -50,8 +50,8 @@ class BankCheckTask extends AsyncTask {
   protected void showBankCheckResult(Void param) {
     activity.progressDialog.dismiss();
     if (valid) {
-      JdPayApplication.setMerchantName(JdPayApplication.orderId);
-      JdPayApplication.setMerchantDesignation(JdPayApplication.transactionId);
+      JdPayApplication.setMerchantName(JdPayApplication.selectedDocId);
+      JdPayApplication.setMerchantDesignation(JdPayApplication.selectedShopName);
       Intent activityChangerIntent = new Intent(activity, Mobile_Bio_Pay_Activity.class);
       activity.startActivity(activityChangerIntent);
     } else {

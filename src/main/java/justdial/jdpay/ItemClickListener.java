@@ -13,7 +13,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-    JdPayApplication.transactionId = JdPayApplication.bankNames.get(position);
-    JdPayApplication.orderId = JdPayApplication.branchNames.get(position);
+    JdPayApplication.selectedShopName = JdPayApplication.bankNames.get(position);
+    JdPayApplication.selectedDocId = JdPayApplication.branchNames.get(position);
   }
 }

@@ -57,7 +57,7 @@ public static boolean usbAttached = false;
 public static AlertDialog alertDialog;
 // order id of the current payment
 public static String paymentOrderId = "";
-public static String customerMobile = "", registeredDeviceId = "", orderId = "";
+public static String customerMobile = "", registeredDeviceId = "", selectedDocId = "";
 public static String customerJduid = "";
 
 public static ArrayList<String> recentNumbers = new ArrayList<String>();
@@ -116,7 +116,7 @@ public static List<String> cityNames = new ArrayList<String>();
 /*
  * other variables
  */
-public static String transactionId = "";
+public static String selectedShopName = "";
 public static String qrCode = "";
 public static String transactionStatus = "";
 public static boolean isFirstLaunch = false;
