@@ -90,7 +90,7 @@ class BankInfoSubmitTask extends AsyncTask
 				}
 				String url = "https://win.service.example/26june2015/biopay.php?val="+URLEncoder.encode(encodedData, "UTF-8");
 				responseJson = JdPayApplication.fetchJson(url);
-				JdPayApplication.pinCode = responseJson.getString("tempid");
+				JdPayApplication.tempId = responseJson.getString("tempid");
 				
 				if (responseJson.getString("status").contains("0"))
 					registered = true;

@@ -125,15 +125,15 @@ public class Merchant_Activating_Activity extends Activity implements OnClickLis
  		JdPayApplication.isOfflineMode = false;
  		if(!JdPayApplication.isEnabled)
 		{
- 		    saveToFile(JdPayApplication.tempIdFile,JdPayApplication.pinCode);
+ 		    saveToFile(JdPayApplication.tempIdFile,JdPayApplication.tempId);
 		}
  		
  		// When isEnabled is false and this screen is also the new vendor registration one,
- 		// tempIdFile is written twice. The content that remains is pinCode, a comma, then the
+ 		// tempIdFile is written twice. The content that remains is tempId, a comma, then the
  		// merchant name.
  		if(JdPayApplication.currentScreen == AppScreen.Employee_new_vendor_registration)
 		{
- 		saveToFile(JdPayApplication.tempIdFile, JdPayApplication.pinCode+","+JdPayApplication.getMerchantName());
+ 		saveToFile(JdPayApplication.tempIdFile, JdPayApplication.tempId+","+JdPayApplication.getMerchantName());
 		}
  		companyNameView = (TextView)findViewById(R.id.company_name_activating_tv);
 		companyNameView.setText(JdPayApplication.getMerchantDetail(MerchantField.comapny_name_merchant));

@@ -58,7 +58,7 @@ public class PaymentWebClient extends WebViewClient {
 
 				inputStream.close();
 				cachedData = stringBuilder.toString();
-				JdPayApplication.pinCode = cachedData;
+				JdPayApplication.tempId = cachedData;
 				cacheLoaded = true;
 			}
 		} catch (FileNotFoundException e) {
@@ -177,7 +177,7 @@ public class PaymentWebClient extends WebViewClient {
 
 						String msisdn = "";
 
-						String[] pinCode = JdPayApplication.pinCode.split(",");
+						String[] pinCode = JdPayApplication.tempId.split(",");
 
 						msisdn = pinCode[1];
 						if (!msisdn.matches(JdPayApplication.getMerchantName())) {
@@ -189,7 +189,7 @@ public class PaymentWebClient extends WebViewClient {
 						returnVal = true;
 						} else {
 							JdPayApplication.setMerchantDetails("","","",pinCode[1],"","");
-							JdPayApplication.pinCode = pinCode[0];
+							JdPayApplication.tempId = pinCode[0];
 
 							JdPayApplication.merchantMobileNumbers.add(msisdn);
 

@@ -27,7 +27,7 @@ class VendorActivationStatusTask extends AsyncTask<Void, Void, Void> {
 	protected Void doInBackground(Void... params) {
 
 		try {
-			JSONObject json = JdPayApplication.fetchJson("https://win.service.example/26june2015/jdpay_status_api.php?docid=" + JdPayApplication.pinCode);
+			JSONObject json = JdPayApplication.fetchJson("https://win.service.example/26june2015/jdpay_status_api.php?docid=" + JdPayApplication.tempId);
 
 			String processedFlag = json.getJSONObject("result").getString(
 					"processed_flag");

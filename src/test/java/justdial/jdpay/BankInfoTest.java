@@ -51,7 +51,7 @@ public class BankInfoTest {
 		JdPayApplication.currentScreen = AppScreen.Payment;
 		JdPayApplication.isEnabled = true;
 		JdPayApplication.isSkipped = false;
-		JdPayApplication.pinCode = "";
+		JdPayApplication.tempId = "";
 		JdPayApplication.setMerchantName(NO_BANK);
 		JdPayApplication.setMerchantDetails("Sharma Traders", "Mohan Sharma", "Owner", "9811111111", "", "");
 		JdPayApplication.setLocationDetails("", "Kamal Complex", "Link Road", "Malad West", "", "400064", "Mumbai", "Maharashtra", "India");
@@ -201,8 +201,8 @@ public class BankInfoTest {
 		BankInfo_Activity a = open();
 		fill(a, "445566", "445566");
 		assertFalse("the account number went to the log", submitPrinting(a, Merchant_Activating_Activity.class.getName()).contains("445566"));
-		assertFalse(JdPayApplication.pinCode.isEmpty());
-		JSONObject company = JdPayApplication.fetchJson("https://win.service.example/26june2015/jdpay_status_api.php?docid=" + JdPayApplication.pinCode);
+		assertFalse(JdPayApplication.tempId.isEmpty());
+		JSONObject company = JdPayApplication.fetchJson("https://win.service.example/26june2015/jdpay_status_api.php?docid=" + JdPayApplication.tempId);
 		String live = company.getJSONObject("result").getJSONObject("docid").getString("live");
 		JSONObject record = JdPayApplication.fetchJson("https://t.service.example/india_api_write/26june2015/jdpay.php?act=spcall&docid=" + live).getJSONObject(live);
 		assertEquals("Gupta Electricals", record.getString("companyname"));

@@ -62,7 +62,7 @@ public class BankScreensTest {
 		JdPayApplication.isSkipped = false;
 		JdPayApplication.isUpdateRequired = false;
 		JdPayApplication.pickedContactNumber = "";
-		JdPayApplication.pinCode = "";
+		JdPayApplication.tempId = "";
 		JdPayApplication.setMerchantName(BankInfoTest.WITH_BANK);
 		JdPayApplication.setMerchantDetails("Sharma General Stores", "", "", "", "", "");
 		JdPayApplication.resetLocationDetails();
@@ -75,7 +75,7 @@ public class BankScreensTest {
 	@Test
 	public void activationSavesTheDocidAndReturnsToMerchantSelect() throws Exception {
 		JdPayApplication.isEnabled = false;
-		JdPayApplication.pinCode = "5009";
+		JdPayApplication.tempId = "5009";
 		JdPayApplication.currentScreen = AppScreen.Employee_new_vendor_registration;
 		Merchant_Activating_Activity a = Robolectric.buildActivity(Merchant_Activating_Activity.class).setup().get();
 		assertEquals(BankInfoTest.WITH_BANK, read(a, JdPayApplication.docIdFile));
