@@ -177,9 +177,9 @@ public class PaymentWebClient extends WebViewClient {
 
 						String msisdn = "";
 
-						String[] pinCode = JdPayApplication.tempId.split(",");
+						String[] tempIdParts = JdPayApplication.tempId.split(",");
 
-						msisdn = pinCode[1];
+						msisdn = tempIdParts[1];
 						if (!msisdn.matches(JdPayApplication.getMerchantName())) {
 						
 						new DialogHelper("0");
@@ -188,8 +188,8 @@ public class PaymentWebClient extends WebViewClient {
 								"There is a new vendor activation in progress. Please try after some time.");
 						returnVal = true;
 						} else {
-							JdPayApplication.setMerchantDetails("","","",pinCode[1],"","");
-							JdPayApplication.tempId = pinCode[0];
+							JdPayApplication.setMerchantDetails("","","",tempIdParts[1],"","");
+							JdPayApplication.tempId = tempIdParts[0];
 
 							JdPayApplication.merchantMobileNumbers.add(msisdn);
 
