@@ -146,7 +146,7 @@ public static String customerName = "", pickedContactNumber = "";
 /**
  * scanned QR code, and the two values the page passes to pickContact
  */
-public static String scannedQrCode = "", cityName = "", stateName = "";
+public static String scannedQrCode = "", pickContactFieldId = "", pickContactDirection = "";
 
 /*
  * urls

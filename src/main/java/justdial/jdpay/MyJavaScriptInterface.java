@@ -67,8 +67,8 @@ public class MyJavaScriptInterface {
 	public void  pickContact(String city,String state)
 	{
 
-		JdPayApplication.cityName = city;
-		JdPayApplication.stateName = state;
+		JdPayApplication.pickContactFieldId = city;
+		JdPayApplication.pickContactDirection = state;
 		payment_activity.current.finish();
 	Intent i = new Intent(appContext, PickContact_Activity.class);
 	i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

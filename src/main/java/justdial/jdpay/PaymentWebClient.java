@@ -101,7 +101,7 @@ public class PaymentWebClient extends WebViewClient {
 	public void onPageFinished(WebView view, String url) {
 		if (JdPayApplication.currentScreen == AppScreen.PickContact) {
 			if (JdPayApplication.pickedContactNumber.length() >= 9) {
-				String fieldId = escapeJs(JdPayApplication.cityName);
+				String fieldId = escapeJs(JdPayApplication.pickContactFieldId);
 				String fieldValue = escapeJs(JdPayApplication.pickedContactNumber);
 				view.loadUrl("javascript:document.getElementById('"
 						+ fieldId + "').value = '"

@@ -333,7 +333,7 @@ public class payment_activity extends Activity implements View.OnClickListener {
 
                 }
                 else if (paymentType == AppScreen.PickContact) {
-                    String url = JdPayApplication.stateName.equals(
+                    String url = JdPayApplication.pickContactDirection.equals(
                             "send_payment") ? "https://wap.payments.example/jdpay/payment/send_payment"
                             : "https://wap.payments.example/jdpay/payment/receive_payment";
                     webView.loadUrl(url);

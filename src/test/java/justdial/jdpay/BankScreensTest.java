@@ -165,8 +165,8 @@ public class BankScreensTest {
 	public void pickedContactNumberIsFilledIntoThePaymentPage() {
 		Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
 		shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
-		JdPayApplication.cityName = "mobile_no";
-		JdPayApplication.stateName = "send_payment";
+		JdPayApplication.pickContactFieldId = "mobile_no";
+		JdPayApplication.pickContactDirection = "send_payment";
 		PickContact_Activity a = Robolectric.buildActivity(PickContact_Activity.class).setup().get();
 		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());

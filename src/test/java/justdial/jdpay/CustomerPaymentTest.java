@@ -304,7 +304,7 @@ public class CustomerPaymentTest {
 		js.pickContact("mobile", "send_payment");
 		assertTrue(page.isFinishing());
 		assertEquals("mobile", started(PickContact_Activity.class).getStringExtra("lable"));
-		assertEquals("send_payment", JdPayApplication.stateName);
+		assertEquals("send_payment", JdPayApplication.pickContactDirection);
 
 		payment_activity again = makePaymentPage();
 		js = (MyJavaScriptInterface) shadowOf(again.webView).getJavascriptInterface("HtmlViewer");
