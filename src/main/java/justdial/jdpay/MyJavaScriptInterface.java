@@ -64,15 +64,15 @@ public class MyJavaScriptInterface {
 	}
 	
 	@JavascriptInterface
-	public void  pickContact(String city,String state)
+	public void  pickContact(String fieldId,String direction)
 	{
 
-		JdPayApplication.pickContactFieldId = city;
-		JdPayApplication.pickContactDirection = state;
+		JdPayApplication.pickContactFieldId = fieldId;
+		JdPayApplication.pickContactDirection = direction;
 		payment_activity.current.finish();
 	Intent i = new Intent(appContext, PickContact_Activity.class);
 	i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	i.putExtra("lable", city);
+	i.putExtra("lable", fieldId);
 	appContext.startActivity(i);
 		
 		
