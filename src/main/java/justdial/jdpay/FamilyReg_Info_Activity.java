@@ -121,7 +121,7 @@ public class FamilyReg_Info_Activity extends Activity implements OnClickListener
 			memberMobile = mobileEditText.getText().toString();
 
 			JdPayApplication.setDisplayName(memberName);
-			JdPayApplication.setPhoneNumber(memberEmail);
+			JdPayApplication.setPaxEmail(memberEmail);
 			JdPayApplication.setReferenceCode(memberMobile);
 		} else {
 			// With an empty name nothing is stored, the relation included, and the button colours

@@ -37,7 +37,7 @@ public static boolean biometricDeviceReady = false;
  */
 //jduid,mobile,userName,email.
 public static String jduid = "", mobileNumber = "", username = "", email="";
-public static String displayName = "", referenceCode = "", phoneNumber = "";
+public static String displayName = "", referenceCode = "", paxEmail = "";
 public static double totalAmount = 0.0, tipAmount = 0.0;
 public static String billNumber = "";
 public static String merchantName = "";
@@ -320,8 +320,8 @@ public static void setDisplayName(String displayName) {
 public static void setReferenceCode(String referenceCode) {
 	JdPayApplication.referenceCode = referenceCode;
 }
-public static void setPhoneNumber(String phoneNumber) {
-	JdPayApplication.phoneNumber = phoneNumber;
+public static void setPaxEmail(String paxEmail) {
+	JdPayApplication.paxEmail = paxEmail;
 }
 public static void setMerchantName(String name) {
 	merchantName = name;
@@ -354,11 +354,8 @@ public static String getEmail() {
 	return email;
 }
 
-public static String getPhoneNumber() {
-	return phoneNumber;
-}
 public static String getPaxEmail() {
-	return phoneNumber;
+	return paxEmail;
 }
 public static String getReferenceCode() {
 	return referenceCode;

@@ -184,7 +184,7 @@ public class payment_activity extends Activity implements View.OnClickListener {
                 tagging = "3";
             } else if (paymentType == AppScreen.Family_Payment) {
                 senderName = JdPayApplication.customerName;
-                paxName = JdPayApplication.getPhoneNumber();
+                paxName = JdPayApplication.getPaxEmail();
                 paxEmail = JdPayApplication.getPaxEmail();
                 paxMobile = JdPayApplication.getReferenceCode();
                 paxRelation = JdPayApplication.getRelation().toString();

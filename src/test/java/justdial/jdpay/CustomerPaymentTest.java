@@ -396,7 +396,7 @@ public class CustomerPaymentTest {
 
 		JdPayApplication.setPaymentOrderId("");
 		JdPayApplication.setRelation(Relation.spouse);
-		JdPayApplication.setPhoneNumber("Meera");
+		JdPayApplication.setPaxEmail("Meera");
 		int listed = listedOrders();
 		select.findViewById(R.id.familyBioPay_button).performClick();
 		payment_activity family = proceed(open(EnterAmount_Activity.class, started(EnterAmount_Activity.class)), "80", "");
