@@ -261,7 +261,7 @@ public class User_Merchant_Select_Activity extends Activity implements View.OnCl
 	            }
 	            JdPayApplication.setUserDetails(uid, mobile, name, email);
 		}
-		if(JdPayApplication.isPayBlocked)
+		if(JdPayApplication.isWhitelisted)
 		{
 			employeeButton.setVisibility(View.VISIBLE);
 			

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 /**
  * Decides whether the mobile user is whitelisted, then shows the welcome text and sets
- * isPayBlocked to match.
+ * JdPayApplication.isWhitelisted to match.
  */
 class WelcomeUserTask extends AsyncTask
 {
@@ -76,15 +76,15 @@ class WelcomeUserTask extends AsyncTask
         SharedPreferences preferences = activity.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
         activity.welcomeText.setText("Welcome " + preferences.getString("username", "").toString());
         JdPayApplication.setUserDetails(preferences.getString("jduid", "").toString(), preferences.getString("mobilenumber", "").toString(), preferences.getString("username", "").toString(), preferences.getString("email", "").toString());
-        // A whitelisted user gets isPayBlocked true and the view shown. Otherwise the flag is
+        // A whitelisted user gets JdPayApplication.isWhitelisted true and the view shown. Otherwise the flag is
         // false and the view is hidden.
         if(isWhitelisted)
         {
-            JdPayApplication.isPayBlocked = true;
+            JdPayApplication.isWhitelisted = true;
             activity.employeeButton.setVisibility(View.VISIBLE);
         } else
         {
-            JdPayApplication.isPayBlocked = false;
+            JdPayApplication.isWhitelisted = false;
             activity.employeeButton.setVisibility(View.INVISIBLE);
         }
         // The dialog is dismissed only if onPreExecute created it and it is still showing.

@@ -66,7 +66,7 @@ public class CustomerPaymentTest {
 		app = RuntimeEnvironment.getApplication();
 		login("1001", "9876543210", "Ravi");
 		JdPayApplication.currentScreen = null;
-		JdPayApplication.isPayBlocked = false;
+		JdPayApplication.isWhitelisted = false;
 		JdPayApplication.paymentRedirect = false;
 		JdPayApplication.appVersion = "";
 		JdPayApplication.employeeCode = "";
