@@ -20,10 +20,10 @@ class CustomerConnectivityReceiver extends BroadcastReceiver {
             // show the alert dialog when internet is disconnected
             if(connectionKind == 0) {
                 if (context.getClass() != Home.class) {
-                    activity.setInternetDialogVisible(false);
+                    activity.setConnected(false);
                 }
             } else{
-                activity.setInternetDialogVisible(true);
+                activity.setConnected(true);
             }
     }
 }

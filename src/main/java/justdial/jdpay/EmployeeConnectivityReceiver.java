@@ -20,10 +20,10 @@ class EmployeeConnectivityReceiver extends BroadcastReceiver {
         if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action))
             if(connectionKind == NetworkType.TYPE_NONE) {
                 if (context.getClass() != Home.class) {
-                    activity.setInternetDialogVisible(false);
+                    activity.setConnected(false);
                 }
             } else{
-                activity.setInternetDialogVisible(true);
+                activity.setConnected(true);
             }
     }
 }

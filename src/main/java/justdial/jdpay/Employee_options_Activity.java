@@ -60,8 +60,8 @@ public class Employee_options_Activity extends Activity implements View.OnClickL
     Boolean enabledFlag = false;
 
     // Shows the no-internet dialog when called with false, dismisses it when called with true
-    public void setInternetDialogVisible(boolean isVisible) {
-        if (!isVisible) {
+    public void setConnected(boolean connected) {
+        if (!connected) {
             // dialogShowing stops a second dialog from stacking when connectivity loss is reported
             // several times in a row.
             if (!this.dialogShowing) {
