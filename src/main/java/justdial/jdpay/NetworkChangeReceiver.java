@@ -23,11 +23,11 @@ class NetworkChangeReceiver
       if (status == NetworkType.TYPE_NONE)
       {
         if (context.getClass() != Home.class) {
-          this.authActivity.setNetworkAlertVisible(false);
+          this.authActivity.setConnected(false);
         }
       }
       else {
-        this.authActivity.setNetworkAlertVisible(true);
+        this.authActivity.setConnected(true);
       }
     }
   }

@@ -78,9 +78,9 @@ public class mobileAuthentication_notme extends Activity implements View.OnClick
 				}
 	}
 	
-	public void setNetworkAlertVisible(boolean value)
+	public void setConnected(boolean connected)
 	{
-		if (value == false)
+		if (connected == false)
 		{
 			if (!networkDialogShown)
 			{
