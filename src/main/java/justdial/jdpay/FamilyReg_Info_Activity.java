@@ -122,7 +122,7 @@ public class FamilyReg_Info_Activity extends Activity implements OnClickListener
 
 			JdPayApplication.setDisplayName(memberName);
 			JdPayApplication.setPaxEmail(memberEmail);
-			JdPayApplication.setReferenceCode(memberMobile);
+			JdPayApplication.setPaxMobile(memberMobile);
 		} else {
 			// With an empty name nothing is stored, the relation included, and the button colours
 			// stay as they were.

@@ -37,7 +37,7 @@ public static boolean biometricDeviceReady = false;
  */
 //jduid,mobile,userName,email.
 public static String jduid = "", mobileNumber = "", username = "", email="";
-public static String displayName = "", referenceCode = "", paxEmail = "";
+public static String displayName = "", paxMobile = "", paxEmail = "";
 public static double totalAmount = 0.0, tipAmount = 0.0;
 public static String billNumber = "";
 public static String merchantName = "";
@@ -317,8 +317,8 @@ public static void setTipAmount(double tipAmount) {
 public static void setDisplayName(String displayName) {
 	JdPayApplication.displayName = displayName;
 }
-public static void setReferenceCode(String referenceCode) {
-	JdPayApplication.referenceCode = referenceCode;
+public static void setPaxMobile(String paxMobile) {
+	JdPayApplication.paxMobile = paxMobile;
 }
 public static void setPaxEmail(String paxEmail) {
 	JdPayApplication.paxEmail = paxEmail;
@@ -357,8 +357,8 @@ public static String getEmail() {
 public static String getPaxEmail() {
 	return paxEmail;
 }
-public static String getReferenceCode() {
-	return referenceCode;
+public static String getPaxMobile() {
+	return paxMobile;
 }
 public static double getTipAmount() {
 	return tipAmount;

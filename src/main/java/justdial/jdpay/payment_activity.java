@@ -186,7 +186,7 @@ public class payment_activity extends Activity implements View.OnClickListener {
                 senderName = JdPayApplication.customerName;
                 paxName = JdPayApplication.getPaxEmail();
                 paxEmail = JdPayApplication.getPaxEmail();
-                paxMobile = JdPayApplication.getReferenceCode();
+                paxMobile = JdPayApplication.getPaxMobile();
                 paxRelation = JdPayApplication.getRelation().toString();
                 paxId = JdPayApplication.getReferralId();
                 tagging = "2";

@@ -139,7 +139,7 @@ public class BankScreensTest {
 		assertEquals(Relation.spouse, JdPayApplication.getRelation());
 		assertEquals("Meera Kumar", JdPayApplication.getDisplayName());
 		assertEquals("meera@mail.example", JdPayApplication.getPaxEmail());
-		assertEquals("9812345678", JdPayApplication.getReferenceCode());
+		assertEquals("9812345678", JdPayApplication.getPaxMobile());
 		JdPayApplication.appVersion = "";
 		shadowOf(a).clickMenuItem(R.id.item1);
 		assertEquals("1.0", ShadowToast.getTextOfLatestToast());
