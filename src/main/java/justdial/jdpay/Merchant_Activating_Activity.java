@@ -27,7 +27,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Confirmation screen. On creation it writes the merchant name, and in some modes the pincode, to
+ * Confirmation screen. On creation it writes the merchant name, and in some modes the temp id, to
  * private files. OK and back both open User_Merchant_Select_Activity.
  */
 public class Merchant_Activating_Activity extends Activity implements OnClickListener
