@@ -50,7 +50,7 @@ class BankCheckTask extends AsyncTask {
   protected void showBankCheckResult(Void param) {
     activity.progressDialog.dismiss();
     if (valid) {
-      JdPayApplication.setMerchantName(JdPayApplication.selectedDocId);
+      JdPayApplication.setMerchantDocId(JdPayApplication.selectedDocId);
       JdPayApplication.setMerchantDesignation(JdPayApplication.selectedShopName);
       Intent activityChangerIntent = new Intent(activity, Mobile_Bio_Pay_Activity.class);
       activity.startActivity(activityChangerIntent);

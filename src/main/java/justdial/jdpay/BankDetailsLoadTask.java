@@ -20,7 +20,7 @@ class BankDetailsLoadTask extends AsyncTask {
 
   protected Void loadBankDetails(String... param) {
     try {
-      JSONObject response = JdPayApplication.fetchJson("https://transactions.payments.example/biopay_api/biopay/bankdetails?identifier=2&docid=" + JdPayApplication.getMerchantName() + "&case=prod");
+      JSONObject response = JdPayApplication.fetchJson("https://transactions.payments.example/biopay_api/biopay/bankdetails?identifier=2&docid=" + JdPayApplication.getMerchantDocId() + "&case=prod");
       //Getting bank details
       activity.companyName = response.getJSONObject("data").getString("companyname");
       activity.area = response.getJSONObject("data").getString("area");

@@ -25,7 +25,7 @@ class BankDetailsTask
   {
     try
     {
-      JSONObject response = JdPayApplication.fetchJson("https://payments.example/biopay_api/biopay/bankdetails?identifier=2&docid=" + JdPayApplication.getMerchantName() + "&case=prod");
+      JSONObject response = JdPayApplication.fetchJson("https://payments.example/biopay_api/biopay/bankdetails?identifier=2&docid=" + JdPayApplication.getMerchantDocId() + "&case=prod");
       this.activity.beneficiaryName = response.getJSONObject("data").getString("beneficiary_name");
       this.activity.accountNumber = response.getJSONObject("data").getString("account_no");
       this.activity.accountType = response.getJSONObject("data").getString("account_type");

@@ -48,7 +48,7 @@ class BankRegistrationTask extends AsyncTask<String, Void, Void> {
 			// datacity, and bstate is always sent empty.
 			String urlString = "https://transactions.payservice.example/biopay_api/biopay/bankdetails?identifier=1"
 					+ "&docid="
-					+ JdPayApplication.getMerchantName()
+					+ JdPayApplication.getMerchantDocId()
 					+ "&compname="
 					+ URLEncoder.encode(JdPayApplication.getMerchantDetail(MerchantField.comapny_name_merchant), "UTF-8")
 					+ "&area="
@@ -84,7 +84,7 @@ class BankRegistrationTask extends AsyncTask<String, Void, Void> {
 
 			JdPayApplication.fetchJson(
 					"https://transactions.payservice.example/biopay_api/biopay/tagvertical?docid="
-							+ JdPayApplication.getMerchantName() + "&data_city="
+							+ JdPayApplication.getMerchantDocId() + "&data_city="
 							+ URLEncoder.encode(JdPayApplication.getLocationDetail(LocationField.location_city_merchant), "UTF-8")
 							+ "&case=prod");
 
@@ -93,12 +93,12 @@ class BankRegistrationTask extends AsyncTask<String, Void, Void> {
 			if (JdPayApplication.currentScreen == AppScreen.Employee_bank_fill_form) {
 				JdPayApplication.fetchJson(
 						"https://transactions.payservice.example/biopay_api/biopay/insertdata?docid="
-								+ JdPayApplication.getMerchantName() + "&mobileno=" + JdPayApplication.mobileForOtp
+								+ JdPayApplication.getMerchantDocId() + "&mobileno=" + JdPayApplication.mobileForOtp
 								+ "&case=mobile&source=website");
 			} else {
 				JdPayApplication.fetchJson(
 						"https://transactions.payservice.example/biopay_api/biopay/insertdata?docid="
-								+ JdPayApplication.getMerchantName() + "&mobileno=" + JdPayApplication.getMobileNumber()
+								+ JdPayApplication.getMerchantDocId() + "&mobileno=" + JdPayApplication.getMobileNumber()
 								+ "&case=mobile&source=website");
 			}
 

@@ -117,7 +117,7 @@ class ContactInfoLoader extends AsyncTask<String, Void, Void> {
                 }
             }
             JdPayApplication.setLocationDetails("", activity.buildingName, activity.street, activity.area, activity.landmark, activity.pincode, activity.dataCity, activity.locationState, activity.country);
-            JdPayApplication.setMerchantName(activity.selectedDocId);
+            JdPayApplication.setMerchantDocId(activity.selectedDocId);
             // editable fields for Contactinfo AppScreen
             activity.emailEdit.setText(activity.email);
             activity.nameEdit.setText(activity.contactPerson);

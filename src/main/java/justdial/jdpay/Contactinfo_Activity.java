@@ -645,7 +645,7 @@ public class Contactinfo_Activity extends Activity implements LocationListener,O
 		{
 			if((JdPayApplication.currentScreen==AppScreen.Employee_new_vendor_registration))
 			{
-				JdPayApplication.setMerchantDetails("", "", "", JdPayApplication.getMerchantName(),"", "");
+				JdPayApplication.setMerchantDetails("", "", "", JdPayApplication.getMerchantDocId(),"", "");
 				fillFieldsFromMerchant();
 			}
 			

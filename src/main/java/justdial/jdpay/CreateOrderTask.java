@@ -56,7 +56,7 @@ class CreateOrderTask
         results.put("pax", pax);
         results.put("final_price", this.activity.finalPrice);
         results.put("msg", "");
-        results.put("docid", JdPayApplication.getMerchantName());
+        results.put("docid", JdPayApplication.getMerchantDocId());
         results.put("billno", JdPayApplication.getBillNumber());
         results.put("tipamount", JdPayApplication.getTipAmount());
         results.put("tagging", this.activity.tagging);

@@ -25,11 +25,11 @@ class DocIdLookupTask extends AsyncTask<String, Void, Void> {
 		
 		
 		try {
-			JSONObject json = JdPayApplication.fetchJson("https://t.service.example/india_api_write/26june2015/jdpay.php?act=spcall&docid=" + JdPayApplication.getMerchantName());
+			JSONObject json = JdPayApplication.fetchJson("https://t.service.example/india_api_write/26june2015/jdpay.php?act=spcall&docid=" + JdPayApplication.getMerchantDocId());
 			
 			
 			
-			String mobilenumbers = json.getJSONObject(JdPayApplication.getMerchantName()).getString("mobile");
+			String mobilenumbers = json.getJSONObject(JdPayApplication.getMerchantDocId()).getString("mobile");
 
 			if (mobilenumbers.length()>10) {
 				
@@ -44,11 +44,11 @@ class DocIdLookupTask extends AsyncTask<String, Void, Void> {
 				
 			}
 			
-			String companyname =json.getJSONObject(JdPayApplication.getMerchantName()).getString("companyname");
+			String companyname =json.getJSONObject(JdPayApplication.getMerchantDocId()).getString("companyname");
 			
-			String city =json.getJSONObject(JdPayApplication.getMerchantName()).getString("data_city");
+			String city =json.getJSONObject(JdPayApplication.getMerchantDocId()).getString("data_city");
 			
-			String area =json.getJSONObject(JdPayApplication.getMerchantName()).getString("area");
+			String area =json.getJSONObject(JdPayApplication.getMerchantDocId()).getString("area");
 			JdPayApplication.setMerchantDetails(companyname, "", "", "","", "");
 			JdPayApplication.setLocationDetails("", "", "",area,"", "",city, "", "India");
 			JdPayApplication.setMerchantDesignation(companyname);

@@ -30,9 +30,9 @@ class FetchTransactionsTask extends AsyncTask<Void, Void, Void>
 	@Override
 	protected Void doInBackground(Void... params) {
 		try {
-			// The merchant name is put into the query string as is, without URL encoding.
+			// The merchant docid is put into the query string as is, without URL encoding.
 			JSONObject fetchedJsonObject = JdPayApplication
-					.fetchJson("https://transactions.payments.example/biopay_api/biopay/fetchcomporders?docid="+JdPayApplication.getMerchantName()+"&case=prod");
+					.fetchJson("https://transactions.payments.example/biopay_api/biopay/fetchcomporders?docid="+JdPayApplication.getMerchantDocId()+"&case=prod");
 			dataArray = fetchedJsonObject.getJSONArray("data");
 			// Each order adds one entry to each of the seven lists, which stay matched by index. Its
 			// fields are read before any list grows, so an order that lacks one adds to none. A

@@ -40,7 +40,7 @@ public static String jduid = "", mobileNumber = "", username = "", email="";
 public static String displayName = "", paxMobile = "", paxEmail = "";
 public static double totalAmount = 0.0, tipAmount = 0.0;
 public static String billNumber = "";
-public static String merchantName = "";
+public static String merchantDocId = "";
 public static String merchantDesignation = "";
 public static String referralId = "";
 public static AppScreen currentScreen;
@@ -323,8 +323,8 @@ public static void setPaxMobile(String paxMobile) {
 public static void setPaxEmail(String paxEmail) {
 	JdPayApplication.paxEmail = paxEmail;
 }
-public static void setMerchantName(String name) {
-	merchantName = name;
+public static void setMerchantDocId(String docId) {
+	merchantDocId = docId;
 }
 public static void setMerchantDesignation(String designation) {
 	merchantDesignation = designation;
@@ -366,8 +366,8 @@ public static double getTipAmount() {
 public static String getBillNumber() {
 	return billNumber;
 }
-public static String getMerchantName() {
-	return merchantName;
+public static String getMerchantDocId() {
+	return merchantDocId;
 }
 public static String getMerchantDesignation() {
 	return merchantDesignation;

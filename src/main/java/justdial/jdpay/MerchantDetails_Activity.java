@@ -44,7 +44,7 @@ public class MerchantDetails_Activity extends Activity
 	private IntentFilter intentFilter;
 	
 	/**
-	 * Set from JdPayApplication.getMerchantName in onCreate before the load task starts. It stays
+	 * Set from JdPayApplication.getMerchantDocId in onCreate before the load task starts. It stays
 	 * empty until then.
 	 */
 	String merchantId = "";
@@ -100,7 +100,7 @@ public class MerchantDetails_Activity extends Activity
 
 		this.setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		
-		merchantId = JdPayApplication.getMerchantName();
+		merchantId = JdPayApplication.getMerchantDocId();
 		
 		
 		intentFilter = new IntentFilter();

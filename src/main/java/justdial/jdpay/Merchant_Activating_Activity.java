@@ -27,7 +27,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Confirmation screen. On creation it writes the merchant name, and in some modes the temp id, to
+ * Confirmation screen. On creation it writes the merchant docid, and in some modes the temp id, to
  * private files. OK and back both open User_Merchant_Select_Activity.
  */
 public class Merchant_Activating_Activity extends Activity implements OnClickListener
@@ -119,8 +119,8 @@ public class Merchant_Activating_Activity extends Activity implements OnClickLis
  		okButton.setOnClickListener(this);
  		okButton.setTextColor(android.support.v4.content.ContextCompat.getColor(context,R.color.notSelected));
  		
- 		// docIdFile is always written with the merchant name on every creation of this screen.
- 		saveToFile(JdPayApplication.docIdFile, JdPayApplication.getMerchantName());
+ 		// docIdFile is always written with the merchant docid on every creation of this screen.
+ 		saveToFile(JdPayApplication.docIdFile, JdPayApplication.getMerchantDocId());
  		// Cleared each time this screen is created.
  		JdPayApplication.isOfflineMode = false;
  		if(!JdPayApplication.isEnabled)
@@ -130,10 +130,10 @@ public class Merchant_Activating_Activity extends Activity implements OnClickLis
  		
  		// When isEnabled is false and this screen is also the new vendor registration one,
  		// tempIdFile is written twice. The content that remains is tempId, a comma, then the
- 		// merchant name.
+ 		// merchant docid.
  		if(JdPayApplication.currentScreen == AppScreen.Employee_new_vendor_registration)
 		{
- 		saveToFile(JdPayApplication.tempIdFile, JdPayApplication.tempId+","+JdPayApplication.getMerchantName());
+ 		saveToFile(JdPayApplication.tempIdFile, JdPayApplication.tempId+","+JdPayApplication.getMerchantDocId());
 		}
  		companyNameView = (TextView)findViewById(R.id.company_name_activating_tv);
 		companyNameView.setText(JdPayApplication.getMerchantDetail(MerchantField.comapny_name_merchant));

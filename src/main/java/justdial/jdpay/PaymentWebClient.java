@@ -132,7 +132,7 @@ public class PaymentWebClient extends WebViewClient {
 			returnVal = true;
 
 		} else if (url.contains("redirect_tagging?")) {
-			JdPayApplication.setMerchantName("");
+			JdPayApplication.setMerchantDocId("");
 
 			String[] taggingParts = url.split("&tagging=");
 			System.out.println(taggingParts[1]);
@@ -140,13 +140,13 @@ public class PaymentWebClient extends WebViewClient {
 			JdPayApplication.merchantMobileNumbers = new ArrayList<String>();
 
 			if (taggingParts[1].matches("1")) {
-				JdPayApplication.setMerchantName(url.split("docid=")[1].split("&compname")[0]);
+				JdPayApplication.setMerchantDocId(url.split("docid=")[1].split("&compname")[0]);
 				JdPayApplication.isEnabled = false;
 				JdPayApplication.currentScreen = AppScreen.Employee_tag_qr;
 				new DocIdLookupTask(PaymentWebClient.this, activity).execute();
 
 			} else if (taggingParts[1].matches("99")) {
-				JdPayApplication.setMerchantName(url.split("docid=")[1].split("&compname")[0]);
+				JdPayApplication.setMerchantDocId(url.split("docid=")[1].split("&compname")[0]);
 				JdPayApplication.isSkipped = false;
 				JdPayApplication.isEnabled = true;
 				JdPayApplication.currentScreen = AppScreen.Employee_bank_fill_form;
@@ -162,7 +162,7 @@ public class PaymentWebClient extends WebViewClient {
 
 				} else {
 
-					JdPayApplication.setMerchantName(url.split("docid=")[1].split("&compname")[0]);
+					JdPayApplication.setMerchantDocId(url.split("docid=")[1].split("&compname")[0]);
 					cacheLoaded = loadCache();
 					if (!cacheLoaded) {
 
@@ -180,7 +180,7 @@ public class PaymentWebClient extends WebViewClient {
 						String[] tempIdParts = JdPayApplication.tempId.split(",");
 
 						msisdn = tempIdParts[1];
-						if (!msisdn.matches(JdPayApplication.getMerchantName())) {
+						if (!msisdn.matches(JdPayApplication.getMerchantDocId())) {
 						
 						new DialogHelper("0");
 						DialogHelper.show(

@@ -39,14 +39,14 @@ class VendorActivationStatusTask extends AsyncTask<Void, Void, Void> {
 				processed = true;
 				String docId = json.getJSONObject("result")
 						.getJSONObject("docid").getString("live");
-				JdPayApplication.setMerchantName(docId);
+				JdPayApplication.setMerchantDocId(docId);
 				
 				JdPayApplication.fetchJson(
 						"https://transactions.service.example/biopay_api/biopay/insertdata?docid=" + docId + "&mobileno="+JdPayApplication.getMerchantDetail(MerchantField.mobilenumber_merchant)+"&case=mobile&source=website");
 
 				JdPayApplication.isSkipped = true;
 				JSONObject bankdetailsJson = JdPayApplication.fetchJson(
-						"https://transactions.service.example/biopay_api/biopay/bankdetails?identifier=2&docid=" + JdPayApplication.getMerchantName() + "&case=prod");
+						"https://transactions.service.example/biopay_api/biopay/bankdetails?identifier=2&docid=" + JdPayApplication.getMerchantDocId() + "&case=prod");
 
 				String companyName = bankdetailsJson.getJSONObject("data").getString("companyname");
 				JdPayApplication.setMerchantDesignation(companyName);

@@ -193,7 +193,7 @@ public class payment_activity extends Activity implements View.OnClickListener {
             }
             jduid = JdPayApplication.customerJduid;
             finalPrice = JdPayApplication.getTotalAmount();
-            docId = JdPayApplication.getMerchantName();
+            docId = JdPayApplication.getMerchantDocId();
             senderMobile = JdPayApplication.customerMobile;
             paxMobile = "";
             paxEmail = "";

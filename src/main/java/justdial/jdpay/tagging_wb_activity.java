@@ -85,7 +85,7 @@ public class tagging_wb_activity extends Activity implements View.OnClickListene
 
         if (paymentType == AppScreen.Employee_tag_qr && JdPayApplication.isUpdateRequired) {
             JdPayApplication.isUpdateRequired = false;
-            String url = "https://dev.payments.example/jdpay/payment/qr_string_tagging?docid=" + Uri.encode(JdPayApplication.getMerchantName()) + "&qr="+ Uri.encode(JdPayApplication.scannedQrCode);
+            String url = "https://dev.payments.example/jdpay/payment/qr_string_tagging?docid=" + Uri.encode(JdPayApplication.getMerchantDocId()) + "&qr="+ Uri.encode(JdPayApplication.scannedQrCode);
             webView.loadUrl(url);
         }
 

@@ -52,7 +52,7 @@ public class BankInfoTest {
 		JdPayApplication.isEnabled = true;
 		JdPayApplication.isSkipped = false;
 		JdPayApplication.tempId = "";
-		JdPayApplication.setMerchantName(NO_BANK);
+		JdPayApplication.setMerchantDocId(NO_BANK);
 		JdPayApplication.setMerchantDetails("Sharma Traders", "Mohan Sharma", "Owner", "9811111111", "", "");
 		JdPayApplication.setLocationDetails("", "Kamal Complex", "Link Road", "Malad West", "", "400064", "Mumbai", "Maharashtra", "India");
 		JdPayApplication.resetBankDetails();
@@ -169,7 +169,7 @@ public class BankInfoTest {
 
 	@Test
 	public void refusedRegistrationReturnsToMerchantSelect() throws Exception {
-		JdPayApplication.setMerchantName("");
+		JdPayApplication.setMerchantDocId("");
 		BankInfo_Activity a = open();
 		fill(a, "123456", "123456");
 		a.retryCount = 2;
@@ -181,7 +181,7 @@ public class BankInfoTest {
 
 	@Test
 	public void failedRegistrationRetriesThenGivesUp() throws Exception {
-		JdPayApplication.setMerchantName("no\nsuch docid");
+		JdPayApplication.setMerchantDocId("no\nsuch docid");
 		BankInfo_Activity a = open();
 		fill(a, "123456", "123456");
 		a.confirm_button.performClick();
@@ -225,7 +225,7 @@ public class BankInfoTest {
 	@Test
 	public void enabledMerchantSeesStoredDetailsReadOnly() throws Exception {
 		JdPayApplication.isSkipped = true;
-		JdPayApplication.setMerchantName(WITH_BANK);
+		JdPayApplication.setMerchantDocId(WITH_BANK);
 		BankInfo_Activity a = open();
 		waitFor(() -> "Ravi Kumar".equals(a.beneficiaryName_et.getText().toString()));
 		assertEquals("50100012345678", a.accountNumber_et.getText().toString());

@@ -63,7 +63,7 @@ public class BankScreensTest {
 		JdPayApplication.isUpdateRequired = false;
 		JdPayApplication.pickedContactNumber = "";
 		JdPayApplication.tempId = "";
-		JdPayApplication.setMerchantName(BankInfoTest.WITH_BANK);
+		JdPayApplication.setMerchantDocId(BankInfoTest.WITH_BANK);
 		JdPayApplication.setMerchantDetails("Sharma General Stores", "", "", "", "", "");
 		JdPayApplication.resetLocationDetails();
 	}

@@ -245,7 +245,7 @@ public class ContactinfoTest {
 		assertEquals("9876543210", screen.mobileEdit.getText().toString());
 		assertFalse(screen.nameEdit.isEnabled());
 		assertEquals("Malad West", JdPayApplication.getLocationDetail(LocationField.location_area_merchant));
-		assertEquals("022PXX22.XX22.100001", JdPayApplication.merchantName);
+		assertEquals("022PXX22.XX22.100001", JdPayApplication.merchantDocId);
 		waitFor(() -> JdPayApplication.isSkipped);
 	}
 
@@ -258,7 +258,7 @@ public class ContactinfoTest {
 		new ContactInfoLoader(screen, screen).execute();
 		waitFor(() -> !screen.progressDialog.isShowing());
 		assertEquals("Could not fetch the company's details. Please try again", ShadowToast.getTextOfLatestToast());
-		assertEquals("022PXX22.XX22.100003", JdPayApplication.merchantName);
+		assertEquals("022PXX22.XX22.100003", JdPayApplication.merchantDocId);
 		next("9123456780");
 		assertEquals(null, started());
 	}

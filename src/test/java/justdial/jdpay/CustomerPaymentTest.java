@@ -75,7 +75,7 @@ public class CustomerPaymentTest {
 		JdPayApplication.setPaymentOrderId("");
 		JdPayApplication.setTotalAmount(0);
 		JdPayApplication.setTipAmount(0);
-		JdPayApplication.setMerchantName("022PXX22.XX22.100001");
+		JdPayApplication.setMerchantDocId("022PXX22.XX22.100001");
 		JdPayApplication.setDisplayName("Sharma General Stores");
 		JdPayApplication.setMerchantDesignation("Sharma General Stores");
 	}
@@ -244,7 +244,7 @@ public class CustomerPaymentTest {
 		String link = "https://wap.payments.example/jdpay/tagging/redirect_tagging?docid=%s&compname=Shop&tagging=%s";
 		assertTrue(pageClient(page).shouldOverrideUrlLoading(page.webView, String.format(link, "022PXX22.XX22.100002", "1")));
 		started(ListView_mobileNumber.class);
-		assertEquals("022PXX22.XX22.100002", JdPayApplication.getMerchantName());
+		assertEquals("022PXX22.XX22.100002", JdPayApplication.getMerchantDocId());
 		assertEquals(Arrays.asList("9811111111", "9822222222"), JdPayApplication.merchantMobileNumbers);
 		assertEquals(AppScreen.Employee_tag_qr, JdPayApplication.currentScreen);
 
@@ -465,7 +465,7 @@ public class CustomerPaymentTest {
 	// Job 12
 	@Test
 	public void transactionListShowsMerchantsOrdersAndTheTappedCustomer() throws Exception {
-		JdPayApplication.setMerchantName("022PXX22.XX22.100002");
+		JdPayApplication.setMerchantDocId("022PXX22.XX22.100002");
 		JdPayApplication.setMerchantDesignation("Sharma Traders");
 		ListTransactionDetails_Activity list = open(ListTransactionDetails_Activity.class, null);
 		ListView rows = list.findViewById(R.id.transaction_listView);
@@ -480,14 +480,14 @@ public class CustomerPaymentTest {
 		assertEquals("Customer Details", shadowOf(dialog()).getTitle().toString());
 		assertEquals("Name: Mr.Vikram\nMobile: 9000000001\nEmail: No email ID found", message(dialog()));
 
-		JdPayApplication.setMerchantName("022PXX22.XX22.100003");
+		JdPayApplication.setMerchantDocId("022PXX22.XX22.100003");
 		ListTransactionDetails_Activity dateless = open(ListTransactionDetails_Activity.class, null);
 		waitUntil(() -> !dateless.progressDialog.isShowing());
 		ListView kept = dateless.findViewById(R.id.transaction_listView);
 		assertEquals(2, kept.getAdapter().getCount());
 		assertEquals("1|2024-07-01 09:00:00|700601|60.0|success|", row(kept, 1));
 
-		JdPayApplication.setMerchantName("NO-SUCH-DOCID");
+		JdPayApplication.setMerchantDocId("NO-SUCH-DOCID");
 		ListTransactionDetails_Activity none = open(ListTransactionDetails_Activity.class, null);
 		waitUntil(() -> !none.progressDialog.isShowing());
 		assertEquals("No transactions to display", ShadowToast.getTextOfLatestToast());

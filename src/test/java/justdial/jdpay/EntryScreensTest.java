@@ -127,7 +127,7 @@ public class EntryScreensTest extends EntryTestBase {
 		shops.selectedButton.performClick();
 		started(Mobile_Bio_Pay_Activity.class);
 		assertFalse(shops.progressDialog.isShowing());
-		assertEquals("022PXX22.XX22.100001", JdPayApplication.merchantName);
+		assertEquals("022PXX22.XX22.100001", JdPayApplication.merchantDocId);
 		assertEquals("Sharma General Stores", JdPayApplication.merchantDesignation);
 
 		shadowOf(shops.listView).performItemClick(1);
