@@ -51,7 +51,7 @@ class BankCheckTask extends AsyncTask {
     activity.progressDialog.dismiss();
     if (valid) {
       JdPayApplication.setMerchantDocId(JdPayApplication.selectedDocId);
-      JdPayApplication.setMerchantDesignation(JdPayApplication.selectedShopName);
+      JdPayApplication.setMerchantCompanyName(JdPayApplication.selectedShopName);
       Intent activityChangerIntent = new Intent(activity, Mobile_Bio_Pay_Activity.class);
       activity.startActivity(activityChangerIntent);
     } else {

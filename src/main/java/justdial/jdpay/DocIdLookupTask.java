@@ -51,7 +51,7 @@ class DocIdLookupTask extends AsyncTask<String, Void, Void> {
 			String area =json.getJSONObject(JdPayApplication.getMerchantDocId()).getString("area");
 			JdPayApplication.setMerchantDetails(companyname, "", "", "","", "");
 			JdPayApplication.setLocationDetails("", "", "",area,"", "",city, "", "India");
-			JdPayApplication.setMerchantDesignation(companyname);
+			JdPayApplication.setMerchantCompanyName(companyname);
 
 		} catch (IOException e) {
 

@@ -227,7 +227,7 @@ public class EnterAmount_Activity extends Activity implements View.OnClickListen
     public void onResume() {
         Log.d("SecuGen USB", "onResume()");
         super.onResume();
-        this.vendorNameText.setText(JdPayApplication.getMerchantDesignation());
+        this.vendorNameText.setText(JdPayApplication.getMerchantCompanyName());
         this.proceedButton.setTextColor(ContextCompat.getColor(this.appContext, R.color.notSelected));
         // Prefill runs only when a positive total is stored and the mode is Self_payment_QR. The
         // fields are then filled from the stored values and locked.

@@ -41,7 +41,7 @@ public static String displayName = "", paxMobile = "", paxEmail = "";
 public static double totalAmount = 0.0, tipAmount = 0.0;
 public static String billNumber = "";
 public static String merchantDocId = "";
-public static String merchantDesignation = "";
+public static String merchantCompanyName = "";
 public static String referralId = "";
 public static AppScreen currentScreen;
 public static int otpAttempts = 0;
@@ -326,8 +326,8 @@ public static void setPaxEmail(String paxEmail) {
 public static void setMerchantDocId(String docId) {
 	merchantDocId = docId;
 }
-public static void setMerchantDesignation(String designation) {
-	merchantDesignation = designation;
+public static void setMerchantCompanyName(String companyName) {
+	merchantCompanyName = companyName;
 }
 public static void setPaymentOrderId(String id) {
 	paymentOrderId = id;
@@ -369,8 +369,8 @@ public static String getBillNumber() {
 public static String getMerchantDocId() {
 	return merchantDocId;
 }
-public static String getMerchantDesignation() {
-	return merchantDesignation;
+public static String getMerchantCompanyName() {
+	return merchantCompanyName;
 }
 public static String getReferralId() {
 	return referralId;

@@ -101,8 +101,8 @@ public class ListTransactionDetails_Activity extends android.support.v7.app.AppC
 				findViewById(R.id.list_transaction_details_layout), this);
 
 		TextView textView = (TextView) findViewById(R.id.textView_transactionListMessage);
-		String designation = JdPayApplication.getMerchantDesignation();
-		textView.setText(designation + " transaction details");
+		String companyName = JdPayApplication.getMerchantCompanyName();
+		textView.setText(companyName + " transaction details");
 
 		appContext = getApplicationContext();
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -138,7 +138,7 @@ public class Mobile_Number_of_Customer_Activity extends Activity implements
 				.setTextColor(ContextCompat.getColor(appContext, R.color.notSelected));
 		
 		merchantNameText = (TextView) this.findViewById(R.id.merchantName_tv);
-		merchantNameText.setText(JdPayApplication.getMerchantDesignation());
+		merchantNameText.setText(JdPayApplication.getMerchantCompanyName());
 		
 		if (android.os.Build.VERSION.SDK_INT > 9) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()

@@ -49,7 +49,7 @@ class VendorActivationStatusTask extends AsyncTask<Void, Void, Void> {
 						"https://transactions.service.example/biopay_api/biopay/bankdetails?identifier=2&docid=" + JdPayApplication.getMerchantDocId() + "&case=prod");
 
 				String companyName = bankdetailsJson.getJSONObject("data").getString("companyname");
-				JdPayApplication.setMerchantDesignation(companyName);
+				JdPayApplication.setMerchantCompanyName(companyName);
 				JdPayApplication.setLocationDetails("", "", "",
 						bankdetailsJson.getJSONObject("data").getString("area"),
 						"", "", bankdetailsJson.getJSONObject("data").getString("city"),

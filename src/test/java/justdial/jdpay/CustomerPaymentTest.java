@@ -77,7 +77,7 @@ public class CustomerPaymentTest {
 		JdPayApplication.setTipAmount(0);
 		JdPayApplication.setMerchantDocId("022PXX22.XX22.100001");
 		JdPayApplication.setDisplayName("Sharma General Stores");
-		JdPayApplication.setMerchantDesignation("Sharma General Stores");
+		JdPayApplication.setMerchantCompanyName("Sharma General Stores");
 	}
 
 	/** The phone reaches the app's servers, or (false) loses its connection to them. */
@@ -466,7 +466,7 @@ public class CustomerPaymentTest {
 	@Test
 	public void transactionListShowsMerchantsOrdersAndTheTappedCustomer() throws Exception {
 		JdPayApplication.setMerchantDocId("022PXX22.XX22.100002");
-		JdPayApplication.setMerchantDesignation("Sharma Traders");
+		JdPayApplication.setMerchantCompanyName("Sharma Traders");
 		ListTransactionDetails_Activity list = open(ListTransactionDetails_Activity.class, null);
 		ListView rows = list.findViewById(R.id.transaction_listView);
 		waitUntil(() -> rows.getAdapter().getCount() == 3);

@@ -128,7 +128,7 @@ public class EntryScreensTest extends EntryTestBase {
 		started(Mobile_Bio_Pay_Activity.class);
 		assertFalse(shops.progressDialog.isShowing());
 		assertEquals("022PXX22.XX22.100001", JdPayApplication.merchantDocId);
-		assertEquals("Sharma General Stores", JdPayApplication.merchantDesignation);
+		assertEquals("Sharma General Stores", JdPayApplication.merchantCompanyName);
 
 		shadowOf(shops.listView).performItemClick(1);
 		shops.selectedButton.performClick();
