@@ -12,10 +12,12 @@ import javax.imageio.ImageIO;
 
 /**
  * The camera is a device: this one sees the image file named by the system property
- * {@value #IMAGE_PROPERTY} and hands it, as one frame, to the detector on a background thread.
+ * {@value #IMAGE_PROPERTY} and, from start() until stop() or the next start(), hands it to the
+ * detector as a frame every {@value #FRAME_INTERVAL_MS} ms on a background daemon thread.
  */
 public class CameraSource {
     public static final String IMAGE_PROPERTY = "camera.image";
+    static final long FRAME_INTERVAL_MS = 100;
 
     private final Detector<?> detector;
     private volatile Thread frameThread;
@@ -39,11 +41,18 @@ public class CameraSource {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                if (frameThread == Thread.currentThread()) {
+                while (frameThread == Thread.currentThread()) {
                     detector.receiveFrame(pixels, width, height);
+                    try {
+                        Thread.sleep(FRAME_INTERVAL_MS);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
                 }
             }
         }, "CameraSource frames");
+        // A camera left open must not keep the JVM from ending.
+        thread.setDaemon(true);
         frameThread = thread;
         thread.start();
         return this;
